@@ -1,0 +1,77 @@
+package cn.com.telvotec.api_req;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.com.telvotec.bean.Api;
+import cn.com.telvotec.bean.CircleData;
+import cn.com.telvotec.util.DataUtil;
+import cn.com.telvotec.util.HttpTool;
+import cn.com.telvotec.util.LogUtil;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetCircleArticleList {
+	public static final String CIRCLE_ID = "circle_id";
+	public static final String PAGE_NOW = "page_now";
+
+	/**
+	 * circleType is sent as page_now; circle_id is always "1". When the action is unknown the
+	 * handler is never notified.
+	 */
+	public static void getArticleList(final Api api, int circleType,
+			final HttpTool httpTool, final Handler handler) throws JSONException {
+		String action = api.getAddressByAction("getCircleArticleListAction");
+		if (action != null) {
+			final String apiUri = api.getBase_url() + action;
+			Map<String, Object> requestMap = new HashMap<String, Object>();
+			requestMap.put(PAGE_NOW, circleType);
+			requestMap.put(CIRCLE_ID, "1");
+			final JSONObject jsonObject = DataUtil.getReqParams(requestMap,
+					action);
+			Runnable runnable = new Runnable() {
+				@Override
+				public void run() {
+					try {
+						String result = httpTool.doPostApp(apiUri,jsonObject);
+						LogUtil.logE("GetCircle",result);
+						// This local shadows the captured request JSON, which was already posted
+						// on the line above.
+						JSONObject jsonObject = new JSONObject(result);
+						boolean isSucc = jsonObject.getBoolean("status");
+						Message msg = handler.obtainMessage();
+						// what is set to 254 before data is parsed. If parsing fails, this message
+						// is dropped and a separate empty 173 is sent instead.
+						if (isSucc) {
+							msg.what=254;
+							JSONObject data = jsonObject
+									.getJSONObject("data");
+							Gson gson = new Gson();
+							Type type = new TypeToken<CircleData>() {
+							}.getType();
+							CircleData allPoles = gson.fromJson(
+									data.toString(), type);
+							msg.obj=allPoles;
+						}else{
+							msg.what=202;
+						}
+						handler.sendMessage(msg);
+					} catch (Exception e) {
+						e.printStackTrace();
+						handler.sendEmptyMessage(173);
+					}
+				}
+			};
+			Thread thread = new Thread(runnable);
+			thread.start();
+		}
+	}
+}

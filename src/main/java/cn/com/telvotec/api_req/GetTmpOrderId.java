@@ -1,0 +1,53 @@
+package cn.com.telvotec.api_req;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.com.telvotec.util.HttpTool;
+
+import org.json.JSONObject;
+
+/**
+ * 
+ * <p>获得临时订单编号</p>
+ *
+ */
+public class GetTmpOrderId extends ClientEvent{
+	
+	/**
+	 * Needs no Api table: the order id comes from a fixed monitor endpoint through
+	 * getRequestMonitor.
+	 */
+	public static void get(final Handler handler,final HttpTool httpTool){
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Message msg = handler.obtainMessage();
+				try {
+					String uri = "https://monitor.example/api/mni/api/get_tmp_order_id_app/hash/";
+					String resultString = httpTool.getRequestMonitor(uri);
+					JSONObject rootString = new JSONObject(resultString);
+					if(rootString.getBoolean("status")){
+						msg.what = 0xFE;
+						// data must be a JSON object, and only its order_id string is passed on as
+						// obj.
+						JSONObject data = rootString.getJSONObject("data");
+						String string = data.getString("order_id");
+						msg.obj = string;
+					}else{
+						msg.what = 0xCA;
+						String errmsg = rootString.getString("error_msg");
+						msg.obj = errmsg;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					msg.what = 0xAD;
+				}finally{
+					handler.sendMessage(msg);
+				}
+				
+			}
+		}).start();
+	}
+
+}

@@ -1,0 +1,7 @@
+package cn.com.telvotec.dao;
+
+/**
+ * 自动支付类
+ */
+public class AutoPay {
+}

@@ -1,0 +1,8 @@
+package cn.com.telvotec.my_interface;
+
+/**
+ * cancelFvi receives pstn, the position of the entry being acted on.
+ */
+public interface CancelFavorite {
+    void cancelFvi(int pstn);
+}

@@ -1,0 +1,8 @@
+package cn.com.telvotec.my_interface;
+
+/**
+ * Single callback with no arguments that sets the login target.
+ */
+public interface WelcClick {
+    void setLoginWhere();
+}
