@@ -1,6 +1,9 @@
 package cn.com.telvotec.manager;
 
 import android.app.Application;
+import android.content.Context;
+
+import cn.com.telvotec.util.HttpTool;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -13,6 +16,8 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class ImgLoaderManager {
 
@@ -47,10 +52,25 @@ public class ImgLoaderManager {
                 .diskCacheFileCount(100) //缓存的文件数量
                 .diskCache(new UnlimitedDiskCache(cacheDir))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
-                .imageDownloader(new BaseImageDownloader(application, 5 * 1000, 30 * 1000)) //连接超时，下载超时
+                .imageDownloader(new MappedImageDownloader(application, 5 * 1000, 30 * 1000)) //连接超时，下载超时
                 .writeDebugLogs()
                 .build();
         return config;
 
+    }
+
+    /**
+     * Fetches network images from the URL as mapped by HttpTool.mapUrl, so images follow the same
+     * server setting as the app's requests.
+     */
+    static class MappedImageDownloader extends BaseImageDownloader {
+        MappedImageDownloader(Context context, int connectTimeout, int readTimeout) {
+            super(context, connectTimeout, readTimeout);
+        }
+
+        @Override
+        protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+            return super.getStreamFromNetwork(HttpTool.mapUrl(imageUri), extra);
+        }
     }
 }

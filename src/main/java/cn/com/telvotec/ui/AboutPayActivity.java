@@ -36,7 +36,7 @@ import cn.com.telvotec.util.LogUtil;
 import cn.com.telvotec.util.ShowUtil;
 import cn.com.telvotec.util.SpUtil;
 import cn.com.telvotec.util.UIUtils;
-import cn.com.telvotec.wxapi.WXPayEntryActivity;
+import cn.com.raltatec.wxapi.WXPayEntryActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -581,7 +581,7 @@ public abstract class AboutPayActivity extends BaseActivity{
         public void onReceive(Context context, Intent intent) {
             if ("cn.com.telvotec.payaction".equals(intent.getAction())){
                 if (intent.getBooleanExtra("payResult",false)) {
-                    setResult(RESULT_OK);
+                    AboutPayActivity.this.setResult(RESULT_OK);
                     finishSelf();
                 }
             }

@@ -33,7 +33,7 @@ import cn.com.telvotec.util.LogUtil;
 import cn.com.telvotec.util.ShowUtil;
 import cn.com.telvotec.util.SpUtil;
 import cn.com.telvotec.util.UIUtils;
-import cn.com.telvotec.wxapi.WXPayEntryActivity;
+import cn.com.raltatec.wxapi.WXPayEntryActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -517,7 +517,7 @@ public class RechargeActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             boolean isOk = intent.getBooleanExtra("payResult", false);
             if (isOk) {
-                setResult(RESULT_OK);
+                RechargeActivity.this.setResult(RESULT_OK);
                 finish();
             }
         }

@@ -1,0 +1,86 @@
+package cn.com.telvotec.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import cn.com.telvotec.BootstrapApplication;
+import cn.com.telvotec.R;
+import cn.com.telvotec.bean.Api;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Picture grid of an article: one cropped thumbnail per picture address. The caller handles taps.
+ */
+public class ArticlePhotoAdapter extends android.widget.BaseAdapter {
+    private Context context;
+    private List<String> data;
+    private DisplayImageOptions options;
+
+    public ArticlePhotoAdapter(List<String> data, Context context) {
+        this.data = data;
+        this.context = context;
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_img)
+                .showImageForEmptyUri(R.drawable.default_img)
+                .showImageOnFail(R.drawable.default_img)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+    }
+
+    /**
+     * Address to load a stored picture from. A full address (with a scheme) is used as it is; a
+     * bare file reference ("capsule/md5" or a hash, as the upload returns) is fetched from the
+     * file service under base_url, the same way DetailFragment builds station photo addresses.
+     */
+    public static String toImageUrl(String pic) {
+        if (pic == null || pic.trim().equals("")) {
+            return "";
+        }
+        pic = pic.trim();
+        if (pic.contains("://")) {
+            return pic;
+        }
+        Api api = BootstrapApplication.getInstance() == null ? null : BootstrapApplication.getInstance().getApi();
+        if (api == null || api.getBase_url() == null) {
+            return pic;
+        }
+        return api.getBase_url() + "api/pub/api/get_file/hash/" + pic;
+    }
+
+    @Override
+    public int getCount() {
+        return data == null ? 0 : data.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return data.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ImageView img;
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.v_item_photo, viewGroup, false);
+            img = (ImageView) view.findViewById(R.id.v_photo_img);
+            view.setTag(img);
+        } else {
+            img = (ImageView) view.getTag();
+        }
+        ImageLoader.getInstance().displayImage(toImageUrl(data.get(i)), img, options);
+        return view;
+    }
+}

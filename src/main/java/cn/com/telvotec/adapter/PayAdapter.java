@@ -1,0 +1,82 @@
+package cn.com.telvotec.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.com.telvotec.R;
+import cn.com.telvotec.bean.OrderDetail;
+
+import java.util.List;
+
+/**
+ * Price lines of an order: the item name (with its commodity type), "amount × ¥unit price" under
+ * it, and the line total on the right. A null list shows as empty.
+ */
+public class PayAdapter extends android.widget.BaseAdapter {
+    private Context context;
+    private List<OrderDetail> data;
+
+    public PayAdapter(Context context, List<OrderDetail> data) {
+        this.context = context;
+        this.data = data;
+    }
+
+    @Override
+    public int getCount() {
+        return data == null ? 0 : data.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return data.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.equals("") || s.equals("null");
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ViewHolder holder;
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.v_item_pay, viewGroup, false);
+            holder = new ViewHolder();
+            holder.name = (TextView) view.findViewById(R.id.v_pay_name);
+            holder.amount = (TextView) view.findViewById(R.id.v_pay_amount);
+            holder.total = (TextView) view.findViewById(R.id.v_pay_total);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+        OrderDetail detail = data.get(i);
+        String name = isEmpty(detail.getDetail_name()) ? "" : detail.getDetail_name();
+        if (!isEmpty(detail.getCommodity_type_name())) {
+            name = name.equals("") ? detail.getCommodity_type_name()
+                    : name + "（" + detail.getCommodity_type_name() + "）";
+        }
+        holder.name.setText(name);
+        if (isEmpty(detail.getDetail_amount()) && isEmpty(detail.getUnit_price())) {
+            holder.amount.setVisibility(View.GONE);
+        } else {
+            holder.amount.setVisibility(View.VISIBLE);
+            holder.amount.setText((isEmpty(detail.getDetail_amount()) ? "-" : detail.getDetail_amount())
+                    + " × ¥" + (isEmpty(detail.getUnit_price()) ? "-" : detail.getUnit_price()));
+        }
+        holder.total.setText("¥" + (isEmpty(detail.getTotal_sum()) ? "0" : detail.getTotal_sum()));
+        return view;
+    }
+
+    class ViewHolder {
+        TextView name;
+        TextView amount;
+        TextView total;
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the SwipeMenuListView library's com.baoyz.swipemenulistview.SwipeMenu: the items
+// revealed when a row of a SwipeMenuListView is swiped left.
+package com.baoyz.swipemenulistview;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SwipeMenu {
+    private final Context context;
+    private final List<SwipeMenuItem> menuItems = new ArrayList<>();
+
+    public SwipeMenu(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void addMenuItem(SwipeMenuItem item) {
+        menuItems.add(item);
+    }
+
+    public List<SwipeMenuItem> getMenuItems() {
+        return menuItems;
+    }
+
+    public SwipeMenuItem getMenuItem(int index) {
+        return menuItems.get(index);
+    }
+}
