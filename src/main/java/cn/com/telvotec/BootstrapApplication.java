@@ -13,6 +13,7 @@ import cn.com.telvotec.bean.Api;
 import cn.com.telvotec.manager.ImgLoaderManager;
 import cn.com.telvotec.ui.WelcomeActivity;
 import cn.com.telvotec.util.ACache;
+import cn.com.telvotec.api_req.WriteExeption;
 import cn.com.telvotec.util.HttpTool;
 import cn.jpush.android.api.JPushInterface;
 
@@ -69,6 +70,7 @@ public class BootstrapApplication extends Application{
 		instance = this;
         api = new Api();
         httpTool = new HttpTool();
+        WriteExeption.init(this);
         
         //百度地图初始化
 		SDKInitializer.initialize(this);

@@ -40,12 +40,12 @@ public class WriteExeption implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * 设为默认的未捕获异常处理器 (已设过时不重复), 原来的处理器接在后面.
+     * 设为默认的未捕获异常处理器 (已设过时换成新的 context), 原来的处理器接在后面.
      */
     public static synchronized void init(Context context) {
         Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
         if (current instanceof WriteExeption) {
-            return;
+            current = ((WriteExeption) current).previous;
         }
         Thread.setDefaultUncaughtExceptionHandler(new WriteExeption(context, current));
     }

@@ -435,6 +435,7 @@ public class IndexActivity extends BaseActivity {
         setNetListener();
         registerLoginReceiver();
         registerReservationReceiver();
+        checkCrash();
     }
 
     String crashFilePath;
