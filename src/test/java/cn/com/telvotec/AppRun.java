@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import org.junit.AfterClass;
@@ -77,12 +78,22 @@ public abstract class AppRun {
         }
     }
 
-    /** Starts the app from its launcher screen and follows it to the home screen. */
+    /**
+     * Starts the app from its launcher screen and follows it to the home screen; on a first start
+     * it pages through the guide and taps its button, as a user does.
+     */
     protected IndexActivity startApp() {
         host();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shot(welcome, "welcome");
-        return (IndexActivity) next(IndexActivity.class);
+        ViewPager guide = welcome.findViewById(R.id.viewpager_welcome);
+        waitFor(() -> welcome.isFinishing() || guide.getAdapter() != null);
+        if (!welcome.isFinishing()) {
+            guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
+            shot(welcome, "guide");
+            welcome.findViewById(R.id.experience_welcome).performClick();
+        }
+        return next(IndexActivity.class);
     }
 
     /** Runs the main looper until the condition holds; background threads run meanwhile. */
