@@ -87,6 +87,35 @@ public final class BackEnd {
         }
     }
 
+    /** Adds a user (as if registered earlier) with a balance in fen. */
+    public void addUser(String phone, String password, long balanceFen) {
+        synchronized (store) {
+            store.newUser(phone, password).balance = balanceFen;
+        }
+    }
+
+    /** Adds paid charge orders made earlier (one every 5 days back from now) at the first pile. */
+    public void addPaidOrders(String phone, int count) {
+        synchronized (store) {
+            Store.Pile p = store.piles.values().iterator().next();
+            for (int i = count; i > 0; i--) {
+                Store.Order o = new Store.Order();
+                o.id = store.nextId("");
+                o.no = "CD" + o.id;
+                o.user = store.users.get(phone);
+                o.stationId = p.st.str("entity_id");
+                o.stationName = p.st.str("pole_name");
+                o.price = p.str("price");
+                o.kwh = 10;
+                o.elec = Math.round(o.kwh * Double.parseDouble(o.price) * 100);
+                o.createMs = o.finishMs = System.currentTimeMillis() - i * 5 * 86400000L;
+                o.formed = true;
+                o.status = "2";
+                store.orders.put(o.id, o);
+            }
+        }
+    }
+
     /** A user's balance in fen, or -1 for an unknown user. */
     public long balance(String phone) {
         synchronized (store) {
@@ -102,6 +131,23 @@ public final class BackEnd {
             for (Store.Order o : store.orders.values())
                 if (o.user != null && o.user.phone.equals(phone)) id = o.id;
             return id;
+        }
+    }
+
+    /** The operator sets until when a user may charge over Bluetooth (seconds). */
+    public void bluetoothUntil(String phone, long seconds) {
+        synchronized (store) {
+            store.users.get(phone).btEnd = seconds;
+        }
+    }
+
+    /** How many charge orders a user has. */
+    public int orderCount(String phone) {
+        synchronized (store) {
+            int n = 0;
+            for (Store.Order o : store.orders.values())
+                if (o.user != null && o.user.phone.equals(phone)) n++;
+            return n;
         }
     }
 
@@ -127,6 +173,42 @@ public final class BackEnd {
     public void replyFeedback(String feedbackId, String text) {
         synchronized (store) {
             routes.operatorReply(feedbackId, text);
+        }
+    }
+
+    /** A user's profile as the login reply gives it (user_alias, email, resdn_01..04, photo_url,
+     *  car_brand, car_type, car_number, circle_id...), or null for an unknown user. */
+    public JsonObject profile(String phone) {
+        synchronized (store) {
+            Store.User u = store.users.get(phone);
+            return u == null ? null : routes.userInfo(u);
+        }
+    }
+
+    /** The contents of the feedback sent to sendFeedbackAction (crash reports), oldest first. */
+    public List<String> crashReports() {
+        synchronized (store) {
+            List<String> out = new ArrayList<>();
+            for (JsonObject o : store.crashReports) out.add(Store.str(o, "content"));
+            return out;
+        }
+    }
+
+    /** How many login sessions the server has opened for a user. */
+    public int sessions(String phone) {
+        synchronized (store) {
+            int n = 0;
+            for (Store.User u : store.sessions.values()) if (u.phone.equals(phone)) n++;
+            return n;
+        }
+    }
+
+    /** The app version get_app_version offers from now on ("1" = enforced update). */
+    public void setAppVersion(String name, boolean enforced) {
+        synchronized (store) {
+            JsonObject v = store.seed.getAsJsonObject("app_version");
+            v.addProperty("version_name", name);
+            v.addProperty("enforced_update", enforced ? "1" : "0");
         }
     }
 

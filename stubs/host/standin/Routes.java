@@ -203,7 +203,7 @@ final class Routes {
                 if (k.equals("email")) u.email = value.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") ? value : refuseS("邮箱格式不正确");
                 if (k.equals("phone_no")) checkPhone(value);
                 if (k.equals("car_number")) u.carNumber = value.trim().length() < 6 ? refuseS("车牌号格式不正确") : value;
-                if (k.startsWith("resdn_")) u.resdn[k.charAt(6) - '1'] = value;
+                if (k.startsWith("resdn_")) u.resdn[k.charAt(7) - '1'] = value;
             }
             if (r.params.has("photo_url")) {
                 if (!st.files.containsKey(r.p("photo_url"))) throw refuse("头像文件不存在", 104);
@@ -582,7 +582,7 @@ final class Routes {
                     "charging_status", c != null, "pay_status", due != null,
                     "order_id", c != null ? c.order.id : due != null ? due.id : "",
                     "end_time", u.btEnd, "sys_time", System.currentTimeMillis() / 1000,
-                    "reservation_flg", v == null ? "0" : "1", "vips", new JsonArray()));
+                    "reservation_flg", v == null ? "0" : "1", "vips", u.vips));
         });
         map.put("app_start_charge_app", r -> {
             User u = need(r);
@@ -638,6 +638,7 @@ final class Routes {
         map.put("get_charge_realtime_app", r -> {
             User u = need(r);
             Pile p = pile(r.arg(0));
+            st.advance(p);      // a starting pile comes up whoever reads it (ChargeActivity never reads its state)
             Charge c = p.charge;
             if (c == null || (c.user != u && !admin(p, u))) throw refuse("该充电桩当前没有您的充电", 152);
             if ("1".equals(p.status)) c.polls++;

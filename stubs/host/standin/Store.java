@@ -55,6 +55,7 @@ final class Store {
         final List<Log> logs = new ArrayList<>();
         Charge charge;
         Reservation reservation;
+        JsonArray vips = new JsonArray();   // inner (operator) accounts: charge_user_type, operator_name, charge_user_sum
     }
 
     static final class Log {
@@ -149,6 +150,7 @@ final class Store {
             u.intro = str(o, "intro_summary");
             for (int i = 0; i < 4; i++) u.resdn[i] = str(o, "resdn_0" + (i + 1));
             u.carNumber = str(o, "car_number");
+            u.vips = arr(o, "vips");
             setCar(u, str(o, "car_brand_id"), str(o, "car_type_id"));
             if (u.balance > 0) u.logs.add(new Log("账户充值", u.balance, now - 86400000L));
         }
@@ -163,7 +165,7 @@ final class Store {
             a.creator = users.get(str(o, "creator"));
             a.time = now - 3600000L * (articles.size() + 1);
             for (JsonElement pe : arr(o, "pics")) a.pics.add(pe.getAsString());
-            articles.add(0, a);
+            articles.add(a);
         }
     }
 

@@ -66,6 +66,7 @@ public abstract class AppRun {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         LocationManager lm = (LocationManager) app().getSystemService(Application.LOCATION_SERVICE);
         for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
             Location l = new Location(provider);
@@ -84,6 +85,7 @@ public abstract class AppRun {
      */
     protected IndexActivity startApp() {
         host();
+        freshStatics();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shot(welcome, "welcome");
         ViewPager guide = welcome.findViewById(R.id.viewpager_welcome);
@@ -94,6 +96,20 @@ public abstract class AppRun {
             welcome.findViewById(R.id.experience_welcome).performClick();
         }
         return next(IndexActivity.class);
+    }
+
+    /**
+     * A new process starts with ButterKnife's click debouncing enabled; a test that ended before
+     * the main looper ran its re-enabling runnable would leave it off for the next test.
+     */
+    private static void freshStatics() {
+        try {
+            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; background threads run meanwhile. */
@@ -113,14 +129,23 @@ public abstract class AppRun {
         fail("timed out waiting");
     }
 
+    /** Activities the app started that no next() has taken yet, oldest first. */
+    private final java.util.LinkedList<Intent> pending = new java.util.LinkedList<>();
+
     /** Waits for the app to start an activity of this class, then creates and shows it. */
     protected <T extends Activity> T next(Class<T> type) {
         final Intent[] started = new Intent[1];
         waitFor(() -> {
+            java.util.LinkedList<Intent> batch = new java.util.LinkedList<>();
             Intent i;
             while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                    started[0] = i;
+                batch.add(0, i);  // Robolectric hands the newest first
+            }
+            pending.addAll(batch);
+            for (Intent p : pending) {
+                if (p.getComponent() != null && p.getComponent().getClassName().equals(type.getName())) {
+                    started[0] = p;
+                    pending.remove(p);
                     return true;
                 }
             }

@@ -15,6 +15,7 @@ import cn.com.telvotec.R;
 import cn.com.telvotec.bean.ChargeOrderListBean;
 import cn.com.telvotec.ui.order.OrderDetailActivity;
 import cn.com.telvotec.ui.view.pinned_listview.SectionedBaseAdapter;
+import cn.com.telvotec.util.UIUtils;
 
 import java.util.List;
 
@@ -104,7 +105,7 @@ public class ChargeOrderAdapter extends SectionedBaseAdapter {
         if (data.get(section).getList().get(position).getPay_sum() == null || data.get(section).getList().get(position).getPay_sum().equals("null")) {
             data.get(section).getList().get(position).setPay_sum("0");
         }
-        holder.sum.setText("¥" + data.get(section).getList().get(position).getPay_sum());
+        holder.sum.setText("¥" + UIUtils.toDecimal(data.get(section).getList().get(position).getPay_sum()));
 
         String mDate = data.get(section).getList().get(position).getCreate_time();
         // Drops the first five characters, e.g. "yyyy-MM-dd HH:mm" shows as "MM-dd HH:mm". Null or

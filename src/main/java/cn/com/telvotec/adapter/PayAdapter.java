@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.com.telvotec.R;
 import cn.com.telvotec.bean.OrderDetail;
+import cn.com.telvotec.util.UIUtils;
 
 import java.util.List;
 
@@ -70,7 +71,7 @@ public class PayAdapter extends android.widget.BaseAdapter {
             holder.amount.setText((isEmpty(detail.getDetail_amount()) ? "-" : detail.getDetail_amount())
                     + " × ¥" + (isEmpty(detail.getUnit_price()) ? "-" : detail.getUnit_price()));
         }
-        holder.total.setText("¥" + (isEmpty(detail.getTotal_sum()) ? "0" : detail.getTotal_sum()));
+        holder.total.setText("¥" + UIUtils.toDecimal(detail.getTotal_sum()));
         return view;
     }
 

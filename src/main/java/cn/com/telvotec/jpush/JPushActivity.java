@@ -219,7 +219,7 @@ public class JPushActivity extends Activity {
                     // when not charging.
                     if (userStatus.isCharging_status()) {
                         application.setChargeStatus(true);
-                        SpUtil.update(JPushActivity.this, EVSE_ID, userStatus.getCharging_evse_code());
+                        SpUtil.update(JPushActivity.this, EVSE_ID, userStatus.getCharging_evse_id());
                     } else {
                         application.setChargeStatus(false);
                         SpUtil.update(JPushActivity.this, EVSE_ID, null);

@@ -16,7 +16,7 @@ public class OrderDB extends SQLiteOpenHelper {
     public static final String OWNER_NAME = "owner_name";
     public static final String CREATE_TIME = "create_time";
     public static final String REMARK = "remark";
-    private static final String DATA_BASE_NAME = "STATUS.db";
+    private static final String DATA_BASE_NAME = "ORDER.db";
     private static final int VERSION_NO = 1;
     private static final String TABLE_NAME = "order_table";
 

@@ -203,6 +203,8 @@ public abstract class AboutPayActivity extends BaseActivity{
             aliNeedPay = (TextView) window.findViewById(R.id.aliNeedPay);
             balancePay.setAlpha(0.5F);
             ImageView cancelPay = (ImageView) window.findViewById(R.id.cancelPay);
+            // Set before the check below: setting a click listener makes the button clickable again.
+            payCommit.setOnClickListener(onClickListener);
 
             if (autoPayResult != null) {
                 balance.setText("(¥" + UIUtils.toDecimal(autoPayResult.getAccount_sum()) + ")");
@@ -222,7 +224,6 @@ public abstract class AboutPayActivity extends BaseActivity{
             aliPay.setOnClickListener(onClickListener);
             wxPay.setOnClickListener(onClickListener);
 
-            payCommit.setOnClickListener(onClickListener);
             cancelPay.setOnClickListener(onClickListener);
 
         }

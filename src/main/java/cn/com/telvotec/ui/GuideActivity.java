@@ -11,7 +11,9 @@ import cn.com.telvotec.manager.NavigationManager;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
+import com.baidu.navisdk.adapter.BaiduNaviManager;
 
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -37,9 +39,9 @@ public class GuideActivity extends BaseActivity {
 
         Object extra = getIntent().getSerializableExtra(NavigationManager.ROUTE_PLAN_NODE);
         BNRoutePlanNode start = extra instanceof BNRoutePlanNode ? (BNRoutePlanNode) extra : null;
-        // NavigationManager hands over only the start node, and the navigation stand-in keeps no
-        // planned route to ask for the end.
-        BNRoutePlanNode end = null;
+        // NavigationManager hands over only the start node; the end is the last planned node.
+        List<BNRoutePlanNode> nodes = BaiduNaviManager.getInstance().getRoutePlanNodes();
+        BNRoutePlanNode end = nodes.size() > 1 ? nodes.get(nodes.size() - 1) : null;
         showRoute(start, end);
     }
 

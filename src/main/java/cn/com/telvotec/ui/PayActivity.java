@@ -21,6 +21,7 @@ import cn.com.telvotec.bean.OrderDetail;
 import cn.com.telvotec.ui.view.MyListView;
 import cn.com.telvotec.util.ShowUtil;
 import cn.com.telvotec.util.SpUtil;
+import cn.com.telvotec.util.UIUtils;
 
 import java.util.List;
 
@@ -141,12 +142,12 @@ public class PayActivity extends AboutPayActivity {
             listView.setAdapter(adapter);
         }
 
-        rabateSum.setText("优惠金额： -¥" + order.getRebate_sum());
+        rabateSum.setText("优惠金额： -¥" + UIUtils.toDecimal(order.getRebate_sum()));
 
         number.setText("账单号" + order.getOrder_no());
         startTime.setText(order.getCreate_time());
-        sum.setText(order.getPay_sum());
-        heji.setText("合计：¥" + order.getPay_sum());
+        sum.setText(UIUtils.toDecimal(order.getPay_sum()));
+        heji.setText("合计：¥" + UIUtils.toDecimal(order.getPay_sum()));
         kwh.setText(order.getOrder_power() + "度");
         address.setText(order.getCharge_station_name());
 

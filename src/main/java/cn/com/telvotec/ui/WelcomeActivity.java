@@ -188,6 +188,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 			Intent intent = new Intent();
 			intent.setClass(this, IndexActivity.class);
 			startActivity(intent);
+			handlerJpush();
 			finish();
 		}
 	}

@@ -111,7 +111,7 @@ public class TransTools {
 				h = "0" + h;
 			}
 			hex.append(h);
-			i >>= 8;
+			i >>>= 8;
 		}
 
 		// Padding only lengthens the string. A value wider than byteNumber bytes is not truncated.

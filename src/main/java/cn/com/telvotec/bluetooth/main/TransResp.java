@@ -79,8 +79,8 @@ public class TransResp {
         // The two code fields must match this reply type, so any other reply fed in here ends in
         // result false. The body must be exactly one byte, which gives a status in the range 0 to
         // 255.
-        if ("01".equals(rets[2])&&"01".equals(rets[3])&&rets[4].length() == 2) {
-            int nStatus = Integer.parseInt(rets[4], 16);
+        if ("01".equals(rets[3])&&"01".equals(rets[4])&&rets[5].length() == 2) {
+            int nStatus = Integer.parseInt(rets[5], 16);
             // The raw status is stored even when it is not one of the listed values. In that case
             // no message is set.
             result.setStatus(nStatus);
@@ -116,8 +116,8 @@ public class TransResp {
             return result;
         }
 
-        if ("01".equals(rets[2])&&"02".equals(rets[3])&&rets[4].length() == 2) {
-            int nStatus = Integer.parseInt(rets[4], 16);
+        if ("01".equals(rets[3])&&"02".equals(rets[4])&&rets[5].length() == 2) {
+            int nStatus = Integer.parseInt(rets[5], 16);
             result.setStatus(nStatus);
             if (nStatus == 1) {
                 result.setMsg("成功");
@@ -154,7 +154,7 @@ public class TransResp {
             return poleIdRespResult;
         }
 
-        // Unlike the status replies, this method matches on fields 3 and 4 and reads the body from
+        // Like every reply here, this matches on fields 3 and 4 (cm, pm) and reads the body from
         // field 5. The body must be exactly 50 hex characters.
         if ("01".equals(rets[3])&&"04".equals(rets[4])&&rets[5].length() == 50) {
             String body = rets[5];
@@ -185,8 +185,8 @@ public class TransResp {
         }
 
         // Statuses 1 to 6 have messages. Status 1 is the only one that means the check passed.
-        if ("01".equals(rets[2])&&"05".equals(rets[3])&&rets[4].length() == 2) {
-            int nStatus = Integer.parseInt(rets[4], 16);
+        if ("01".equals(rets[3])&&"05".equals(rets[4])&&rets[5].length() == 2) {
+            int nStatus = Integer.parseInt(rets[5], 16);
             result.setStatus(nStatus);
             if (nStatus == 1) {
                 result.setMsg("合法");
@@ -225,8 +225,8 @@ public class TransResp {
         }
 
         // Statuses 1 to 3 have messages. Status 3 shares its text with the stop reply.
-        if ("02".equals(rets[2])&&"01".equals(rets[3])&&rets[4].length() == 2) {
-            int nStatus = Integer.parseInt(rets[4], 16);
+        if ("02".equals(rets[3])&&"01".equals(rets[4])&&rets[5].length() == 2) {
+            int nStatus = Integer.parseInt(rets[5], 16);
             result.setStatus(nStatus);
             if (nStatus == 1) {
                 result.setMsg("执行成功");
@@ -259,8 +259,8 @@ public class TransResp {
         }
 
         // Status 2 here means the device was already stopped, not that the command failed.
-        if ("02".equals(rets[2])&&"02".equals(rets[3])&&rets[4].length() == 2) {
-            int nStatus = Integer.parseInt(rets[4], 16);
+        if ("02".equals(rets[3])&&"02".equals(rets[4])&&rets[5].length() == 2) {
+            int nStatus = Integer.parseInt(rets[5], 16);
             result.setStatus(nStatus);
             if (nStatus == 1) {
                 result.setMsg("执行成功");
@@ -294,8 +294,8 @@ public class TransResp {
 
         // Pause, recover and postpone all use status 2 for "not charging". They differ only in the
         // second code field.
-        if ("02".equals(rets[2])&&"03".equals(rets[3])&&rets[4].length() == 2) {
-            int nStatus = Integer.parseInt(rets[4], 16);
+        if ("02".equals(rets[3])&&"03".equals(rets[4])&&rets[5].length() == 2) {
+            int nStatus = Integer.parseInt(rets[5], 16);
             result.setStatus(nStatus);
             if (nStatus == 1) {
                 result.setMsg("成功");
@@ -325,8 +325,8 @@ public class TransResp {
             return result;
         }
 
-        if ("02".equals(rets[2])&&"04".equals(rets[3])&&rets[4].length() == 2) {
-            int nStatus = Integer.parseInt(rets[4], 16);
+        if ("02".equals(rets[3])&&"04".equals(rets[4])&&rets[5].length() == 2) {
+            int nStatus = Integer.parseInt(rets[5], 16);
             result.setStatus(nStatus);
             if (nStatus == 1) {
                 result.setMsg("成功");
@@ -356,8 +356,8 @@ public class TransResp {
             return result;
         }
 
-        if ("02".equals(rets[2])&&"05".equals(rets[3])&&rets[4].length() == 2) {
-            int nStatus = Integer.parseInt(rets[4], 16);
+        if ("02".equals(rets[3])&&"05".equals(rets[4])&&rets[5].length() == 2) {
+            int nStatus = Integer.parseInt(rets[5], 16);
             result.setStatus(nStatus);
             if (nStatus == 1) {
                 result.setMsg("成功");
@@ -388,8 +388,8 @@ public class TransResp {
         }
 
         // Port A and port B replies differ only in the second code field, "01" or "02".
-        if ("03".equals(rets[2])&&"01".equals(rets[3])&&rets[4].length() == 2) {
-            int nStatus = Integer.parseInt(rets[4], 16);
+        if ("03".equals(rets[3])&&"01".equals(rets[4])&&rets[5].length() == 2) {
+            int nStatus = Integer.parseInt(rets[5], 16);
             result.setStatus(nStatus);
             if (nStatus == 1) {
                 result.setMsg("成功");
@@ -419,8 +419,8 @@ public class TransResp {
             return result;
         }
 
-        if ("03".equals(rets[2])&&"02".equals(rets[3])&&rets[4].length() == 2) {
-            int nStatus = Integer.parseInt(rets[4], 16);
+        if ("03".equals(rets[3])&&"02".equals(rets[4])&&rets[5].length() == 2) {
+            int nStatus = Integer.parseInt(rets[5], 16);
             result.setStatus(nStatus);
             if (nStatus == 1) {
                 result.setMsg("成功");
@@ -457,8 +457,8 @@ public class TransResp {
 
         // Layout by hex character offset: alarms 0-2, port A 2-6, port B 8-12, timing status 14-16
         // and device time 16-24.
-        if ("04".equals(rets[2])&&"01".equals(rets[3])&&rets[4].length() == 24) {
-            String body = rets[4];
+        if ("04".equals(rets[3])&&"01".equals(rets[4])&&rets[5].length() == 24) {
+            String body = rets[5];
 
             // 交流错误状态
             int nAcError = TransTools.hexStringToInt(body.substring(0, 2));
@@ -550,8 +550,8 @@ public class TransResp {
 
         // Five fields of two bytes each (four hex characters) fill the 20-character body exactly,
         // in this order: voltage, current, money, energy and minutes.
-        if ("04".equals(rets[2])&&"02".equals(rets[3])&&rets[4].length() == 20) {
-            String body = rets[4];
+        if ("04".equals(rets[3])&&"02".equals(rets[4])&&rets[5].length() == 20) {
+            String body = rets[5];
 
             // Each value is stored exactly as decoded, with no scaling applied.
             chargeResult.setVoltage(TransTools.hexStringToInt(body.substring(0, 4)));    // 充电电压
@@ -587,8 +587,8 @@ public class TransResp {
         }
 
         // Only a body of exactly 144 hex characters (72 bytes) is accepted.
-        if ("04".equals(rets[2])&&"03".equals(rets[3])&&rets[4].length() == 144) {
-            String body = rets[4];
+        if ("04".equals(rets[3])&&"03".equals(rets[4])&&rets[5].length() == 144) {
+            String body = rets[5];
             
             recordSum.setResult(true);
         } else {
@@ -617,8 +617,8 @@ public class TransResp {
         }
 
         // Only a body of exactly 160 hex characters (80 bytes) is accepted.
-        if ("04".equals(rets[2])&&"04".equals(rets[3])&&rets[4].length() == 160) {
-            String body = rets[4];
+        if ("04".equals(rets[3])&&"04".equals(rets[4])&&rets[5].length() == 160) {
+            String body = rets[5];
             
             recordDetail.setResult(true);
         } else {
@@ -643,9 +643,9 @@ public class TransResp {
             return result;
         }
 
-        if ("04".equals(rets[2])&&"05".equals(rets[3])&&rets[4].length() == 2) {
+        if ("04".equals(rets[3])&&"05".equals(rets[4])&&rets[5].length() == 2) {
             // Status 1 means the records were deleted. Status 2 means the deletion failed.
-            int nStatus = Integer.parseInt(rets[4], 16);
+            int nStatus = Integer.parseInt(rets[5], 16);
             result.setStatus(nStatus);
             if (nStatus == 1) {
                 result.setMsg("执行成功");
@@ -675,8 +675,8 @@ public class TransResp {
             return result;
         }
 
-        if ("05".equals(rets[2])&&"01".equals(rets[3])&&rets[4].length() == 2) {
-            int nStatus = Integer.parseInt(rets[4], 16);
+        if ("05".equals(rets[3])&&"01".equals(rets[4])&&rets[5].length() == 2) {
+            int nStatus = Integer.parseInt(rets[5], 16);
             result.setStatus(nStatus);
             if (nStatus == 1) {
                 result.setMsg("执行成功");
@@ -711,8 +711,8 @@ public class TransResp {
 
         // The whole 8-character (4-byte) body is the clock value. It has the same width as the
         // time field in the device status reply.
-        if ("05".equals(rets[2])&&"02".equals(rets[3])&&rets[4].length() == 8) {
-            String body = rets[4];
+        if ("05".equals(rets[3])&&"02".equals(rets[4])&&rets[5].length() == 8) {
+            String body = rets[5];
 
             String poleTime = TransTools.hexStringToCalendarString(body);    // 充电桩时间
 
@@ -743,8 +743,8 @@ public class TransResp {
 
         // Reset and set-pole-ID replies differ only in the second code field, "01" or "02". In
         // both, 1 means success and 2 means failure.
-        if ("06".equals(rets[2])&&"01".equals(rets[3])&&rets[4].length() == 2) {
-            int nStatus = Integer.parseInt(rets[4], 16);
+        if ("06".equals(rets[3])&&"01".equals(rets[4])&&rets[5].length() == 2) {
+            int nStatus = Integer.parseInt(rets[5], 16);
             result.setStatus(nStatus);
             if (nStatus == 1) {
                 result.setMsg("成功");
@@ -774,8 +774,8 @@ public class TransResp {
             return result;
         }
 
-        if ("06".equals(rets[2])&&"02".equals(rets[3])&&rets[4].length() == 2) {
-            int nStatus = Integer.parseInt(rets[4], 16);
+        if ("06".equals(rets[3])&&"02".equals(rets[4])&&rets[5].length() == 2) {
+            int nStatus = Integer.parseInt(rets[5], 16);
             result.setStatus(nStatus);
             if (nStatus == 1) {
                 result.setMsg("成功");

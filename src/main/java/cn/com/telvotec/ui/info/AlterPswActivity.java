@@ -161,7 +161,7 @@ public class AlterPswActivity extends BaseActivity {
                 disLoading();
                 showShortToast("修改成功！");
                 SharedPreferences.Editor editor=sp.edit();
-                editor.putString("psw", newPsw.getText().toString());
+                editor.putString("password", newPsw.getText().toString());
                 editor.commit();
                 finish();
                 break;

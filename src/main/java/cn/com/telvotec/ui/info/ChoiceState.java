@@ -335,7 +335,8 @@ public class ChoiceState extends BaseActivity
 		@Override
 		public void onReceiveLocation(BDLocation location)
 		{
-			if (location != null)
+			// A fix without an address (no city) leaves the row waiting for the next one.
+			if (location != null && location.getCity() != null)
 			{
 
 				resdn_01L = location.getProvince();

@@ -140,6 +140,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, Upda
 	}
 
 	public void setUpDisplay() {
+		// Not attached yet: init() sets up the display once the views exist.
+		if (mContext == null || carType == null) return;
 		sp = mContext.getSharedPreferences(
 				"UserInfo", Context.MODE_PRIVATE);
 		userName = sp.getString("user_alias",

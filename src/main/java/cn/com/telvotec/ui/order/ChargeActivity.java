@@ -19,6 +19,7 @@ import cn.com.telvotec.BootstrapApplication;
 import cn.com.telvotec.R;
 import cn.com.telvotec.util.HttpTool;
 import cn.com.telvotec.util.LogUtil;
+import cn.com.telvotec.util.SpUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -198,6 +199,9 @@ public class ChargeActivity extends BaseActivity {
                         intent.putExtra("type", "time");
                         intent.putExtra("value", timeEdit.getText().toString());
                         intent.putExtra("orderId", orderId);
+                        intent.putExtra("evse_id", obj.getJSONObject("params").getString("evse_id"));
+                        // ChargingActivity bills the stored order id once the charge stops.
+                        SpUtil.update(ChargeActivity.this, "order_id", orderId);
                         startActivity(intent);
                     } else {
                         String error_msg = jsonObject.getString("error_msg");

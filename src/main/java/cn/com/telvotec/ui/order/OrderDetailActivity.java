@@ -153,14 +153,14 @@ public class OrderDetailActivity extends AboutPayActivity {
         if ("6".equals(order.getPay_type())) {
             isInner = true;
         }
-        rabateSum.setText("-¥" + order.getRebate_sum());
+        rabateSum.setText("-¥" + UIUtils.toDecimal(order.getRebate_sum()));
         orderName.setText(order.getCharge_station_name());
         payStatus.setText(order.getOrder_status_name());
         createTime.setText(order.getCreate_time());
-        sum.setText("¥" + order.getOrder_sum());
+        sum.setText("¥" + UIUtils.toDecimal(order.getOrder_sum()));
         orderNo.setText("账单号:");
         orderNovalue.setText(order.getOrder_no());
-        realSum.setText("¥" + order.getPay_sum());
+        realSum.setText("¥" + UIUtils.toDecimal(order.getPay_sum()));
         kwh.setText(order.getOrder_power() + "度");
 
         // The check compares text, so only an exact "0" counts as zero; for example, "0.00" still

@@ -413,6 +413,7 @@ public class CommonChargeFragment extends Fragment implements
 		nav.setOnClickListener(onClickListener);
 		discuss.setOnClickListener(onClickListener);
 		favoriteBtn.setOnClickListener(onClickListener);
+		charge.setOnClickListener(onClickListener);
 
 		// Metres are converted to kilometres with two decimals, rounded half up. For example, 1234
 		// m shows as 1.23 and 1236 m as 1.24.

@@ -1,0 +1,302 @@
+package cn.com.telvotec.circle;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import cn.com.telvotec.AppRun;
+import cn.com.telvotec.R;
+import cn.com.telvotec.ui.AboutUsActivity;
+import cn.com.telvotec.ui.FeedbackDetailActivity;
+import cn.com.telvotec.ui.HelpAndFeedBackActivity;
+import cn.com.telvotec.ui.IndexActivity;
+import cn.com.telvotec.ui.ShowPicAcitivity;
+import cn.com.telvotec.ui.carcircle.PublishCircleActivity;
+import cn.com.telvotec.ui.info.FeedBackActivity;
+import cn.com.telvotec.ui.info.FeedbackListActivity;
+import cn.com.telvotec.ui.info.LoginActivity;
+import cn.com.telvotec.ui.site.ArticleDetailActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Car circle and feedback (jobs F1-F8). */
+public class CircleTest extends AppRun {
+
+    @Test
+    public void f1Feed() {
+        IndexActivity index = startApp();
+        ListView list = carTab(index);
+        shot(index, "F1-feed");
+        View row = rowWithTitle(list, "#冬天续航怎么保持#");
+        TextView praise = row.findViewById(R.id.praise_item_trend);
+        String before = praise.getText().toString();
+        praise.performClick();
+        String after = String.valueOf(Integer.parseInt(before) + 1);
+        waitFor(() -> after.equals(((TextView) rowWithTitle(list, "#冬天续航怎么保持#").findViewById(R.id.praise_item_trend)).getText().toString()));
+        row = rowWithTitle(list, "#冬天续航怎么保持#");
+        row.findViewById(R.id.singleImg).performClick();
+        ShowPicAcitivity pic = next(ShowPicAcitivity.class);
+        ImageView img = pic.findViewById(R.id.v_show_pic_img);
+        waitFor(() -> img.getDrawable() != null && img.getDrawable().getIntrinsicWidth() > 0);
+        shot(pic, "F1-photo");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        ArticleDetailActivity detail = next(ArticleDetailActivity.class);
+        shot(detail, "F1-article");
+    }
+
+    @Test
+    public void f2PublishWithPictures() throws Exception {
+        IndexActivity index = startApp();
+        ListView list = carTab(index);
+        login(index);
+        index.findViewById(R.id.addArticle).performClick();
+        PublishCircleActivity pub = next(PublishCircleActivity.class);
+        mediaStore();
+        ((EditText) pub.findViewById(R.id.title_publish_activity)).setText("周末去郊外充电");
+        ((EditText) pub.findViewById(R.id.content_publish_activity)).setText("怀柔新开了一个充电站，环境很好，推荐大家去。");
+        GridView grid = pub.findViewById(R.id.gridview_publish_activity);
+        // album
+        addCell(grid).performClick();
+        shot(pub, "F2-choose");
+        ((View) dialogView(R.id.album_alterphoto)).performClick();
+        Intent album = startedForResult(pub, Intent.ACTION_CHOOSER);
+        shadowOf(pub).receiveResult(album, Activity.RESULT_OK, new Intent().setData(mediaImage("green.jpg", Color.GREEN)));
+        // camera
+        addCell(grid).performClick();
+        ((View) dialogView(R.id.camera_alterphoto)).performClick();
+        Intent camera = startedForResult(pub, MediaStore.ACTION_IMAGE_CAPTURE);
+        writeJpeg(MediaStoreStandIn.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), Color.RED);
+        shadowOf(pub).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> grid.getChildCount() == 3);
+        shot(pub, "F2-publish");
+        pub.findViewById(R.id.send_publish_activity).performClick();
+        waitFor(pub::isFinishing);
+        back(pub, index);
+        waitFor(() -> rowWithTitle(list, "#周末去郊外充电#") != null);
+        View row = rowWithTitle(list, "#周末去郊外充电#");
+        GridView pics = row.findViewById(R.id.gridview_item_trend);
+        assertEquals(2, pics.getAdapter().getCount());
+        waitFor(() -> pics.getChildCount() == 2 && shows(pics.getChildAt(0), Color.GREEN) && shows(pics.getChildAt(1), Color.RED));
+        shot(index, "F2-feed");
+    }
+
+    @Test
+    public void f4HelpAndAbout() {
+        IndexActivity index = startApp();
+        HelpAndFeedBackActivity help = help(index);
+        help.findViewById(R.id.aboutUs).performClick();
+        AboutUsActivity about = next(AboutUsActivity.class);
+        assertTrue(((TextView) about.findViewById(R.id.v_about_version)).getText().toString().contains("1."));
+    }
+
+    @Test
+    public void f7WriteFeedbackWithPictures() throws Exception {
+        IndexActivity index = startApp();
+        carTab(index);
+        login(index);
+        HelpAndFeedBackActivity help = help(index);
+        help.findViewById(R.id.feedback).performClick();
+        FeedbackListActivity mine = next(FeedbackListActivity.class);
+        mine.findViewById(R.id.feedBackBtn).performClick();
+        FeedBackActivity write = next(FeedBackActivity.class);
+        mediaStore();
+        ((EditText) write.findViewById(R.id.editText)).setText("扫码后充电桩没有反应，等了五分钟才开始充电。");
+        RecyclerView cells = write.findViewById(R.id.recyclerView);
+        cells.getChildAt(cells.getChildCount() - 1).findViewById(R.id.img).performClick();
+        Intent picker = startedForResult(write, Intent.ACTION_GET_CONTENT);
+        Intent picked = new Intent();
+        picked.setClipData(new ClipData("pics", new String[]{"image/jpeg"}, new ClipData.Item(mediaImage("a.jpg", Color.BLUE))));
+        picked.getClipData().addItem(new ClipData.Item(mediaImage("b.jpg", Color.YELLOW)));
+        shadowOf(write).receiveResult(picker, Activity.RESULT_OK, picked);
+        shot(write, "F7-feedback");
+        write.findViewById(R.id.commit).performClick();
+        waitFor(write::isFinishing);
+        assertEquals("成功提交", ShadowToast.getTextOfLatestToast());
+        help.findViewById(R.id.feedback).performClick();
+        mine = next(FeedbackListActivity.class);
+        shot(mine, "F5-list");
+    }
+
+    /** Opens help and feedback from the mine tab. */
+    private HelpAndFeedBackActivity help(IndexActivity index) {
+        index.findViewById(R.id.index).performClick();
+        waitFor(() -> index.findViewById(R.id.aboutus_mine) != null);
+        index.findViewById(R.id.aboutus_mine).performClick();
+        return next(HelpAndFeedBackActivity.class);
+    }
+
+    private static View rowWithTitle(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.title_item_trend);
+            if (title.equals(t.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The latest intent with this action that the screen started for a result (the host's part). */
+    private static Intent startedForResult(Activity activity, String action) {
+        Intent found = null;
+        org.robolectric.shadows.ShadowActivity.IntentForResult i;
+        while ((i = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (action.equals(i.intent.getAction())) found = i.intent;
+        }
+        assertNotNull(action, found);
+        return found;
+    }
+
+    /** The publish grid's placeholder cell (the last one) once the grid shows every entry. */
+    private View addCell(GridView grid) {
+        waitFor(() -> !grid.isLayoutRequested() && grid.getChildCount() == grid.getAdapter().getCount());
+        View cell = grid.getChildAt(grid.getChildCount() - 1);
+        assertEquals(grid.getAdapter().getCount() - 1, grid.getPositionForView(cell));
+        return cell.findViewById(R.id.img_ammeter_item);
+    }
+
+    /** Whether the cell's picture (loaded from the server) has this colour in its middle. */
+    private static boolean shows(View cell, int color) {
+        ImageView img = cell instanceof ImageView ? (ImageView) cell : (ImageView) cell.getTag();
+        if (!(img.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) return false;
+        Bitmap bm = ((android.graphics.drawable.BitmapDrawable) img.getDrawable()).getBitmap();
+        int p = bm.getPixel(bm.getWidth() / 2, bm.getHeight() / 2);
+        return Math.abs(Color.red(p) - Color.red(color)) < 40 && Math.abs(Color.green(p) - Color.green(color)) < 40
+                && Math.abs(Color.blue(p) - Color.blue(color)) < 40;
+    }
+
+    private static View dialogView(int id) {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id);
+    }
+
+    /** Installs the host's media store. */
+    private static void mediaStore() {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+    }
+
+    /** A photo in the host's media store: written to external storage, answered by content Uri. */
+    private Uri mediaImage(String name, int color) throws Exception {
+        File f = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        writeJpeg(f, color);
+        return MediaStoreStandIn.add(f);
+    }
+
+    private static void writeJpeg(File f, int color) throws Exception {
+        f.getParentFile().mkdirs();
+        Bitmap bm = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        new Canvas(bm).drawColor(color);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** The host's media store: answers the _data column (the file path) of each stored photo. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        static final List<String> files = new ArrayList<>();
+
+        static synchronized Uri add(File f) {
+            files.add(f.getAbsolutePath());
+            return Uri.parse("content://media/external/images/media/" + (files.size() - 1));
+        }
+
+        /** The file behind a media Uri (or a file Uri). */
+        static File file(Uri uri) {
+            return "file".equals(uri.getScheme()) ? new File(uri.getPath())
+                    : new File(files.get(Integer.parseInt(uri.getLastPathSegment())));
+        }
+
+        /** MediaStore.scanFile, which Android runs on a camera's file:// output. */
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, add(file((Uri) extras.getParcelable(Intent.EXTRA_STREAM))));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            c.addRow(new Object[]{files.get(Integer.parseInt(uri.getLastPathSegment()))});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Opens the car tab and waits for its feed to show. */
+    private ListView carTab(IndexActivity index) {
+        index.findViewById(R.id.car).performClick();
+        waitFor(() -> {
+            ListView l = index.findViewById(R.id.listView);
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() > 0;
+        });
+        return index.findViewById(R.id.listView);
+    }
+
+    /** Logs the demo user in through the login screen the car tab's + button opens. */
+    private void login(IndexActivity index) {
+        index.findViewById(R.id.addArticle).performClick();
+        LoginActivity login = next(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.username_login_activity)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.password_login_activity)).setText("123456");
+        login.findViewById(R.id.login_login).performClick();
+        waitFor(login::isFinishing);
+        back(login, index);
+    }
+
+    /** Hands a finished screen's result to the screen that started it. */
+    private static void back(Activity child, Activity parent) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+    }
+}

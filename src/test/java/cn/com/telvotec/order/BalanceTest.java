@@ -1,0 +1,178 @@
+package cn.com.telvotec.order;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Switch;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.mm.opensdk.openapi.WXApiStandIn;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import cn.com.raltatec.wxapi.WXPayEntryActivity;
+import cn.com.telvotec.R;
+import cn.com.telvotec.ui.IndexActivity;
+import cn.com.telvotec.ui.balance.BalanceActivity;
+import cn.com.telvotec.ui.balance.GiftActivity;
+import cn.com.telvotec.ui.balance.PayDetailActivity;
+import cn.com.telvotec.ui.balance.PayDetailInnerActivity;
+import cn.com.telvotec.ui.balance.PaySetActivity;
+import cn.com.telvotec.ui.balance.RechargeActivity;
+import cn.com.telvotec.ui.balance.RechargeClauseActivity;
+import cn.com.telvotec.ui.order.ChargeOrderActivity;
+import cn.com.telvotec.ui.view.pinned_listview.SectionedBaseAdapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C5 orders, C7 balance and withdrawal, C8 recharge, C9 auto-pay, C10 logs, C11 terms, C12 gift. */
+public class BalanceTest extends OrderRun {
+
+    private static final String DEMO = "13800000000";
+
+    private BalanceActivity balance(IndexActivity index) {
+        mine(index, R.id.balanceMine);
+        BalanceActivity b = next(BalanceActivity.class);
+        waitFor(() -> text(b, R.id.sum).startsWith("¥ "));
+        return b;
+    }
+
+    private static int orders(ListView list) {
+        ListAdapter a = list.getAdapter();
+        if (a instanceof HeaderViewListAdapter) {
+            a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        }
+        SectionedBaseAdapter s = (SectionedBaseAdapter) a;
+        int n = 0;
+        for (int i = 0; i < s.getSectionCount(); i++) {
+            n += s.getCountForSection(i);
+        }
+        return n;
+    }
+
+    @Test
+    public void c5OrdersByMonthLoadMore() {
+        IndexActivity index = startLoggedIn(20000);
+        server.addPaidOrders(phone, 12);
+        mine(index, R.id.aboutus_pay);
+        ChargeOrderActivity orders = next(ChargeOrderActivity.class);
+        ListView list = orders.findViewById(R.id.listView);
+        waitFor(() -> orders(list) >= 10);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> orders(list) == 12);
+        shot(orders, "C5-orders");
+        assertTrue(((SectionedBaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter())
+                .getSectionCount() >= 2);
+    }
+
+    @Test
+    public void c7BalanceInnerAndWithdraw() {
+        IndexActivity index = startAs(DEMO);
+        BalanceActivity b = balance(index);
+        waitFor(() -> b.findViewById(R.id.inside).getVisibility() == View.VISIBLE);
+        shot(b, "C7-balance");
+        assertEquals("¥ 200.00", text(b, R.id.sum));
+        assertEquals("示例充电内部余额", text(b, R.id.innerTip));
+        assertEquals("¥ 50.00", text(b, R.id.insideSum));
+        String before = dialogText();
+        click(b.findViewById(R.id.withdrawals));
+        waitFor(() -> dialogText() != null && !dialogText().equals(before));
+        assertEquals("退款申请已提交，管理员会尽快处理您的退款申请。", dialogText());
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("¥ 0", text(b, R.id.sum));
+        assertEquals(0, server.balance(DEMO));
+    }
+
+    /**
+     * Too little balance to start a charge leads to the recharge screen; WeChat and Alipay answer
+     * unpaid; a WeChat that answers paid (tests only) shows the success screen with the gift page.
+     */
+    @Test
+    public void c8RechargeFromShortBalanceAndGift() {
+        IndexActivity index = startLoggedIn(500);
+        pressStart(index, "10010001");
+        waitFor(() -> dialogText() != null);
+        assertTrue(dialogText().contains("余额不足"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        RechargeActivity recharge = next(RechargeActivity.class);
+        ((EditText) recharge.findViewById(R.id.paysum)).setText("50");
+        click(recharge.findViewById(R.id.choiceWx));
+        click(recharge.findViewById(R.id.commit));
+        shot(recharge, "C8-recharge");
+        assertTrue(next(WXPayEntryActivity.class).isFinishing());
+
+        click(recharge.findViewById(R.id.choiceAli));
+        click(recharge.findViewById(R.id.commit));
+        waitFor(() -> !ShadowLog.getLogsForTag("AliPay").isEmpty());
+        assertFalse(recharge.isFinishing());
+        assertEquals(500, server.balance(phone));
+
+        WXApiStandIn.answerPaidForTests = true;
+        try {
+            click(recharge.findViewById(R.id.choiceWx));
+            click(recharge.findViewById(R.id.commit));
+            WXPayEntryActivity paid = next(WXPayEntryActivity.class);
+            waitFor(() -> paid.findViewById(R.id.gift).hasOnClickListeners());
+            shot(paid, "C12-recharged");
+            assertTrue(recharge.isFinishing());
+            click(paid.findViewById(R.id.gift));
+            GiftActivity gift = next(GiftActivity.class);
+            assertTrue(shadowOf((WebView) gift.findViewById(R.id.webview)).getLastLoadedUrl().contains("/webview/gift/"));
+        } finally {
+            WXApiStandIn.answerPaidForTests = false;
+        }
+    }
+
+    @Test
+    public void c9AutoPaySwitch() {
+        IndexActivity index = startLoggedIn(20000);
+        BalanceActivity b = balance(index);
+        click(b.findViewById(R.id.set));
+        PaySetActivity set = next(PaySetActivity.class);
+        Switch sw = set.findViewById(R.id.autoPay);
+        assertFalse(sw.isChecked());
+        sw.performClick();
+        shot(set, "C9-autopay");
+        set.finish();
+        shadowOf(b).receiveResult(set.getIntent(), shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        waitFor(() -> "1".equals(cn.com.telvotec.util.SpUtil.selectString(b, "pay_mode")));
+        b.finish();
+        BalanceActivity again = balance(index);
+        click(again.findViewById(R.id.set));
+        assertTrue(((Switch) next(PaySetActivity.class).findViewById(R.id.autoPay)).isChecked());
+    }
+
+    @Test
+    public void c10AccountLogAndInnerLog() {
+        IndexActivity index = startAs(DEMO);
+        BalanceActivity b = balance(index);
+        waitFor(() -> b.findViewById(R.id.inside).getVisibility() == View.VISIBLE);
+        click(b.findViewById(R.id.detail));
+        PayDetailActivity log = next(PayDetailActivity.class);
+        waitFor(() -> log.findViewById(R.id.nothingTip).getVisibility() != View.VISIBLE
+                && ((PullToRefreshListView) log.findViewById(R.id.listView)).getRefreshableView().getAdapter().getCount() > 0);
+        shot(log, "C10-log");
+        click(log.findViewById(R.id.innerUser));
+        PayDetailInnerActivity inner = next(PayDetailInnerActivity.class);
+        waitFor(() -> inner.findViewById(R.id.nothingTip).getVisibility() == View.VISIBLE);
+        shot(inner, "C10-innerlog");
+    }
+
+    @Test
+    public void c11RechargeTerms() {
+        IndexActivity index = startLoggedIn(20000);
+        click(balance(index).findViewById(R.id.clause));
+        RechargeClauseActivity terms = next(RechargeClauseActivity.class);
+        assertTrue(shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl()
+                .endsWith("/webview/charge/declaration.html"));
+    }
+}

@@ -1,0 +1,98 @@
+package cn.com.telvotec.order;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.com.telvotec.R;
+import cn.com.telvotec.ui.IndexActivity;
+import cn.com.telvotec.ui.PayActivity;
+import cn.com.telvotec.ui.order.ChargeActivity;
+import cn.com.telvotec.ui.order.ChargingActivity;
+import cn.com.telvotec.ui.site.ChargeModleActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** C1 start a charge, C2 the charging screen and the bill. */
+public class ChargeTest extends OrderRun {
+
+    @Test
+    public void c1StartChargeFromScan() {
+        IndexActivity index = startLoggedIn(20000);
+        ChargeModleActivity mode = pressStart(index, "10010001");
+        shot(mode, "C1-chargemode");
+        ChargingActivity charging = nextTimed(ChargingActivity.class);
+        assertTrue(mode.isFinishing());
+        waitTimed(() -> !text(charging, R.id.kwh).isEmpty());
+        shot(charging, "C1-charging-ac");
+        assertEquals("1", server.pileStatus("10010001"));
+        assertTrue(text(charging, R.id.poleName).contains("1号交流桩"));
+    }
+
+    @Test
+    public void c2ChargingScreenStopAndBill() {
+        IndexActivity index = startLoggedIn(20000);
+        ChargingActivity charging = charge(index, "10010002");
+        shot(charging, "C2-charging-dc");
+        assertEquals(3, ((ListView) charging.findViewById(R.id.abcListView)).getAdapter().getCount());
+        assertEquals(2, ((ListView) charging.findViewById(R.id.bmsListView)).getAdapter().getCount());
+        PayActivity pay = stop(charging);
+        shot(pay, "C2-bill");
+        String orderId = server.lastOrderId(phone);
+        assertEquals("1", server.orderStatus(orderId));
+        assertEquals("0", server.pileStatus("10010002"));
+        assertTrue(text(pay, R.id.completeTip).contains("请您确认账单"));
+    }
+
+    /** The start is held back: gun not plugged in, a charge already running, a bill unpaid. */
+    @Test
+    public void c1StartPrompts() {
+        IndexActivity index = startLoggedIn(20000);
+        pressStart(index, "10020002");
+        waitTimed(() -> dialogText() != null);
+        assertTrue(dialogText().startsWith("未检测到充电枪连接"));
+        assertEquals("0", server.pileStatus("10020002"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        charge(index, "10010001");
+        pressStart(index, "10020001");
+        waitTimed(() -> dialogText() != null);
+        assertEquals("您有正在进行的充电，是否查看充电状态？", dialogText());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ChargingActivity again = next(ChargingActivity.class);
+        assertEquals("e1001-1", again.getIntent().getStringExtra("evse_id"));
+        stop(again);
+
+        pressStart(index, "10020001");
+        waitTimed(() -> dialogText() != null);
+        assertEquals("您有一笔充电订单尚未支付，请先完成支付。", dialogText());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(server.lastOrderId(phone), next(PayActivity.class).getIntent().getStringExtra("orderId"));
+        assertEquals("0", server.pileStatus("10020001"));
+    }
+
+    /**
+     * Charge by duration. The map popup's charge icon opens ChargeActivity with a bare intent
+     * (CommonChargeFragment; site.SiteTest taps it); here the same intent opens it.
+     */
+    @Test
+    public void c3ChargeByDuration() {
+        IndexActivity index = startLoggedIn(20000);
+        index.startActivity(new Intent(index, ChargeActivity.class));
+        ChargeActivity charge = next(ChargeActivity.class);
+        ((EditText) charge.findViewById(R.id.timeEdit)).setText("1800");
+        click(charge.findViewById(R.id.timeCharge));
+        shot(charge, "C3-duration");
+        ChargingActivity charging = nextTimed(ChargingActivity.class);
+        waitTimed(() -> charging.findViewById(R.id.display).getVisibility() == View.VISIBLE);
+        assertEquals("1", server.pileStatus("10030003"));
+        stop(charging);
+        assertEquals("1", server.orderStatus(server.lastOrderId(phone)));
+    }
+}
