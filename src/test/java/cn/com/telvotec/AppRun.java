@@ -8,17 +8,19 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,14 +48,15 @@ public abstract class AppRun {
 
     protected static BackEnd server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    /** A fresh server stand-in for every test, so each job starts from the seed. */
+    @Before
+    public void startServer() throws Exception {
         server = BackEnd.start();
         System.setProperty(HttpTool.SERVER_ROOT_PROPERTY, server.root());
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
     }
 
@@ -61,8 +64,12 @@ public abstract class AppRun {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Grants what the welcome screen asks for and gives Android's location service a position. */
+    /**
+     * Grants what the welcome screen asks for, mounts the external storage and gives Android's
+     * location service a position.
+     */
     protected void host() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);

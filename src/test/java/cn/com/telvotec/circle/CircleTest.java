@@ -38,6 +38,8 @@ import cn.com.telvotec.ui.FeedbackDetailActivity;
 import cn.com.telvotec.ui.HelpAndFeedBackActivity;
 import cn.com.telvotec.ui.IndexActivity;
 import cn.com.telvotec.ui.ShowPicAcitivity;
+import cn.com.telvotec.bean.CarCircle;
+import cn.com.telvotec.ui.carcircle.CircleActivity;
 import cn.com.telvotec.ui.carcircle.PublishCircleActivity;
 import cn.com.telvotec.ui.info.FeedBackActivity;
 import cn.com.telvotec.ui.info.FeedbackListActivity;
@@ -111,6 +113,21 @@ public class CircleTest extends AppRun {
     }
 
     @Test
+    public void f3CirclePage() {
+        startApp();
+        CarCircle circle = new CarCircle();
+        circle.setCircle_id("1");
+        circle.setCircle_name("比亚迪车友圈");
+        circle.setPhoto_url("/api/pub/api/get_file/hash/seed/brand_byd");
+        CircleActivity page = Robolectric.buildActivity(CircleActivity.class,
+                new Intent(app(), CircleActivity.class).putExtra("carcircle", circle)).setup().get();
+        ListView list = page.findViewById(R.id.listview_carcircle);
+        waitFor(() -> list.getAdapter().getCount() > 0 && rowWithTitle(list, "#冬天续航怎么保持#") != null);
+        assertEquals("比亚迪车友圈", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        shot(page, "F3-circle");
+    }
+
+    @Test
     public void f4HelpAndAbout() {
         IndexActivity index = startApp();
         HelpAndFeedBackActivity help = help(index);
@@ -142,9 +159,58 @@ public class CircleTest extends AppRun {
         write.findViewById(R.id.commit).performClick();
         waitFor(write::isFinishing);
         assertEquals("成功提交", ShadowToast.getTextOfLatestToast());
+        View row = feedbackRow(help, "扫码后充电桩没有反应，等了五分钟才开始充电。");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgTagImg).getVisibility());
+        row.findViewById(R.id.contentFrame).performClick();
+        FeedbackDetailActivity thread = next(FeedbackDetailActivity.class);
+        RecyclerView rows = thread.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getChildCount() > 0);
+        GridView pics = rows.getChildAt(0).findViewById(R.id.gridView);
+        waitFor(() -> pics.getChildCount() == 2 && shows(pics.getChildAt(0), Color.BLUE) && shows(pics.getChildAt(1), Color.YELLOW));
+        shot(thread, "F7-thread");
+    }
+
+    @Test
+    public void f5f6FeedbackListAndThread() {
+        IndexActivity index = startApp();
+        carTab(index);
+        login(index);
+        HelpAndFeedBackActivity help = help(index);
         help.findViewById(R.id.feedback).performClick();
-        mine = next(FeedbackListActivity.class);
-        shot(mine, "F5-list");
+        FeedbackListActivity mine = next(FeedbackListActivity.class);
+        mine.findViewById(R.id.feedBackBtn).performClick();
+        FeedBackActivity write = next(FeedBackActivity.class);
+        ((EditText) write.findViewById(R.id.editText)).setText("希望增加国贸附近的快充桩数量。");
+        write.findViewById(R.id.commit).performClick();
+        waitFor(write::isFinishing);
+        // the operator's automatic answer shows as unread
+        View row = feedbackRow(help, "希望增加国贸附近的快充桩数量。");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.pointTagImg).getVisibility());
+        shot((Activity) row.getContext(), "F5-list");
+        row.findViewById(R.id.contentFrame).performClick();
+        FeedbackDetailActivity thread = next(FeedbackDetailActivity.class);
+        RecyclerView rows = thread.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getChildCount() == 3);
+        assertEquals("我:", ((TextView) rows.getChildAt(0).findViewById(R.id.titleText)).getText().toString());
+        assertEquals("回复:", ((TextView) rows.getChildAt(1).findViewById(R.id.titleText)).getText().toString());
+        shot(thread, "F6-thread");
+        assertEquals(View.GONE, feedbackRow(help, "希望增加国贸附近的快充桩数量。").findViewById(R.id.pointTagImg).getVisibility());
+    }
+
+    /** Opens my feedback list from the help screen and finds the row with this text. */
+    private View feedbackRow(HelpAndFeedBackActivity help, String text) {
+        help.findViewById(R.id.feedback).performClick();
+        FeedbackListActivity mine = next(FeedbackListActivity.class);
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        final View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(R.id.infoText);
+                if (text.equals(t.getText().toString())) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
     }
 
     /** Opens help and feedback from the mine tab. */
@@ -232,11 +298,11 @@ public class CircleTest extends AppRun {
                     : new File(files.get(Integer.parseInt(uri.getLastPathSegment())));
         }
 
-        /** MediaStore.scanFile, which Android runs on a camera's file:// output. */
+        /** MediaStore.scanFile (arg: the path), which Android runs on a camera's file:// output. */
         @Override
         public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
             android.os.Bundle out = new android.os.Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, add(file((Uri) extras.getParcelable(Intent.EXTRA_STREAM))));
+            out.putParcelable(Intent.EXTRA_STREAM, add(new File(arg)));
             return out;
         }
 

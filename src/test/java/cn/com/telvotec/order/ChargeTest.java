@@ -90,8 +90,8 @@ public class ChargeTest extends OrderRun {
         click(charge.findViewById(R.id.timeCharge));
         shot(charge, "C3-duration");
         ChargingActivity charging = nextTimed(ChargingActivity.class);
-        waitTimed(() -> charging.findViewById(R.id.display).getVisibility() == View.VISIBLE);
-        assertEquals("1", server.pileStatus("10030003"));
+        waitTimed(() -> "1".equals(server.pileStatus("10030003"))
+                && Double.parseDouble(text(charging, R.id.kwh)) > 0);
         stop(charging);
         assertEquals("1", server.orderStatus(server.lastOrderId(phone)));
     }

@@ -27,9 +27,7 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -118,18 +116,6 @@ public class ShellTest extends AppRun {
     }
 
     /** Every job starts from the seed: a fresh server stand-in per test. */
-    @Before
-    public void freshServer() throws Exception {
-        server.stop();
-        server = BackEnd.start();
-        System.setProperty(HttpTool.SERVER_ROOT_PROPERTY, server.root());
-    }
-
-    @After
-    public void restoreRoot() {
-        System.setProperty(HttpTool.SERVER_ROOT_PROPERTY, server.root());
-    }
-
     // ------------------------------------------------------------------ S1 start
 
     @Test
@@ -660,8 +646,9 @@ public class ShellTest extends AppRun {
     }
 
     private void freshServerQuietly() {
+        stopServer();
         try {
-            freshServer();
+            startServer();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
