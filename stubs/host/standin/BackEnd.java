@@ -116,6 +116,23 @@ public final class BackEnd {
         }
     }
 
+    /** Adds station articles a user wrote earlier (one a day further back each), after the existing ones. */
+    public void addPoleArticles(String phone, String poleId, int count) {
+        synchronized (store) {
+            for (int i = 1; i <= count; i++) {
+                Store.Article a = new Store.Article();
+                a.id = store.nextId("");
+                a.kind = "pole";
+                a.owner = poleId;
+                a.title = "android";
+                a.ctn = "第" + i + "条点评";
+                a.creator = store.users.get(phone);
+                a.time = System.currentTimeMillis() - 86400000L * (i + 1);
+                store.articles.add(a);
+            }
+        }
+    }
+
     /** A user's balance in fen, or -1 for an unknown user. */
     public long balance(String phone) {
         synchronized (store) {

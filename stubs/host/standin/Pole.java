@@ -27,8 +27,9 @@ import java.util.UUID;
  * (0000fff1, pole to phone) and a write characteristic (0000fff2, phone to pole), and answers each
  * "HD" command frame written to it with a reply frame built from its own state: its 8-character
  * id, the charge records it keeps (number 1 the oldest), whether it charges and for which user and
- * order, and the start time of the session. Its clock is the host's plus the time a run lets pass
- * ({@link #runFor}); while charging it delivers {@link #WATTS}.
+ * order, and the start time of the session. Its clock starts at the host's time and moves only
+ * when a run lets time pass ({@link #runFor}), so the energy of a charge is exact; while charging
+ * it delivers {@link #WATTS}.
  * <p>
  * It answers through Robolectric's Bluetooth shadows: its advertisements go to the LE scan
  * callbacks that ShadowBluetoothAdapter holds; a GATT client the phone opens to its address gets
@@ -54,7 +55,7 @@ public final class Pole {
     private boolean charging;
     private long uid, orderId, startTime;
     private int serial;
-    private long clockOffset;
+    private long clock = System.currentTimeMillis() / 1000;
     private volatile boolean advertising = true;
 
     private Pole(Context context, String name, String address, String id) {
@@ -91,7 +92,7 @@ public final class Pole {
 
     /** Lets time pass on the pole (a charge goes on meanwhile). */
     public synchronized void runFor(long seconds) {
-        clockOffset += seconds;
+        clock += seconds;
     }
 
     public synchronized boolean isCharging() {
@@ -108,7 +109,7 @@ public final class Pole {
     }
 
     private long now() {
-        return System.currentTimeMillis() / 1000 + clockOffset;
+        return clock;
     }
 
     // ------------------------------------------------------------------ radio

@@ -49,7 +49,7 @@ final class Store {
         String carBrand = "", carType = "", carImg = "", carNumber = "", circleId = "0";
         long balance;                 // fen
         String autoPay = "0";
-        long btEnd;                   // seconds: Bluetooth charging allowed until
+        long btEnd;                   // seconds: Bluetooth charging allowed until (none granted here)
         final Set<String> favourites = new LinkedHashSet<>();
         final Set<String> follows = new LinkedHashSet<>();
         final List<Log> logs = new ArrayList<>();
@@ -176,7 +176,6 @@ final class Store {
         u.id = nextId("");
         u.phone = phone;
         u.password = password;
-        u.btEnd = System.currentTimeMillis() / 1000 + 365L * 86400;
         users.put(phone, u);
         return u;
     }

@@ -2,6 +2,7 @@ package cn.com.telvotec.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,11 +11,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Locale;
 
 import cn.com.telvotec.AppRun;
 import cn.com.telvotec.R;
@@ -92,11 +97,27 @@ abstract class AccountRun extends AppRun {
 
     /** The profile screen, opened by the logged-in user's icon on Mine. */
     UserInfoActivity profile(IndexActivity index) {
+        addressKnown();
         mine(index).getView().findViewById(R.id.icon_mine).performClick();
         return next(UserInfoActivity.class);
     }
 
     // ------------------------------------------------------------------ what the host does
+
+    /**
+     * The location service knows the address of the position (Beijing, Dongcheng): the address
+     * picker's located row needs it, and its locate icon pulses until such a fix arrives.
+     */
+    void addressKnown() {
+        Address a = new Address(Locale.CHINA);
+        a.setCountryName("中国");
+        a.setAdminArea("北京市");
+        a.setLocality("北京市");
+        a.setSubLocality("东城区");
+        a.setLatitude(LAT);
+        a.setLongitude(LNG);
+        shadowOf(LocationClient.sharedGeocoder(app())).setFromLocation(Collections.singletonList(a));
+    }
 
     /** The system hands a finished screen's result to the screen that started it for a result. */
     void returnTo(Activity parent, Activity child) {

@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
-import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -25,9 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import cn.com.telvotec.R;
@@ -136,14 +133,6 @@ public class AccountTest extends AccountRun {
     public void a6_locatedAddress() {
         String phone = "13900000016";
         UserInfoActivity info = profile(registered(phone, "abc123"));
-        Address a = new Address(Locale.CHINA);
-        a.setCountryName("中国");
-        a.setAdminArea("北京市");
-        a.setLocality("北京市");
-        a.setSubLocality("东城区");
-        a.setLatitude(LAT);
-        a.setLongitude(LNG);
-        shadowOf(LocationClient.sharedGeocoder(app())).setFromLocation(Collections.singletonList(a));
         info.findViewById(R.id.address_userinfo_activity).performClick();
         ChoiceState state = next(ChoiceState.class);
         waitFor(() -> text(state, R.id.location_result).length() > 0);

@@ -104,6 +104,7 @@ public class BleChargeTest extends AppRun {
         assertFalse(pole.isCharging());
         assertEquals(0, cachedRecords(charging, POLE_ID));
         waitFor(() -> "7.00度".equals(text(pay, R.id.kwh)));
+        shot(pay, "B3-pay");
     }
 
     /** Offline the record is kept; the next stop online uploads it with the new one. */
@@ -128,7 +129,9 @@ public class BleChargeTest extends AppRun {
         charging = forward(BleChargingActivity.class, "B3-charging-again");
         pole.runFor(600);
         charging.findViewById(R.id.stopCharge).performClick();
-        forward(PayActivity.class, "B3-pay-both");
+        PayActivity pay = forward(PayActivity.class, "B3-pay-both");
+        waitFor(() -> "1.17度".equals(text(pay, R.id.kwh)));
+        shot(pay, "B3-pay-both");
         assertEquals(2, server.orderCount(number));
         assertEquals(0, cachedRecords(scan, POLE_ID));
     }
@@ -206,6 +209,8 @@ public class BleChargeTest extends AppRun {
         ((EditText) register.findViewById(R.id.psw_register)).setText(PASSWORD);
         register.findViewById(R.id.register_register).performClick();
         waitFor(register::isFinishing);
+        // The operator's offline authorisation: the server stand-in grants none by itself.
+        server.bluetoothUntil(number, System.currentTimeMillis() / 1000 + 3600);
         screens.clear();
         index.findViewById(R.id.bluetooth).performClick();
     }

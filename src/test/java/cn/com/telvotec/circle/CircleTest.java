@@ -44,9 +44,15 @@ import cn.com.telvotec.ui.carcircle.PublishCircleActivity;
 import cn.com.telvotec.ui.info.FeedBackActivity;
 import cn.com.telvotec.ui.info.FeedbackListActivity;
 import cn.com.telvotec.ui.info.LoginActivity;
+import cn.com.telvotec.ui.ShowImgWithVpActivity;
 import cn.com.telvotec.ui.site.ArticleDetailActivity;
+import cn.com.telvotec.ui.site.SearchSiteActivity;
+import cn.com.telvotec.ui.site.SiteActivity;
+import android.support.v4.view.ViewPager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -195,6 +201,73 @@ public class CircleTest extends AppRun {
         assertEquals("回复:", ((TextView) rows.getChildAt(1).findViewById(R.id.titleText)).getText().toString());
         shot(thread, "F6-thread");
         assertEquals(View.GONE, feedbackRow(help, "希望增加国贸附近的快充桩数量。").findViewById(R.id.pointTagImg).getVisibility());
+    }
+
+    @Test
+    public void f8StationPhotos() {
+        IndexActivity index = startApp();
+        waitFor(() -> index.findViewById(R.id.title) != null);
+        index.findViewById(R.id.title).performClick();
+        SearchSiteActivity search = next(SearchSiteActivity.class);
+        ((EditText) search.findViewById(R.id.searchEdit)).setText("王府井");
+        search.findViewById(R.id.search).performClick();
+        ListView found = ((PullToRefreshListView) search.findViewById(R.id.listView)).getRefreshableView();
+        waitFor(() -> found.getAdapter() != null && found.getChildCount() > found.getHeaderViewsCount()
+                && found.getAdapter().getCount() > found.getHeaderViewsCount() + found.getFooterViewsCount());
+        int first = found.getHeaderViewsCount();
+        found.performItemClick(found.getChildAt(first), first, 0);
+        SiteActivity site = next(SiteActivity.class);
+        waitFor(() -> site.findViewById(R.id.poleImg) != null && site.findViewById(R.id.poleImgFrame).getVisibility() == View.VISIBLE);
+        site.findViewById(R.id.poleImg).performClick();
+        ShowImgWithVpActivity pager = next(ShowImgWithVpActivity.class);
+        ViewPager vp = pager.findViewById(R.id.viewpager);
+        assertEquals(2, vp.getAdapter().getCount());
+        waitFor(() -> vp.getChildCount() > 0 && ((ImageView) first(vp, ImageView.class)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        shot(pager, "F8-pager");
+    }
+
+    private static View first(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = first(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void feedbackRulesAndStoragePermission() {
+        IndexActivity index = startApp();
+        carTab(index);
+        login(index);
+        help(index).findViewById(R.id.feedback).performClick();
+        next(FeedbackListActivity.class).findViewById(R.id.feedBackBtn).performClick();
+        FeedBackActivity write = next(FeedBackActivity.class);
+        EditText text = write.findViewById(R.id.editText);
+        text.setText("  太短了  ");
+        write.findViewById(R.id.commit).performClick();
+        assertEquals("请输入不少于10个字的描述", ShadowToast.getTextOfLatestToast());
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 201; i++) longText.append('长');
+        text.setText(longText);
+        assertEquals("201/200", ((TextView) write.findViewById(R.id.countText)).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();   // ButterKnife takes one click per frame
+        write.findViewById(R.id.commit).performClick();
+        assertEquals("最多输入200字", ShadowToast.getTextOfLatestToast());
+        assertFalse(write.isFinishing());
+        // without the storage permission the picker opens once the user grants it
+        shadowOf(app()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView cells = write.findViewById(R.id.recyclerView);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        cells.getChildAt(cells.getChildCount() - 1).findViewById(R.id.img).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(write).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        write.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        startedForResult(write, Intent.ACTION_GET_CONTENT);
     }
 
     /** Opens my feedback list from the help screen and finds the row with this text. */

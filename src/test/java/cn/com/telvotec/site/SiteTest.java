@@ -1,19 +1,24 @@
 package cn.com.telvotec.site;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -22,17 +27,22 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import cn.com.telvotec.AppRun;
 import cn.com.telvotec.R;
+import cn.com.telvotec.ui.FavoriteActivity;
 import cn.com.telvotec.ui.GuideActivity;
 import cn.com.telvotec.ui.IndexActivity;
+import cn.com.telvotec.ui.balance.RechargeActivity;
+import cn.com.telvotec.ui.bt.BleScanActivity;
 import cn.com.telvotec.ui.info.LoginActivity;
 import cn.com.telvotec.ui.order.ChargeActivity;
 import cn.com.telvotec.ui.order.ChargingActivity;
 import cn.com.telvotec.ui.site.ChargeModleActivity;
+import cn.com.telvotec.ui.site.EvaluateSiteActivity;
 import cn.com.telvotec.ui.site.ReservationActivity;
 import cn.com.telvotec.ui.site.ReservationDetailActivity;
 import cn.com.telvotec.ui.site.SearchSiteActivity;
@@ -43,11 +53,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home map, the site screen, reserving and starting a charge (jobs M1-M6, M12, M14-M16, M18). */
+/**
+ * The home map and its toolbar, favourites, search, charge mode, reservations, rating and
+ * navigation (jobs M1-M4, M12-M18).
+ */
 public class SiteTest extends AppRun {
 
     static final double WFJ_LAT = 39.9142, WFJ_LNG = 116.4108;   // 王府井充电站
     static final double GM_LAT = 39.9087, GM_LNG = 116.4605;     // 国贸充电站
+    static final String DEMO = "13800000000";
 
     @Test
     public void m1MapShowsStationsAndReloadsWhenPanned() {
@@ -61,7 +75,6 @@ public class SiteTest extends AppRun {
         // 国贸 lies 5 km east, beyond the first load's radius: dragging there reloads the stations.
         for (int i = 0; i < 3; i++) {
             drag(map, -300);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         waitFor(() -> markerAt(map, GM_LAT, GM_LNG));
         shot(index, "M1-map-panned");
@@ -69,94 +82,53 @@ public class SiteTest extends AppRun {
 
     @Test
     public void m2PopupShowsStationAndTogglesFavourite() {
-        IndexActivity index = loggedIn();
+        IndexActivity index = loggedIn(DEMO);
         View popup = tapStation(index, WFJ_LAT, WFJ_LNG);
-        shot(index, "M2-popup");
         assertEquals("王府井充电站", text(popup, R.id.name_window));
         assertTrue(text(popup, R.id.distance_window).matches("约1\\.\\d\\dKM  \\|  北京市东城区王府井大街1号"));
         assertEquals("快充1个，慢充2个", text(popup, R.id.chargeCount));
-
-        popup.findViewById(R.id.favorite_popup).performClick();
-        waitFor(() -> "已收藏".equals(text(popup, R.id.favoriteText)));
-        assertEquals("收藏成功...", toast());
+        favourite(popup);
         popup.findViewById(R.id.favorite_popup).performClick();
         waitFor(() -> "收藏".equals(text(popup, R.id.favoriteText)));
         assertEquals("已取消", toast());
 
         popup.findViewById(R.id.charge).performClick();
         next(ChargeActivity.class);
+        popup.findViewById(R.id.discuss_popup).performClick();
+        assertTrue(next(SiteActivity.class).getIntent().getBooleanExtra("publish", false));
         popup.findViewById(R.id.window_select).performClick();
         SiteActivity site = next(SiteActivity.class);
         assertEquals("王府井充电站", text(site.getWindow().getDecorView(), R.id.title_pole_activity));
     }
 
     @Test
-    public void m3ToolbarOpensSearchAndReservation() {
-        IndexActivity index = loggedIn();
-        index.findViewById(R.id.title).performClick();
-        SearchSiteActivity search = next(SearchSiteActivity.class);
-        search.finish();
-        index.findViewById(R.id.reservation_map).performClick();
-        next(ReservationDetailActivity.class);
+    public void m3ToolbarLocatesAndOpensBluetooth() {
+        IndexActivity index = startApp();
+        MapView map = index.findViewById(R.id.mapview);
+        waitFor(() -> map.getMap().getLocationData() != null);
+        shot(index, "M3-toolbar");
+        drag(map, -300);
+        assertFalse(nearCentre(map, LAT, LNG));
+        index.findViewById(R.id.location_map).performClick();
+        waitFor(() -> nearCentre(map, LAT, LNG));
+
+        logIn(index, R.id.bluetooth, DEMO);    // not logged in: Bluetooth asks for the login first
+        index.findViewById(R.id.bluetooth).performClick();
+        next(BleScanActivity.class);
     }
 
     @Test
     public void m4ScanOpensChargeModeOrTellsWhyNot() {
-        IndexActivity index = loggedIn();
+        IndexActivity index = loggedIn(DEMO);
         scan(index, "10010003");                   // 故障
         assertEquals(index.getString(R.string.site_fault), dialogText());
         scan(index, "10030002");                   // 未联网
         assertEquals(index.getString(R.string.site_offline), dialogText());
         scan(index, "99999999");                   // unknown code: the server's message
-        assertTrue(dialogText().length() > 0);
+        assertEquals("未找到编码为99999999的充电桩", dialogText());
         scan(index, "10010002");
         ChargeModleActivity mode = next(ChargeModleActivity.class);
         assertEquals("10010002", mode.getIntent().getStringExtra("evse_code"));
-    }
-
-    @Test
-    public void m5m6m15SiteScreenReservesAPile() {
-        IndexActivity index = loggedIn();
-        SiteActivity site = openSite(index);
-        ListView rows = evseList(site);
-        View row = row(rows, "1号交流桩");
-        assertEquals("空闲", text(row, R.id.status));
-        assertEquals("故障", text(row(rows, "3号交流桩"), R.id.status));
-        row.findViewById(R.id.reservation).performClick();
-        Intent asked = shadowOf(site).getNextStartedActivityForResult().intent;
-        ReservationActivity reserve = next(ReservationActivity.class);
-        reserve.findViewById(R.id.min15).performClick();
-        shot(reserve, "M15-reserve");
-        reserve.findViewById(R.id.submit).performClick();
-        waitFor(reserve::isFinishing);
-        assertEquals(index.getString(R.string.reservation_succ), toast());
-        assertEquals("4", server.pileStatus("10010001"));
-        shadowOf(site).receiveResult(asked, Activity.RESULT_OK, null);
-        waitFor(() -> "已预约".equals(text(row(rows, "1号交流桩"), R.id.status)));
-        shot(site, "M6-piles");
-
-        // M16: my reservation, then cancel it
-        index.findViewById(R.id.reservation_map).performClick();
-        ReservationDetailActivity mine = next(ReservationDetailActivity.class);
-        waitFor(() -> mine.findViewById(R.id.allViews).getVisibility() == View.VISIBLE);
-        shot(mine, "M16-reservation");
-        assertTrue(text(mine.getWindow().getDecorView(), R.id.nameAndAddr).startsWith("1号交流桩"));
-        mine.findViewById(R.id.cancel).performClick();
-        waitFor(mine::isFinishing);
-        assertEquals("0", server.pileStatus("10010001"));
-    }
-
-    @Test
-    public void m14ChargeModeStartsACharge() {
-        IndexActivity index = loggedIn();
-        scan(index, "10020001");
-        ChargeModleActivity mode = next(ChargeModleActivity.class);
-        mode.findViewById(R.id.durationDiv).performClick();
-        ((EditText) mode.findViewById(R.id.mDuration)).setText("30");
-        shot(mode, "M14-mode");
-        mode.findViewById(R.id.startCharge).performClick();
-        waitFor(() -> !"0".equals(server.pileStatus("10020001")));
-        next(ChargingActivity.class);
     }
 
     @Test
@@ -186,9 +158,157 @@ public class SiteTest extends AppRun {
     }
 
     @Test
+    public void m13FavouritesListNavigateOpenAndSwipeToCancel() {
+        IndexActivity index = loggedIn(DEMO);
+        favourite(tapStation(index, WFJ_LAT, WFJ_LNG));
+        index.findViewById(R.id.favorite_map).performClick();
+        FavoriteActivity fav = next(FavoriteActivity.class);
+        ListView list = fav.findViewById(R.id.listView);
+        waitFor(() -> row(list, "王府井充电站") != null);
+        shot(fav, "M13-favourites");
+        View row = row(list, "王府井充电站");
+        assertTrue(text(row, R.id.addrAndDistance).matches("约1\\.\\d\\dKM  \\|  北京市东城区王府井大街1号"));
+
+        list.performItemClick(row, 0, 0);
+        assertEquals("王府井充电站", text(next(SiteActivity.class).getWindow().getDecorView(), R.id.title_pole_activity));
+        row.findViewById(R.id.discuss).performClick();
+        assertTrue(next(SiteActivity.class).getIntent().getBooleanExtra("publish", false));
+        row.findViewById(R.id.navi).performClick();
+        next(GuideActivity.class);
+
+        swipeLeft(list, row);
+        shot(fav, "M13-swiped");
+        View menu = find(row, "取消\n收藏");
+        menu.performClick();
+        waitFor(() -> row(list, "王府井充电站") == null);
+        assertEquals("已取消", toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(fav).getResultCode());
+    }
+
+    @Test
+    public void m14ChargeModeStartsACharge() {
+        IndexActivity index = loggedIn(DEMO);
+        scan(index, "10020001");
+        ChargeModleActivity mode = next(ChargeModleActivity.class);
+        mode.findViewById(R.id.durationDiv).performClick();
+        ((EditText) mode.findViewById(R.id.mDuration)).setText("30");
+        shot(mode, "M14-mode");
+        mode.findViewById(R.id.startCharge).performClick();
+        ChargingActivity charging = nextAsTimePasses(ChargingActivity.class);
+        assertEquals("e1002-1", charging.getIntent().getStringExtra("evse_id"));
+        assertTrue(mode.isFinishing());
+        assertEquals("1", server.pileStatus("10020001"));
+        assertEquals("0", server.orderStatus(server.lastOrderId(DEMO)));
+
+        // M3: back on the map, the charging mark shows and opens the charging screen
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(index);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(index);
+        View mark = index.findViewById(R.id.chargeStatus);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        mark.performClick();
+        assertEquals("e1002-1", next(ChargingActivity.class).getIntent().getStringExtra("evse_id"));
+    }
+
+    @Test
+    public void m14StartRefusals() {
+        IndexActivity index = loggedIn(DEMO);
+        scan(index, "10020002");                   // the car is not plugged in
+        ChargeModleActivity mode = next(ChargeModleActivity.class);
+        mode.findViewById(R.id.startCharge).performClick();
+        assertEquals(mode.getString(R.string.notInputDuration), toast());
+        mode.findViewById(R.id.fullDiv).performClick();
+        ShadowDialog.reset();
+        mode.findViewById(R.id.startCharge).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(mode.getString(R.string.start_normal_charge_tip), dialogText());
+        assertEquals("0", server.pileStatus("10020002"));
+    }
+
+    @Test
+    public void m15ReservesAPile() {
+        IndexActivity index = loggedIn(DEMO);
+        reserve(index);
+        assertEquals("4", server.pileStatus("10010001"));
+        assertEquals(20000 - 500, server.balance(DEMO));
+        assertEquals(View.VISIBLE, index.findViewById(R.id.reservation_map).getVisibility());   // M3
+    }
+
+    @Test
+    public void m15ShortBalanceAsksToRecharge() {
+        server.addUser("13900000001", "123456", 100);
+        ReservationActivity reserve = openReservation(loggedIn("13900000001"));
+        reserve.findViewById(R.id.min30).performClick();
+        ShadowDialog.reset();
+        reserve.findViewById(R.id.submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("余额不足，预约需要押金5.00元，请先充值", dialogText());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(RechargeActivity.class);
+        assertEquals("0", server.pileStatus("10010001"));
+        assertEquals(100, server.balance("13900000001"));
+    }
+
+    @Test
+    public void m16MyReservationOpensTheSiteAndCancels() {
+        IndexActivity index = loggedIn(DEMO);
+        reserve(index);
+        ReservationDetailActivity mine = myReservation(index);
+        View root = mine.getWindow().getDecorView();
+        assertEquals("1号交流桩 | 北京市东城区王府井大街1号", text(root, R.id.nameAndAddr));
+        assertTrue(text(root, R.id.reservationStatus).matches("预约将在1[45]分钟\\d+秒后过期"));
+        assertEquals("5.00元", text(root, R.id.reservationCost));
+        mine.findViewById(R.id.nameAndAddr).performClick();
+        assertEquals("王府井充电站", text(next(SiteActivity.class).getWindow().getDecorView(), R.id.title_pole_activity));
+
+        mine.findViewById(R.id.cancel).performClick();
+        waitFor(mine::isFinishing);
+        assertEquals(mine.getString(R.string.reservation_detail_cancel_succ), toast());
+        assertEquals("0", server.pileStatus("10010001"));
+        assertEquals(20000, server.balance(DEMO));
+        assertEquals(View.GONE, index.findViewById(R.id.reservation_map).getVisibility());
+    }
+
+    @Test
+    public void m16ChargeNowStartsOnTheReservedPile() {
+        IndexActivity index = loggedIn(DEMO);
+        reserve(index);
+        ReservationDetailActivity mine = myReservation(index);
+        mine.findViewById(R.id.startCharge).performClick();
+        ChargeModleActivity mode = next(ChargeModleActivity.class);
+        mode.findViewById(R.id.fullDiv).performClick();
+        mode.findViewById(R.id.startCharge).performClick();
+        nextAsTimePasses(ChargingActivity.class);
+        assertTrue(mine.isFinishing());
+        assertEquals("1", server.pileStatus("10010001"));
+        assertEquals(20000, server.balance(DEMO));       // the deposit came back
+        assertEquals(View.GONE, index.findViewById(R.id.reservation_map).getVisibility());
+    }
+
+    @Test
+    public void m17RatesAChargingService() {
+        IndexActivity index = loggedIn(DEMO);
+        server.addPaidOrders(DEMO, 1);
+        String order = server.lastOrderId(DEMO);
+        EvaluateSiteActivity eva = evaluate(index, order);
+        ListView list = eva.findViewById(R.id.listView);
+        RatingBar speed = row(list, "充电速度").findViewById(R.id.v_eva_rating);
+        tap(speed, speed.getWidth() * 0.5f);
+        assertEquals(3f, speed.getRating(), 0.01);
+        ((EditText) eva.findViewById(R.id.evaContent)).setText("很方便");
+        shot(eva, "M17-evaluate");
+        eva.findViewById(R.id.submit).performClick();
+        waitFor(eva::isFinishing);
+        assertEquals(eva.getString(R.string.eva_site_succ), toast());
+
+        // the same order a second time: the server's refusal, and the screen stays
+        EvaluateSiteActivity again = evaluate(index, order);
+        again.findViewById(R.id.submit).performClick();
+        waitFor(() -> find(again.getWindow().getDecorView(), "该订单已评价") != null);
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
     public void m18NavigateOpensGuidance() {
-        // the host's storage, where the navigation SDK keeps its folder
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         IndexActivity index = startApp();
         View popup = tapStation(index, WFJ_LAT, WFJ_LNG);
         popup.findViewById(R.id.nav_popup).performClick();
@@ -200,19 +320,24 @@ public class SiteTest extends AppRun {
 
     // ------------------------------------------------------------------ helpers
 
-    private IndexActivity loggedIn() {
+    private IndexActivity loggedIn(String phone) {
         IndexActivity index = startApp();
         MapView map = index.findViewById(R.id.mapview);
         waitFor(() -> map.getMap().getLocationData() != null);
-        index.findViewById(R.id.scaner).performClick();
+        logIn(index, R.id.scaner, phone);
+        return index;
+    }
+
+    /** Taps a button that asks a logged-out user to log in, and logs in with password 123456. */
+    private void logIn(IndexActivity index, int button, String phone) {
+        index.findViewById(button).performClick();
         LoginActivity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.username_login_activity)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.username_login_activity)).setText(phone);
         ((EditText) login.findViewById(R.id.password_login_activity)).setText("123456");
         login.findViewById(R.id.login_login).performClick();
         waitFor(login::isFinishing);
         shadowOf(index).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
         shadowOf(index).getNextStartedActivityForResult();
-        return index;
     }
 
     /** Scans a code with the camera screen the app starts; the host hands back zxing's answer. */
@@ -228,16 +353,61 @@ public class SiteTest extends AppRun {
         waitFor(() -> ShadowDialog.getLatestDialog() != null || shadowOf(app()).peekNextStartedActivity() != null);
     }
 
-    private SiteActivity openSite(IndexActivity index) {
-        View popup = tapStation(index, WFJ_LAT, WFJ_LNG);
-        popup.findViewById(R.id.window_select).performClick();
-        return next(SiteActivity.class);
+    /** The favourite button of the popup, from "收藏" to "已收藏". */
+    private void favourite(View popup) {
+        popup.findViewById(R.id.favorite_popup).performClick();
+        waitFor(() -> "已收藏".equals(text(popup, R.id.favoriteText)));
+        assertEquals("收藏成功...", toast());
     }
 
-    private ListView evseList(SiteActivity site) {
+    /** 王府井's site screen, its pile list, and the reserve button of its first pile. */
+    private ReservationActivity openReservation(IndexActivity index) {
+        View popup = tapStation(index, WFJ_LAT, WFJ_LNG);
+        popup.findViewById(R.id.window_select).performClick();
+        SiteActivity site = next(SiteActivity.class);
         ListView rows = ((PullToRefreshListView) site.findViewById(R.id.listView)).getRefreshableView();
         waitFor(() -> row(rows, "1号交流桩") != null);
-        return rows;
+        row(rows, "1号交流桩").findViewById(R.id.reservation).performClick();
+        return next(ReservationActivity.class);
+    }
+
+    /** Reserves 王府井's first pile for a quarter of its 60 minutes. */
+    private void reserve(IndexActivity index) {
+        ReservationActivity reserve = openReservation(index);
+        assertEquals("¥5", text(reserve.getWindow().getDecorView(), R.id.reservationCost));
+        reserve.findViewById(R.id.min15).performClick();
+        shot(reserve, "M15-reserve");
+        reserve.findViewById(R.id.submit).performClick();
+        waitFor(reserve::isFinishing);
+        assertEquals(index.getString(R.string.reservation_succ), toast());
+    }
+
+    /** The reservation mark on the map opens my reservation. */
+    private ReservationDetailActivity myReservation(IndexActivity index) {
+        index.findViewById(R.id.reservation_map).performClick();
+        ReservationDetailActivity mine = next(ReservationDetailActivity.class);
+        waitFor(() -> mine.findViewById(R.id.allViews).getVisibility() == View.VISIBLE);
+        shot(mine, "M16-reservation");
+        return mine;
+    }
+
+    /** The host starts the rating screen for an order (nothing in the app does). */
+    private EvaluateSiteActivity evaluate(IndexActivity index, String orderId) {
+        index.startActivity(new Intent(index, EvaluateSiteActivity.class).putExtra("orderId", orderId));
+        EvaluateSiteActivity eva = next(EvaluateSiteActivity.class);
+        ListView list = eva.findViewById(R.id.listView);
+        waitFor(() -> row(list, "充电速度") != null);
+        return eva;
+    }
+
+    /** next(type) while the clock runs on: the charge start polls the pile once a second. */
+    private <T extends Activity> T nextAsTimePasses(Class<T> type) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return shadowOf(app()).peekNextStartedActivity() != null
+                    && type.getName().equals(shadowOf(app()).peekNextStartedActivity().getComponent().getClassName());
+        });
+        return next(type);
     }
 
     /** Taps the station's marker on the home map and returns the popup it opens. */
@@ -264,12 +434,33 @@ public class SiteTest extends AppRun {
             touch(map, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y);
         }
         touch(map, MotionEvent.ACTION_UP, x + dx, y);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger drawn from the right of a list row to its left. */
+    private static void swipeLeft(ListView list, View row) {
+        int y = row.getTop() + row.getHeight() / 2, x = list.getWidth() - 20;
+        long t = SystemClock.uptimeMillis();
+        dispatch(list, t, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 6; i++) {
+            dispatch(list, t, MotionEvent.ACTION_MOVE, x - 40 * i, y);
+        }
+        dispatch(list, t, MotionEvent.ACTION_UP, x - 240, y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(View v, float x) {
+        long t = SystemClock.uptimeMillis();
+        dispatch(v, t, MotionEvent.ACTION_DOWN, x, v.getHeight() / 2f);
+        dispatch(v, t, MotionEvent.ACTION_UP, x, v.getHeight() / 2f);
     }
 
     private static void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        dispatch(v, SystemClock.uptimeMillis(), action, x, y);
+    }
+
+    private static void dispatch(View v, long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
     }
@@ -277,6 +468,11 @@ public class SiteTest extends AppRun {
     private static boolean onScreen(MapView map, double lat, double lng) {
         Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lng));
         return p.x > 10 && p.y > 30 && p.x < map.getWidth() - 10 && p.y < map.getHeight();
+    }
+
+    private static boolean nearCentre(MapView map, double lat, double lng) {
+        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lng));
+        return Math.abs(p.x - map.getWidth() / 2) < 5 && Math.abs(p.y - map.getHeight() / 2) < 5;
     }
 
     /** Whether the map draws a marker icon just above the position (not the plain map ground). */
@@ -292,7 +488,7 @@ public class SiteTest extends AppRun {
     }
 
     private static String toast() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -309,24 +505,26 @@ public class SiteTest extends AppRun {
     /** The list row that holds a TextView with this text, or null. */
     private static View row(ListView list, String s) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (holds(list.getChildAt(i), s)) {
+            if (find(list.getChildAt(i), s) != null) {
                 return list.getChildAt(i);
             }
         }
         return null;
     }
 
-    private static boolean holds(View v, String s) {
+    /** The TextView under v that shows this text, or null. */
+    private static View find(View v, String s) {
         if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
-            return true;
+            return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (holds(((ViewGroup) v).getChildAt(i), s)) {
-                    return true;
+                View found = find(((ViewGroup) v).getChildAt(i), s);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 }

@@ -352,6 +352,9 @@ public class FeedBackActivity extends BaseActivity
             case 565:
                 PhotoManager.getInstance().callCamera(this);
                 break;
+            case 1866:
+                onPhotoChoice();
+                break;
         }
     }
 

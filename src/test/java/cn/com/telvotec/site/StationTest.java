@@ -1,0 +1,469 @@
+package cn.com.telvotec.site;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.telvotec.AppRun;
+import cn.com.telvotec.R;
+import cn.com.telvotec.ui.GuideActivity;
+import cn.com.telvotec.ui.IndexActivity;
+import cn.com.telvotec.ui.PublishActivity;
+import cn.com.telvotec.ui.ShowImgWithVpActivity;
+import cn.com.telvotec.ui.ShowPicAcitivity;
+import cn.com.telvotec.ui.info.LoginActivity;
+import cn.com.telvotec.ui.site.ArticleDetailActivity;
+import cn.com.telvotec.ui.site.ChargeModleActivity;
+import cn.com.telvotec.ui.site.SiteActivity;
+import cn.com.telvotec.ui.site.SiteMapActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The site screen: piles, details, the station map, articles, publishing and comments (jobs M5-M11). */
+public class StationTest extends AppRun {
+
+    static final double WFJ_LAT = 39.9142, WFJ_LNG = 116.4108;   // 王府井充电站
+
+    @Test
+    public void m5m6SiteScreenFollowsAndChargesAPile() {
+        IndexActivity index = loggedIn();
+        SiteActivity site = openSite(index);
+        assertEquals("王府井充电站", text(site, R.id.title_pole_activity));
+        TabLayout tabs = site.findViewById(R.id.tablayout_pole_activity);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("充电桩", tabs.getTabAt(0).getText().toString());
+        assertEquals("动态", tabs.getTabAt(2).getText().toString());
+
+        ListView rows = evseList(site);
+        assertEquals("空闲", text(row(rows, "1号交流桩"), R.id.status));
+        assertEquals("故障", text(row(rows, "3号交流桩"), R.id.status));
+        row(rows, "1号交流桩").findViewById(R.id.basicInfo).performClick();
+        waitFor(() -> row(rows, "1号交流桩").findViewById(R.id.operatingDiv).getVisibility() == View.VISIBLE);
+        row(rows, "1号交流桩").findViewById(R.id.focus).performClick();
+        waitFor(() -> "已关注".equals(text(row(rows, "1号交流桩"), R.id.focus)));
+        assertEquals(site.getString(R.string.focus_succ), toast());
+        shot(site, "M6-piles");
+
+        // the server keeps the follow: the site opened again shows it
+        site.finish();
+        SiteActivity again = openSite(index);
+        ListView rows2 = evseList(again);
+        assertEquals("已关注", text(row(rows2, "1号交流桩"), R.id.focus));
+        row(rows2, "1号交流桩").findViewById(R.id.focus).performClick();
+        waitFor(() -> "关注".equals(text(row(rows2, "1号交流桩"), R.id.focus)));
+        assertEquals(site.getString(R.string.cancel_focus_succ), toast());
+
+        row(rows2, "1号交流桩").findViewById(R.id.charge).performClick();
+        ChargeModleActivity mode = next(ChargeModleActivity.class);
+        assertEquals("10010001", mode.getIntent().getStringExtra("evse_code"));
+        mode.finish();
+
+        again.findViewById(R.id.navi_pole_acitivity).performClick();
+        GuideActivity guide = next(GuideActivity.class);
+        assertTrue(text(guide, R.id.v_guide_end_coord).contains("39.914"));
+    }
+
+    @Test
+    public void m7m8DetailsPhotosAndStationMap() {
+        IndexActivity index = startApp();
+        SiteActivity site = openSite(index);
+        View details = tab(site, 1, R.id.allPoleMsg);
+        shot(site, "M7-details");
+        assertEquals("北京市东城区王府井大街1号", text(details, R.id.address));
+        assertEquals("距离约: 1.29KM", text(details, R.id.distanceT));
+        assertEquals("示例充电", text(details, R.id.severName));
+        assertEquals("快充1个", text(details, R.id.fastSum));
+        assertEquals("慢充2个", text(details, R.id.slow_sum));
+        assertEquals("开放时间：00:00-24:00", text(details, R.id.openTime));
+        assertEquals("停车费:前2小时免费", text(details, R.id.parkFee));
+        GridView prices = details.findViewById(R.id.payWayGrid);
+        assertEquals(3, prices.getAdapter().getCount());
+        assertEquals("交流电费:1.20元/度", prices.getAdapter().getItem(0).toString());
+        assertEquals("2张", text(details, R.id.imgSum));
+
+        details.findViewById(R.id.poleImg).performClick();
+        ShowImgWithVpActivity photos = next(ShowImgWithVpActivity.class);
+        ArrayList<String> urls = photos.getIntent().getStringArrayListExtra("data");
+        assertEquals(2, urls.size());
+        assertTrue(urls.get(1).endsWith("/api/pub/api/get_file/hash/seed/station_1001b"));
+        photos.finish();
+
+        // M8: the address opens the station map
+        details.findViewById(R.id.addrFrame).performClick();
+        SiteMapActivity map = next(SiteMapActivity.class);
+        MapView mapView = map.findViewById(R.id.mapView);
+        waitFor(() -> mapView.getMap().getLocationData() != null && markerAt(mapView, WFJ_LAT, WFJ_LNG));
+        shot(map, "M8-map");
+        assertEquals("王府井充电站", text(map, R.id.title));
+        assertEquals("北京市东城区王府井大街1号", text(mapView, R.id.addr));
+        Point p = mapView.getMap().getProjection().toScreenLocation(new LatLng(WFJ_LAT, WFJ_LNG));
+        touch(mapView, MotionEvent.ACTION_DOWN, 20, 40);              // the map ground hides the window
+        touch(mapView, MotionEvent.ACTION_UP, 20, 40);
+        assertNull(mapView.findViewById(R.id.navi));
+        touch(mapView, MotionEvent.ACTION_DOWN, p.x, p.y - 8);       // the marker shows it again
+        touch(mapView, MotionEvent.ACTION_UP, p.x, p.y - 8);
+        assertNotNull(mapView.findViewById(R.id.navi));
+
+        drag(mapView, -300);
+        assertTrue(mapView.getMap().getMapStatus().target.longitude > WFJ_LNG + 0.001);
+        map.findViewById(R.id.location).performClick();
+        waitFor(() -> Math.abs(mapView.getMap().getMapStatus().target.longitude - LNG) < 1e-6);
+        assertEquals(LAT, mapView.getMap().getMapStatus().target.latitude, 1e-6);
+
+        mapView.findViewById(R.id.navi).performClick();
+        GuideActivity guide = next(GuideActivity.class);
+        assertTrue(text(guide, R.id.v_guide_end_coord).contains("39.914"));
+    }
+
+    static final String SEED_ARTICLE = "车位充足，桩都能用，晚上也有人值班。";
+
+    @Test
+    public void m9ArticlesPagePraiseAndOpen() {
+        server.addPoleArticles("13800000000", "1001", 11);
+        IndexActivity index = loggedIn();
+        SiteActivity site = openSite(index);
+        PullToRefreshListView pull = articles(site);
+        ListView list = pull.getRefreshableView();
+        shot(site, "M9-articles");
+        assertEquals(10, articleCount(list));
+        pull(pull, true);
+        waitFor(() -> articleCount(list) == 12);
+        assertEquals(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START, pull.getMode());
+
+        list.setSelection(0);
+        waitFor(() -> row(list, SEED_ARTICLE) != null);
+        View row = row(list, SEED_ARTICLE);
+        assertEquals("演示用户", text(row, R.id.name_article_item));
+        assertEquals("0", text(row, R.id.praise));
+        row.findViewById(R.id.praise).performClick();
+        waitFor(() -> "1".equals(text(row(list, SEED_ARTICLE), R.id.praise)));
+        // pulled down again, the list shows the praise the server counted
+        pull(pull, false);
+        waitFor(() -> articleCount(list) == 10 && row(list, SEED_ARTICLE) != null
+                && "1".equals(text(row(list, SEED_ARTICLE), R.id.praise)));
+
+        View open = row(list, SEED_ARTICLE);
+        list.performItemClick(open, list.getPositionForView(open), 0);
+        ArticleDetailActivity detail = next(ArticleDetailActivity.class);
+        assertEquals(SEED_ARTICLE, text(detail, R.id.content));
+    }
+
+    @Test
+    public void m10PublishAnArticleWithAPhoto() throws Exception {
+        IndexActivity index = loggedIn();
+        SiteActivity site = openSite(index);
+        PullToRefreshListView pull = articles(site);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        site.findViewById(R.id.publish_pole).performClick();
+        Intent asked = shadowOf(site).getNextStartedActivityForResult().intent;
+        PublishActivity pub = next(PublishActivity.class);
+        ((EditText) pub.findViewById(R.id.content_publish_activity)).setText("快充桩半小时充到八成，推荐。");
+        GridView grid = pub.findViewById(R.id.gridview_publish_activity);
+        waitFor(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.img_ammeter_item).performClick();
+        Intent camera = shadowOf(pub).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the host's camera writes its picture where it was asked to
+        writeJpeg(MediaStoreStandIn.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), Color.RED);
+        shadowOf(pub).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> grid.getChildCount() == 2);
+        shot(pub, "M10-publish");
+        pub.findViewById(R.id.send_publish_activity).performClick();
+        waitFor(pub::isFinishing);
+        assertEquals("发表成功...", toast());
+        shadowOf(site).receiveResult(asked, shadowOf(pub).getResultCode(), null);
+
+        ListView list = pull.getRefreshableView();
+        waitFor(() -> row(list, "快充桩半小时充到八成，推荐。") != null);
+        GridView pics = row(list, "快充桩半小时充到八成，推荐。").findViewById(R.id.gridview_article_item);
+        assertEquals(View.VISIBLE, pics.getVisibility());
+        assertEquals(1, pics.getAdapter().getCount());
+        shot(site, "M10-listed");
+        waitFor(() -> pics.getChildCount() == 1);
+        pics.performItemClick(pics.getChildAt(0), 0, 0);
+        ShowPicAcitivity pic = next(ShowPicAcitivity.class);
+        android.widget.ImageView img = pic.findViewById(R.id.v_show_pic_img);
+        waitFor(() -> img.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        Bitmap bm = ((android.graphics.drawable.BitmapDrawable) img.getDrawable()).getBitmap();
+        int c = bm.getPixel(bm.getWidth() / 2, bm.getHeight() / 2);
+        assertTrue(Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60);
+        shot(pic, "M10-photo");
+    }
+
+    @Test
+    public void m11ArticleDetailPostsAComment() {
+        IndexActivity index = loggedIn();
+        SiteActivity site = openSite(index);
+        ListView list = articles(site).getRefreshableView();
+        waitFor(() -> row(list, SEED_ARTICLE) != null);
+        View open = row(list, SEED_ARTICLE);
+        list.performItemClick(open, list.getPositionForView(open), 0);
+        ArticleDetailActivity detail = next(ArticleDetailActivity.class);
+        assertEquals("演示用户", text(detail, R.id.name));
+        ListView comments = detail.findViewById(R.id.listView);
+        ((EditText) detail.findViewById(R.id.commentEdit)).setText("同意，晚上来充过一次。");
+        detail.findViewById(R.id.commit).performClick();
+        waitFor(() -> row(comments, "同意，晚上来充过一次。") != null);
+        assertEquals(detail.getString(R.string.create_comment_succ), toast());
+        assertEquals("", text(detail, R.id.commentEdit));
+        shot(detail, "M11-comment");
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Opens the articles tab and waits for its first page. */
+    private PullToRefreshListView articles(SiteActivity site) {
+        tab(site, 2, R.id.publish_pole);
+        PullToRefreshListView pull = site.findViewById(R.id.autolist_pole_activity);
+        waitFor(() -> articleCount(pull.getRefreshableView()) > 0);
+        return pull;
+    }
+
+    /** Articles the list holds (without the list's own header and footer). */
+    private static int articleCount(ListView list) {
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Scrolls to the list's end (or start) and pulls it up (or down) with one finger. */
+    private void pull(PullToRefreshListView pull, boolean up) {
+        ListView list = pull.getRefreshableView();
+        list.setSelection(up ? list.getAdapter().getCount() - 1 : 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        float x = pull.getWidth() / 2f, y = up ? pull.getHeight() - 20 : 20, dy = up ? -30 : 30;
+        touch(pull, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 20; i++) {
+            touch(pull, MotionEvent.ACTION_MOVE, x, y + dy * i);
+        }
+        touch(pull, MotionEvent.ACTION_UP, x, y + dy * 20);
+        settle();
+    }
+
+    /** Lets the list's scroll animations run to their end. */
+    private static void settle() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** The host's media store: Android hands it the camera's file:// output and answers a content Uri. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        static final List<String> files = new ArrayList<>();
+
+        /** The file behind a media Uri (or a file Uri). */
+        static File file(Uri uri) {
+            return "file".equals(uri.getScheme()) ? new File(uri.getPath())
+                    : new File(files.get(Integer.parseInt(uri.getLastPathSegment())));
+        }
+
+        /** MediaStore.scanFile (arg: the path). */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            synchronized (files) {
+                files.add(arg);
+                Bundle out = new Bundle();
+                out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + (files.size() - 1)));
+                return out;
+            }
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static void writeJpeg(File f, int color) throws Exception {
+        f.getParentFile().mkdirs();
+        Bitmap bm = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        new Canvas(bm).drawColor(color);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** Taps the site screen's tab and waits until the page shows the view. */
+    private View tab(SiteActivity site, int position, int shownId) {
+        TabLayout tabs = site.findViewById(R.id.tablayout_pole_activity);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(position).performClick();
+        waitFor(() -> {
+            View v = site.findViewById(shownId);
+            return v != null && v.getVisibility() == View.VISIBLE && v.isShown();
+        });
+        return site.getWindow().getDecorView();
+    }
+
+    private IndexActivity loggedIn() {
+        IndexActivity index = startApp();
+        MapView map = index.findViewById(R.id.mapview);
+        waitFor(() -> map.getMap().getLocationData() != null);
+        index.findViewById(R.id.scaner).performClick();
+        LoginActivity login = next(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.username_login_activity)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.password_login_activity)).setText("123456");
+        login.findViewById(R.id.login_login).performClick();
+        waitFor(login::isFinishing);
+        shadowOf(index).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
+        shadowOf(index).getNextStartedActivityForResult();
+        return index;
+    }
+
+    /** Taps the station's marker on the home map, then the popup's body: the site screen. */
+    private SiteActivity openSite(IndexActivity index) {
+        View popup = tapStation(index, WFJ_LAT, WFJ_LNG);
+        popup.findViewById(R.id.window_select).performClick();
+        return next(SiteActivity.class);
+    }
+
+    private ListView evseList(SiteActivity site) {
+        ListView rows = ((PullToRefreshListView) site.findViewById(R.id.listView)).getRefreshableView();
+        waitFor(() -> row(rows, "1号交流桩") != null);
+        return rows;
+    }
+
+    /** Taps the station's marker on the home map and returns the popup it opens. */
+    private View tapStation(IndexActivity index, double lat, double lng) {
+        MapView map = index.findViewById(R.id.mapview);
+        waitFor(() -> map.getMap().getLocationData() != null);
+        if (!onScreen(map, lat, lng)) {
+            drag(map, -60);
+        }
+        waitFor(() -> markerAt(map, lat, lng));
+        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lng));
+        touch(map, MotionEvent.ACTION_DOWN, p.x, p.y - 8);
+        touch(map, MotionEvent.ACTION_UP, p.x, p.y - 8);
+        waitFor(() -> shadowOf(app()).getLatestPopupWindow() != null
+                && shadowOf(app()).getLatestPopupWindow().isShowing());
+        return shadowOf(app()).getLatestPopupWindow().getContentView();
+    }
+
+    /** A one-finger drag across the map by dx pixels. */
+    private void drag(MapView map, int dx) {
+        int x = map.getWidth() / 2, y = map.getHeight() / 2;
+        touch(map, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 5; i++) {
+            touch(map, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y);
+        }
+        touch(map, MotionEvent.ACTION_UP, x + dx, y);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static boolean onScreen(MapView map, double lat, double lng) {
+        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lng));
+        return p.x > 10 && p.y > 30 && p.x < map.getWidth() - 10 && p.y < map.getHeight();
+    }
+
+    /** Whether the map draws a marker icon just above the position (not the plain map ground). */
+    private static boolean markerAt(MapView map, double lat, double lng) {
+        if (!onScreen(map, lat, lng)) {
+            return false;
+        }
+        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lng));
+        Bitmap bm = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+        map.draw(new Canvas(bm));
+        int c = bm.getPixel(p.x, p.y - 10);
+        return c != 0xFFF2EFE9 && c != 0xFFE0DCD4;
+    }
+
+    private static String toast() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The list row that holds a TextView with this text, or null. */
+    private static View row(ListView list, String s) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), s)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean holds(View v, String s) {
+        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (holds(((ViewGroup) v).getChildAt(i), s)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
