@@ -1,19 +1,7 @@
 package cn.com.telvotec.bean;
 
-import java.io.Serializable;
-import java.util.List;
-
 /**
- * The charging points (piles) of one station.
+ * A page of piles as the server sends it (Gson reads the list and total_num of BaseListData).
  */
-public class EvseListBean implements Serializable {
-    private List<PolePlace> list;
-
-    public List<PolePlace> getList() {
-        return list;
-    }
-
-    public void setList(List<PolePlace> list) {
-        this.list = list;
-    }
+public class EvseListBean extends BaseListData<PolePlace> {
 }

@@ -1,19 +1,7 @@
 package cn.com.telvotec.bean;
 
-import java.io.Serializable;
-import java.util.List;
-
 /**
- * A list of stations (map list and favourites).
+ * A page of stations as the server sends it (Gson reads the list and total_num of BaseListData).
  */
-public class PoleData implements Serializable {
-    private List<Pole> list;
-
-    public List<Pole> getList() {
-        return list;
-    }
-
-    public void setList(List<Pole> list) {
-        this.list = list;
-    }
+public class PoleData extends BaseListData<Pole> {
 }

@@ -1,28 +1,7 @@
 package cn.com.telvotec.bean;
 
-import java.io.Serializable;
-import java.util.List;
-
 /**
- * One page of a station's articles: the articles and the total count of the station.
+ * A page of station articles as the server sends it (Gson reads the list and total_num of BaseListData).
  */
-public class StateArticleBean implements Serializable {
-    private List<PoleArticle> list;
-    private int total_num;
-
-    public List<PoleArticle> getList() {
-        return list;
-    }
-
-    public void setList(List<PoleArticle> list) {
-        this.list = list;
-    }
-
-    public int getTotal_num() {
-        return total_num;
-    }
-
-    public void setTotal_num(int total_num) {
-        this.total_num = total_num;
-    }
+public class StateArticleBean extends BaseListData<PoleArticle> {
 }

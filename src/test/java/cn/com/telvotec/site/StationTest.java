@@ -115,6 +115,8 @@ public class StationTest extends AppRun {
         assertEquals(3, prices.getAdapter().getCount());
         assertEquals("交流电费:1.20元/度", prices.getAdapter().getItem(0).toString());
         assertEquals("2张", text(details, R.id.imgSum));
+        ((android.widget.ScrollView) details.findViewById(R.id.allPoleMsg).getParent()).scrollTo(0, 10000);
+        shot(site, "M7-details-prices");
 
         details.findViewById(R.id.poleImg).performClick();
         ShowImgWithVpActivity photos = next(ShowImgWithVpActivity.class);
@@ -244,7 +246,140 @@ public class StationTest extends AppRun {
         shot(detail, "M11-comment");
     }
 
+    @Test
+    public void pilesThatCannotBeUsedAndAStaleFollow() {
+        IndexActivity index = loggedIn();
+        SiteActivity site = searchSite(index, "中关村", "中关村充电站");
+        ListView rows = evseList(site);
+        assertEquals("未联网", text(row(rows, "2号交流桩"), R.id.status));
+        row(rows, "2号交流桩").findViewById(R.id.charge).performClick();
+        assertEquals(site.getString(R.string.site_offline), toast());
+        row(rows, "3号交流桩").findViewById(R.id.reservation).performClick();
+        assertEquals(site.getString(R.string.no_competence_reservate), toast());
+        assertTrue(!started(site, cn.com.telvotec.ui.site.ReservationActivity.class));
+
+        // the same station opened again on top: a follow there leaves this screen's row stale
+        SiteActivity top = searchSite(index, "中关村", "中关村充电站");
+        ListView topRows = evseList(top);
+        row(topRows, "1号交流桩").findViewById(R.id.focus).performClick();
+        waitFor(() -> "已关注".equals(text(row(topRows, "1号交流桩"), R.id.focus)));
+        top.finish();
+        ShadowToast.reset();
+        row(rows, "1号交流桩").findViewById(R.id.focus).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("已关注该充电桩", toast());
+
+        // a station without photos says so
+        tab(site, 1, R.id.noPoleImg);
+        assertEquals(View.GONE, site.findViewById(R.id.poleImgFrame).getVisibility());
+    }
+
+    @Test
+    public void withoutLoginTheSiteAsksToLogIn() {
+        IndexActivity index = startApp();
+        SiteActivity site = openSite(index);
+        ListView rows = evseList(site);
+        row(rows, "1号交流桩").findViewById(R.id.focus).performClick();
+        next(LoginActivity.class).finish();
+        row(rows, "1号交流桩").findViewById(R.id.charge).performClick();
+        next(LoginActivity.class).finish();
+
+        ListView list = articles(site).getRefreshableView();
+        site.findViewById(R.id.publish_pole).performClick();
+        assertEquals(site.getString(R.string.login_first), toast());
+        next(LoginActivity.class).finish();
+        assertTrue(!started(site, PublishActivity.class));
+
+        View open = row(list, SEED_ARTICLE);
+        list.performItemClick(open, list.getPositionForView(open), 0);
+        ArticleDetailActivity detail = next(ArticleDetailActivity.class);
+        ((EditText) detail.findViewById(R.id.commentEdit)).setText("想评论一下");
+        detail.findViewById(R.id.commit).performClick();
+        assertEquals("您还未登录", toast());
+        next(LoginActivity.class);
+    }
+
+    @Test
+    public void anotherOperatorsStationShowsTheAppServersDetails() {
+        IndexActivity index = startApp();
+        SiteActivity site = searchSite(index, "朝阳公园", "朝阳公园停车场充电点");
+        TabLayout tabs = site.findViewById(R.id.tablayout_pole_activity);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("详情", tabs.getTabAt(0).getText().toString());
+        View details = tab(site, 0, R.id.allPoleMsg);
+        shot(site, "M7-other-operator");
+        assertEquals("亲，数据正在收集中", text(details, R.id.severName));
+        assertEquals("快充2个", text(details, R.id.fastSum));
+        assertEquals("开放时间：06:00-22:00", text(details, R.id.openTime));
+        GridView prices = details.findViewById(R.id.payWayGrid);
+        assertEquals(2, prices.getAdapter().getCount());
+        assertEquals("直流:1.60元/度", prices.getAdapter().getItem(1).toString());
+        assertEquals("1张", text(details, R.id.imgSum));
+
+        tab(site, 1, R.id.nothing);
+        assertEquals(View.GONE, site.findViewById(R.id.autolist_pole_activity).getVisibility());
+    }
+
+    @Test
+    public void shortTextsAndAFailedRequestAreRefused() {
+        IndexActivity index = loggedIn();
+        SiteActivity site = openSite(index);
+        ListView list = articles(site).getRefreshableView();
+        site.findViewById(R.id.publish_pole).performClick();
+        PublishActivity pub = next(PublishActivity.class);
+        EditText content = pub.findViewById(R.id.content_publish_activity);
+        content.setText("好的");
+        pub.findViewById(R.id.send_publish_activity).performClick();
+        assertEquals("发表内容不能少于3个字", content.getError().toString());
+        assertTrue(pub.findViewById(R.id.send_publish_activity).isClickable());
+
+        View open = row(list, SEED_ARTICLE);
+        list.performItemClick(open, list.getPositionForView(open), 0);
+        ArticleDetailActivity detail = next(ArticleDetailActivity.class);
+        ((EditText) detail.findViewById(R.id.commentEdit)).setText("   ");
+        detail.findViewById(R.id.commit).performClick();
+        assertEquals("请输入发表内容", toast());
+
+        // the server can't be reached: the text stays for another try
+        server.stop();
+        ShadowToast.reset();
+        ((EditText) detail.findViewById(R.id.commentEdit)).setText("信号不好也想评论");
+        detail.findViewById(R.id.commit).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(detail.getString(R.string.exe_tip), toast());
+        assertEquals("信号不好也想评论", text(detail, R.id.commentEdit));
+
+        content.setText("今天桩都空着。");
+        pub.findViewById(R.id.send_publish_activity).performClick();
+        waitFor(() -> pub.findViewById(R.id.send_publish_activity).isClickable());
+        assertEquals("网络请求出错，请检查网络后重试", toast());
+        assertTrue(!pub.isFinishing());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Whether the screen has started an activity of this class (since last asked). */
+    private static boolean started(Activity a, Class<?> type) {
+        boolean found = false;
+        org.robolectric.shadows.ShadowActivity.IntentForResult i;
+        while ((i = shadowOf(a).getNextStartedActivityForResult()) != null) {
+            found |= i.intent.getComponent() != null && i.intent.getComponent().getClassName().equals(type.getName());
+        }
+        return found;
+    }
+
+    /** Searches from the map's search bar and opens the result with this name. */
+    private SiteActivity searchSite(IndexActivity index, String query, String name) {
+        index.findViewById(R.id.title).performClick();
+        cn.com.telvotec.ui.site.SearchSiteActivity search = next(cn.com.telvotec.ui.site.SearchSiteActivity.class);
+        ((EditText) search.findViewById(R.id.searchEdit)).setText(query);
+        search.findViewById(R.id.search).performClick();
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.listView)).getRefreshableView();
+        waitFor(() -> row(list, name) != null);
+        View found = row(list, name);
+        list.performItemClick(found, list.getPositionForView(found), 0);
+        return next(SiteActivity.class);
+    }
 
     /** Opens the articles tab and waits for its first page. */
     private PullToRefreshListView articles(SiteActivity site) {
