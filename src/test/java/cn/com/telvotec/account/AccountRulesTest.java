@@ -32,18 +32,18 @@ public class AccountRulesTest extends AccountRun {
         LoginActivity login = openLogin(startApp());
         type(login, R.id.username_login_activity, "1380000");
         type(login, R.id.password_login_activity, DEMO_PSW);
-        login.findViewById(R.id.login_login).performClick();
+        tap(login, R.id.login_login);
         assertNotNull(((EditText) login.findViewById(R.id.username_login_activity)).getError());
 
         type(login, R.id.username_login_activity, DEMO);
         type(login, R.id.password_login_activity, "654321");
-        login.findViewById(R.id.login_login).performClick();
+        tap(login, R.id.login_login);
         waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertTrue(login.findViewById(R.id.login_login).isClickable());
 
         type(login, R.id.username_login_activity, "13911112222");
-        login.findViewById(R.id.login_login).performClick();
+        tap(login, R.id.login_login);
         waitFor(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
     }
@@ -51,26 +51,26 @@ public class AccountRulesTest extends AccountRun {
     @Test
     public void registerRefusals() {
         LoginActivity login = openLogin(startApp());
-        login.findViewById(R.id.register_login).performClick();
+        tap(login, R.id.register_login);
         RegisterActivity reg = next(RegisterActivity.class);
         type(reg, R.id.phone_register, DEMO);
-        reg.findViewById(R.id.get_checkcode_register).performClick();
+        tap(reg, R.id.get_checkcode_register);
         waitFor(() -> "该手机号已注册".equals(dialogMessage()));
 
         String phone = "13900000031";
         type(reg, R.id.phone_register, phone);
-        reg.findViewById(R.id.get_checkcode_register).performClick();
+        tap(reg, R.id.get_checkcode_register);
         waitFor(() -> server.lastSmsCode(phone) != null && text(reg, R.id.get_checkcode_register).endsWith("秒"));
         sms("10086", "您的验证码为123456");
         assertEquals("", text(reg, R.id.check_code_register));
 
         type(reg, R.id.check_code_register, "000000".equals(server.lastSmsCode(phone)) ? "111111" : "000000");
         type(reg, R.id.psw_register, "abc");
-        reg.findViewById(R.id.register_register).performClick();
+        tap(reg, R.id.register_register);
         assertNotNull(((EditText) reg.findViewById(R.id.psw_register)).getError());
 
         type(reg, R.id.psw_register, "abc123");
-        reg.findViewById(R.id.register_register).performClick();
+        tap(reg, R.id.register_register);
         waitFor(() -> "验证码错误".equals(dialogMessage()));
         assertFalse(reg.isFinishing());
         assertEquals(null, server.profile(phone));
@@ -79,18 +79,18 @@ public class AccountRulesTest extends AccountRun {
     @Test
     public void resetRefusals() {
         LoginActivity login = openLogin(startApp());
-        login.findViewById(R.id.forget_psw).performClick();
+        tap(login, R.id.forget_psw);
         GetBackPswActivity reset = next(GetBackPswActivity.class);
         type(reset, R.id.phone_getback_psw, "13911112222");
-        reset.findViewById(R.id.get_checkcode_getback_psw).performClick();
+        tap(reset, R.id.get_checkcode_getback_psw);
         waitFor(() -> "获取验证码失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 
         type(reset, R.id.phone_getback_psw, DEMO);
-        reset.findViewById(R.id.get_checkcode_getback_psw).performClick();
+        tap(reset, R.id.get_checkcode_getback_psw);
         waitFor(() -> server.lastSmsCode(DEMO) != null);
         type(reset, R.id.checkcode_getback, "000000".equals(server.lastSmsCode(DEMO)) ? "111111" : "000000");
         type(reset, R.id.newpsw_getback_psw, "new_654");
-        reset.findViewById(R.id.commit_getback_psw).performClick();
+        tap(reset, R.id.commit_getback_psw);
         waitFor(() -> "验证码错误".equals(dialogMessage()));
         assertFalse(reset.isFinishing());
     }
@@ -98,17 +98,17 @@ public class AccountRulesTest extends AccountRun {
     @Test
     public void changePasswordRefusals() {
         UserInfoActivity info = profile(loggedIn(DEMO, DEMO_PSW));
-        info.findViewById(R.id.alterpsw_userinfo).performClick();
+        tap(info, R.id.alterpsw_userinfo);
         AlterPswActivity alter = next(AlterPswActivity.class);
         type(alter, R.id.old_altpsw_activity, DEMO_PSW);
         type(alter, R.id.newpsw_altpsw_activity, "xyz789");
         type(alter, R.id.sure_altpsw_activity, "xyz788");
-        alter.findViewById(R.id.commit_altpsw_activity).performClick();
+        tap(alter, R.id.commit_altpsw_activity);
         assertEquals("与上次输入密码不一致", ((EditText) alter.findViewById(R.id.sure_altpsw_activity)).getError().toString());
 
         type(alter, R.id.old_altpsw_activity, "000000");
         type(alter, R.id.sure_altpsw_activity, "xyz789");
-        alter.findViewById(R.id.commit_altpsw_activity).performClick();
+        tap(alter, R.id.commit_altpsw_activity);
         waitFor(() -> "原密码错误".equals(dialogMessage()));
         assertFalse(alter.isFinishing());
     }
@@ -117,24 +117,28 @@ public class AccountRulesTest extends AccountRun {
     public void profileEditChecks() {
         IndexActivity index = loggedIn(DEMO, DEMO_PSW);
         UserInfoActivity info = profile(index);
-        info.findViewById(R.id.email_frag_userinfo).performClick();
+        tap(info, R.id.email_frag_userinfo);
         AlterInfoActivity email = next(AlterInfoActivity.class);
         type(email, R.id.et_alter_info, "demo@example");
-        email.findViewById(R.id.commit_alter_info).performClick();
-        idle();
+        tap(email, R.id.commit_alter_info);
         assertFalse(email.isFinishing());
         type(email, R.id.et_alter_info, "demo@example.com");
-        email.findViewById(R.id.commit_alter_info).performClick();
-        idle();
+        tap(email, R.id.commit_alter_info);
         assertFalse(email.isFinishing());
 
-        info.findViewById(R.id.address_userinfo_activity).performClick();
+        tap(info, R.id.address_userinfo_activity);
         ChoiceState state = next(ChoiceState.class);
         clickRow(state.findViewById(R.id.listview_choicea), "香港特别行政区");
         waitFor(state::isFinishing);
         returnTo(info, state);
         assertEquals("香港特别行政区  ", text(info, R.id.addr_userinfo_activity));
         assertEquals("", server.profile(DEMO).get("resdn_02").getAsString());
+    }
+
+    /** A tap, then the main looper runs what it posted (ButterKnife re-enables clicks so). */
+    private void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
     }
 
     private static String dialogMessage() {

@@ -114,7 +114,7 @@ public class SiteTest extends AppRun {
 
         logIn(index, R.id.bluetooth, DEMO);    // not logged in: Bluetooth asks for the login first
         index.findViewById(R.id.bluetooth).performClick();
-        next(BleScanActivity.class);
+        assertEquals(BleScanActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -211,6 +211,7 @@ public class SiteTest extends AppRun {
 
     @Test
     public void m14StartRefusals() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         IndexActivity index = loggedIn(DEMO);
         scan(index, "10020002");                   // the car is not plugged in
         ChargeModleActivity mode = next(ChargeModleActivity.class);
@@ -235,6 +236,7 @@ public class SiteTest extends AppRun {
 
     @Test
     public void m15ShortBalanceAsksToRecharge() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         server.addUser("13900000001", "123456", 100);
         ReservationActivity reserve = openReservation(loggedIn("13900000001"));
         reserve.findViewById(R.id.min30).performClick();
@@ -270,6 +272,7 @@ public class SiteTest extends AppRun {
 
     @Test
     public void m16ChargeNowStartsOnTheReservedPile() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         IndexActivity index = loggedIn(DEMO);
         reserve(index);
         ReservationDetailActivity mine = myReservation(index);
