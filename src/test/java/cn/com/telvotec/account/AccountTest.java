@@ -45,8 +45,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account jobs A1, A2, A4-A7, A9-A11 from the app's start. Tests that change a profile use
- * a user they register, so the demo user keeps its seed profile.
+ * The account jobs A1, A2, A4-A7, A9-A11 from the app's start. The profile edits are made by a
+ * user who has just registered through the app.
  */
 public class AccountTest extends AccountRun {
 

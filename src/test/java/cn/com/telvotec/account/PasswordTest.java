@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * A3 and A8: a password set by an SMS code or changed in the profile is the one the next start
- * logs in with. (Its own class: A3 changes the demo user's password in this server.)
+ * logs in with.
  */
 public class PasswordTest extends AccountRun {
 

@@ -217,7 +217,7 @@ public class CircleTest extends AppRun {
         int first = found.getHeaderViewsCount();
         found.performItemClick(found.getChildAt(first), first, 0);
         SiteActivity site = next(SiteActivity.class);
-        waitFor(() -> site.findViewById(R.id.poleImg) != null && site.findViewById(R.id.poleImgFrame).getVisibility() == View.VISIBLE);
+        waitFor(() -> site.findViewById(R.id.poleImg) != null && site.findViewById(R.id.poleImg).hasOnClickListeners());
         site.findViewById(R.id.poleImg).performClick();
         ShowImgWithVpActivity pager = next(ShowImgWithVpActivity.class);
         ViewPager vp = pager.findViewById(R.id.viewpager);

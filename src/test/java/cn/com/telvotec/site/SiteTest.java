@@ -190,10 +190,10 @@ public class SiteTest extends AppRun {
         IndexActivity index = loggedIn(DEMO);
         scan(index, "10020001");
         ChargeModleActivity mode = next(ChargeModleActivity.class);
-        mode.findViewById(R.id.durationDiv).performClick();
+        click(mode, R.id.durationDiv);
         ((EditText) mode.findViewById(R.id.mDuration)).setText("30");
         shot(mode, "M14-mode");
-        mode.findViewById(R.id.startCharge).performClick();
+        click(mode, R.id.startCharge);
         ChargingActivity charging = nextAsTimePasses(ChargingActivity.class);
         assertEquals("e1002-1", charging.getIntent().getStringExtra("evse_id"));
         assertTrue(mode.isFinishing());
@@ -211,15 +211,14 @@ public class SiteTest extends AppRun {
 
     @Test
     public void m14StartRefusals() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         IndexActivity index = loggedIn(DEMO);
         scan(index, "10020002");                   // the car is not plugged in
         ChargeModleActivity mode = next(ChargeModleActivity.class);
-        mode.findViewById(R.id.startCharge).performClick();
+        click(mode, R.id.startCharge);
         assertEquals(mode.getString(R.string.notInputDuration), toast());
-        mode.findViewById(R.id.fullDiv).performClick();
+        click(mode, R.id.fullDiv);
         ShadowDialog.reset();
-        mode.findViewById(R.id.startCharge).performClick();
+        click(mode, R.id.startCharge);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(mode.getString(R.string.start_normal_charge_tip), dialogText());
         assertEquals("0", server.pileStatus("10020002"));
@@ -236,12 +235,11 @@ public class SiteTest extends AppRun {
 
     @Test
     public void m15ShortBalanceAsksToRecharge() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server.addUser("13900000001", "123456", 100);
         ReservationActivity reserve = openReservation(loggedIn("13900000001"));
-        reserve.findViewById(R.id.min30).performClick();
+        click(reserve, R.id.min30);
         ShadowDialog.reset();
-        reserve.findViewById(R.id.submit).performClick();
+        click(reserve, R.id.submit);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("余额不足，预约需要押金5.00元，请先充值", dialogText());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -272,14 +270,13 @@ public class SiteTest extends AppRun {
 
     @Test
     public void m16ChargeNowStartsOnTheReservedPile() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         IndexActivity index = loggedIn(DEMO);
         reserve(index);
         ReservationDetailActivity mine = myReservation(index);
         mine.findViewById(R.id.startCharge).performClick();
         ChargeModleActivity mode = next(ChargeModleActivity.class);
-        mode.findViewById(R.id.fullDiv).performClick();
-        mode.findViewById(R.id.startCharge).performClick();
+        click(mode, R.id.fullDiv);
+        click(mode, R.id.startCharge);
         nextAsTimePasses(ChargingActivity.class);
         assertTrue(mine.isFinishing());
         assertEquals("1", server.pileStatus("10010001"));
@@ -378,9 +375,9 @@ public class SiteTest extends AppRun {
     private void reserve(IndexActivity index) {
         ReservationActivity reserve = openReservation(index);
         assertEquals("¥5", text(reserve.getWindow().getDecorView(), R.id.reservationCost));
-        reserve.findViewById(R.id.min15).performClick();
+        click(reserve, R.id.min15);
         shot(reserve, "M15-reserve");
-        reserve.findViewById(R.id.submit).performClick();
+        click(reserve, R.id.submit);
         waitFor(reserve::isFinishing);
         assertEquals(index.getString(R.string.reservation_succ), toast());
     }
@@ -488,6 +485,12 @@ public class SiteTest extends AppRun {
         map.draw(new Canvas(bm));
         int c = bm.getPixel(p.x, p.y - 10);
         return c != 0xFFF2EFE9 && c != 0xFFE0DCD4;
+    }
+
+    /** A tap on a ButterKnife-bound view; its click debouncing ends when the main looper runs. */
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String toast() {

@@ -335,8 +335,7 @@ public class ChoiceState extends BaseActivity
 		@Override
 		public void onReceiveLocation(BDLocation location)
 		{
-			// A fix without an address (no city) leaves the row waiting for the next one.
-			if (location != null && location.getCity() != null)
+			if (location != null)
 			{
 
 				resdn_01L = location.getProvince();
