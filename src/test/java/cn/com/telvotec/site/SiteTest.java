@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +43,7 @@ import cn.com.telvotec.ui.info.LoginActivity;
 import cn.com.telvotec.ui.order.ChargeActivity;
 import cn.com.telvotec.ui.order.ChargingActivity;
 import cn.com.telvotec.ui.site.ChargeModleActivity;
+import cn.com.telvotec.ui.site.CommonChargeFragment;
 import cn.com.telvotec.ui.site.EvaluateSiteActivity;
 import cn.com.telvotec.ui.site.ReservationActivity;
 import cn.com.telvotec.ui.site.ReservationDetailActivity;
@@ -99,6 +101,22 @@ public class SiteTest extends AppRun {
         popup.findViewById(R.id.window_select).performClick();
         SiteActivity site = next(SiteActivity.class);
         assertEquals("王府井充电站", text(site.getWindow().getDecorView(), R.id.title_pole_activity));
+    }
+
+    @Test
+    public void m2FavouriteTogglesAfterTheMapReloads() {
+        IndexActivity index = loggedIn(DEMO);
+        View popup = tapStation(index, WFJ_LAT, WFJ_LNG);
+        // the stations are reloaded while the popup is open (as when favourites come back changed)
+        for (Fragment f : index.getSupportFragmentManager().getFragments()) {
+            f.onActivityResult(CommonChargeFragment.GO_FAVORITE, Activity.RESULT_OK, null);
+        }
+        long reloaded = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > reloaded);
+        favourite(popup);
+        popup.findViewById(R.id.favorite_popup).performClick();
+        waitFor(() -> "收藏".equals(text(popup, R.id.favoriteText)));
+        assertEquals("已取消", toast());
     }
 
     @Test

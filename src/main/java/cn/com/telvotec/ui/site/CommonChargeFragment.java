@@ -612,8 +612,9 @@ public class CommonChargeFragment extends Fragment implements
 				break;
 			case 3499:// 取消收藏成功后更新显示
 				ShowUtil.showToast(mContext, "已取消");
-				// Only the first item whose pole equals the selected pole is updated. This keeps
-				// the popup flag consistent when the same pole is clicked again.
+				// The popup's pole and the first item whose pole equals it are updated; after a
+				// reload the popup's pole is no longer in items.
+				pole.setCollection("0");
 				for (MyPointItem item : items) {
 					if (item.getPole().equals(pole)) {
 						item.getPole().setCollection("0");
@@ -625,6 +626,7 @@ public class CommonChargeFragment extends Fragment implements
 				break;
 			case 3503:// 收藏成功
 				ShowUtil.showToast(mContext, "收藏成功...");
+				pole.setCollection("1");
 				for (MyPointItem item : items) {
 					if (item.getPole().equals(pole)) {
 						item.getPole().setCollection("1");
