@@ -541,10 +541,14 @@ final class Routes {
     JsonObject polePlace(Pile p, User u) {
         Station s = p.st;
         JsonArray users = new JsonArray();
-        boolean admin = admin(p, u);
+        boolean admin = admin(p, u), inner = inner(u, s);
         if (admin && p.charge != null)
             users.add(obj("user_real_name", p.charge.user.alias, "car_number", p.charge.user.carNumber,
                     "charge_account_name", p.charge.user.phone));
+        if (inner)      // an inner user may charge for the other holders of an inner account of this operator
+            for (User o : st.users.values())
+                if (o != u && inner(o, s))
+                    users.add(obj("user_real_name", o.alias, "car_number", o.carNumber, "charge_account_name", o.phone));
         return obj("evse_id", p.str("evse_id"), "model_id", p.dc() ? "DC-60" : "AC-7", "admin_id", "",
                 "evse_name", p.str("evse_name"), "evse_code", p.str("evse_code"), "charge_status", p.status,
                 "charge_status_name", statusName(p.status), "net_status", net(p),
@@ -555,11 +559,22 @@ final class Routes {
                 "city_code_name", s.str("city"), "region_code_name", s.str("region"),
                 "community_addr", s.str("pole_addr"), "can_charge_flg", p.s.has("can_charge_flg") ? p.str("can_charge_flg") : "1",
                 "focus_flg", u != null && u.follows.contains(p.str("evse_id")) ? "1" : "0",
-                "charge_admin_flg", admin ? "1" : "0", "charge_user_type", "0",
+                "charge_admin_flg", admin ? "1" : "0", "charge_user_type", inner ? "1" : "0",
                 "car_conn_status", p.s.has("car_conn_status") ? p.str("car_conn_status") : "1",
                 "max_reserve_time", p.str("max_reserve_time"), "reservation_flg", p.str("reservation_flg"),
                 "reserve_security_money", p.str("reserve_security_money"), "charge_auth_flg", "1",
                 "model_auth_flg", "1", "community_auth_flg", "1", "billing_flg", bill(p), "charge_user_list", users);
+    }
+
+    /** Whether a user holds an inner account ("1") of the station's operator (seed: users' vips). */
+    private static boolean inner(User u, Station s) {
+        if (u == null) return false;
+        for (JsonElement e : u.vips) {
+            JsonObject v = e.getAsJsonObject();
+            if ("1".equals(Store.str(v, "charge_user_type")) && Store.str(v, "operator_name").equals(s.str("operator_name")))
+                return true;
+        }
+        return false;
     }
 
     private static boolean admin(Pile p, User u) {
@@ -585,13 +600,17 @@ final class Routes {
                     "reservation_flg", v == null ? "0" : "1", "vips", u.vips));
         });
         map.put("app_start_charge_app", r -> {
-            User u = need(r);
+            User u = need(r), by = u;
             Pile p = r.p("evse_code").isEmpty() ? st.piles.get(r.p("evse_id")) : pileByCode(r.p("evse_code"));
             if (p == null) throw refuse("充电桩不存在", 140);
+            if (!r.p("account_name").isEmpty()) {      // charge for another account: that account is billed
+                u = st.users.get(r.p("account_name"));
+                if (u == null || u == by || !inner(by, p.st) || !inner(u, p.st)) throw refuse("不能为该账户充电", 146);
+            }
             if (!"1".equals(net(p))) throw refuse("充电桩离线，暂时不能充电", 141);
             if (u.charge != null) throw refuse("您已有正在进行的充电", 142);
             if (st.unpaid(u) != null) throw refuse("您有未支付的订单，请先支付", 143);
-            boolean reserved = p.reservation != null && p.reservation.user == u;
+            boolean reserved = p.reservation != null && p.reservation.user == by;
             if (!"0".equals(p.status) && !reserved) throw refuse("充电桩" + statusName(p.status) + "，不能充电", 144);
             if (!"1".equals(p.s.has("car_conn_status") ? p.str("car_conn_status") : "1"))
                 throw refuse("请先将充电枪插入车辆", 145);
@@ -742,7 +761,7 @@ final class Routes {
         });
         map.put("get_css_list_of_charge_service_app", r -> {
             JsonObject css = st.seed.getAsJsonObject("css").deepCopy();
-            for (JsonElement e : Store.arr(css, "css_list")) e.getAsJsonObject().addProperty("css_score", 5);
+            for (JsonElement e : Store.arr(css, "css_list")) e.getAsJsonObject().addProperty("css_score", 0);   // not rated yet
             return ok(css);
         });
         map.put("submit_css", r -> {

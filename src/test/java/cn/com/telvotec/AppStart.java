@@ -1,7 +1,10 @@
 package cn.com.telvotec;
 
+import com.baidu.mapapi.map.MapView;
+
 import org.junit.Test;
 
+import cn.com.raltatec.R;
 import cn.com.telvotec.ui.IndexActivity;
 
 import static org.junit.Assert.assertFalse;
@@ -15,6 +18,9 @@ public class AppStart extends AppRun {
     @Test
     public void start() {
         IndexActivity index = startApp();
+        MapView map = index.findViewById(R.id.mapview);
+        waitFor(() -> map.getMap().getLocationData() != null);
+        shot(index, "home");
         assertFalse(index.isFinishing());
     }
 }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -243,6 +244,31 @@ public class SiteTest extends AppRun {
     }
 
     @Test
+    public void m14ChargesForAnotherAccount() {
+        IndexActivity index = loggedIn(DEMO);    // holds an inner account of 示例充电, as do 张工 and 李工
+        scan(index, "10020001");
+        ChargeModleActivity mode = next(ChargeModleActivity.class);
+        Spinner accounts = mode.findViewById(R.id.mSpinner);
+        assertEquals(View.VISIBLE, mode.findViewById(R.id.chargeForOtherDiv).getVisibility());
+        click(mode, R.id.fullDiv);
+        click(mode, R.id.chargeForOtherDiv);
+        accounts.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("用户名:13800000002 姓名:李工 车牌号:京B10002", accounts.getSelectedItem());
+        shot(mode, "M14-for-other");
+        ShadowDialog.reset();
+        click(mode, R.id.startCharge);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+        });
+        assertEquals("启动成功", dialogText());
+        assertEquals("1", server.pileStatus("10020001"));
+        assertEquals("0", server.orderStatus(server.lastOrderId("13800000002")));    // 李工's charge
+        assertEquals(0, server.orderCount(DEMO));
+    }
+
+    @Test
     public void m15ReservesAPile() {
         IndexActivity index = loggedIn(DEMO);
         reserve(index);
@@ -310,8 +336,15 @@ public class SiteTest extends AppRun {
         EvaluateSiteActivity eva = evaluate(index, order);
         ListView list = eva.findViewById(R.id.listView);
         RatingBar speed = row(list, "充电速度").findViewById(R.id.v_eva_rating);
+        assertEquals(0f, speed.getRating(), 0.01);
         tap(speed, speed.getWidth() * 0.5f);
         assertEquals(3f, speed.getRating(), 0.01);
+        // items left unrated: the screen refuses and sends nothing (the submit below is the first)
+        eva.findViewById(R.id.submit).performClick();
+        waitFor(() -> find(eva.getWindow().getDecorView(), eva.getString(R.string.eva_not_complete)) != null);
+        assertFalse(eva.isFinishing());
+        rate(list, "服务态度");
+        rate(list, "环境卫生");
         ((EditText) eva.findViewById(R.id.evaContent)).setText("很方便");
         shot(eva, "M17-evaluate");
         eva.findViewById(R.id.submit).performClick();
@@ -320,6 +353,10 @@ public class SiteTest extends AppRun {
 
         // the same order a second time: the server's refusal, and the screen stays
         EvaluateSiteActivity again = evaluate(index, order);
+        ListView list2 = again.findViewById(R.id.listView);
+        rate(list2, "服务态度");
+        rate(list2, "充电速度");
+        rate(list2, "环境卫生");
         again.findViewById(R.id.submit).performClick();
         waitFor(() -> find(again.getWindow().getDecorView(), "该订单已评价") != null);
         assertFalse(again.isFinishing());
@@ -416,6 +453,12 @@ public class SiteTest extends AppRun {
         ListView list = eva.findViewById(R.id.listView);
         waitFor(() -> row(list, "充电速度") != null);
         return eva;
+    }
+
+    /** Five stars for a rating item. */
+    private static void rate(ListView list, String item) {
+        RatingBar stars = row(list, item).findViewById(R.id.v_eva_rating);
+        tap(stars, stars.getWidth() - 2);
     }
 
     /** next(type) while the clock runs on: the charge start polls the pile once a second. */
