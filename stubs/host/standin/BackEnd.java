@@ -103,6 +103,7 @@ public final class BackEnd {
                 o.id = store.nextId("");
                 o.no = "CD" + o.id;
                 o.user = store.users.get(phone);
+                o.pile = p;
                 o.stationId = p.st.str("entity_id");
                 o.stationName = p.st.str("pole_name");
                 o.price = p.str("price");

@@ -824,8 +824,13 @@ final class Routes {
             return ok(page(list, r.pInt("page_now", 1), 10));
         });
         map.put("get_charge_user_log_list_app", r -> {
-            need(r);    // no inner (company) account is kept for anybody, so there is nothing to list
-            return ok(page(new ArrayList<>(), r.pInt("page_now", 1), 10));
+            // the inner (company) account pays the charges its holder makes on its operator's piles
+            User u = need(r);
+            List<JsonObject> list = new ArrayList<>();
+            for (Store.Order o : st.orders.values())
+                if (o.user == u && o.formed && o.pile != null && inner(u, o.pile.st))
+                    list.add(0, obj("pay_name", "充电 " + o.stationName, "create_time", Store.time(o.finishMs), "pay_sum", Store.yuan(o.sum())));
+            return ok(page(list, r.pInt("page_now", 1), 10));
         });
         map.put("is_account_sum_enough", r -> ok(obj("is_enough", need(r).balance >= security(),
                 "telvotec_security_money", Store.yuan(security()))));

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import java.util.concurrent.Callable;
 
 import cn.com.telvotec.ui.IndexActivity;
 import cn.com.telvotec.ui.WelcomeActivity;
+import cn.com.telvotec.ui.info.LoginActivity;
 import cn.com.telvotec.util.HttpTool;
 import standin.BackEnd;
 
@@ -116,6 +118,17 @@ public abstract class AppRun {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Fills the login screen the app opened with a phone and password, and logs in. */
+    protected LoginActivity logIn(String phone, String password) {
+        LoginActivity login = next(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.username_login_activity)).setText(phone);
+        ((EditText) login.findViewById(R.id.password_login_activity)).setText(password);
+        shadowOf(Looper.getMainLooper()).idle();
+        login.findViewById(R.id.login_login).performClick();
+        waitFor(login::isFinishing);
+        return login;
     }
 
     /** Runs the main looper until the condition holds; background threads run meanwhile. */

@@ -52,12 +52,8 @@ abstract class AccountRun extends AppRun {
     /** From the app's start, through Mine and the login screen. */
     IndexActivity loggedIn(String phone, String psw) {
         IndexActivity index = startApp();
-        LoginActivity login = openLogin(index);
-        type(login, R.id.username_login_activity, phone);
-        type(login, R.id.password_login_activity, psw);
-        login.findViewById(R.id.login_login).performClick();
-        waitFor(login::isFinishing);
-        returnTo(index, login);
+        mine(index).getView().findViewById(R.id.icon_mine).performClick();
+        returnTo(index, logIn(phone, psw));
         return index;
     }
 

@@ -43,7 +43,6 @@ import cn.com.telvotec.ui.carcircle.CircleActivity;
 import cn.com.telvotec.ui.carcircle.PublishCircleActivity;
 import cn.com.telvotec.ui.info.FeedBackActivity;
 import cn.com.telvotec.ui.info.FeedbackListActivity;
-import cn.com.telvotec.ui.info.LoginActivity;
 import cn.com.telvotec.ui.ShowImgWithVpActivity;
 import cn.com.telvotec.ui.site.ArticleDetailActivity;
 import cn.com.telvotec.ui.site.SearchSiteActivity;
@@ -425,12 +424,7 @@ public class CircleTest extends AppRun {
     /** Logs the demo user in through the login screen the car tab's + button opens. */
     private void login(IndexActivity index) {
         index.findViewById(R.id.addArticle).performClick();
-        LoginActivity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.username_login_activity)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.password_login_activity)).setText("123456");
-        login.findViewById(R.id.login_login).performClick();
-        waitFor(login::isFinishing);
-        back(login, index);
+        back(logIn("13800000000", "123456"), index);
     }
 
     /** Hands a finished screen's result to the screen that started it. */

@@ -76,6 +76,7 @@ public class BalanceTest extends OrderRun {
 
     @Test
     public void c7BalanceInnerAndWithdraw() {
+        server.addPaidOrders(DEMO, 2);
         IndexActivity index = startAs(DEMO);
         BalanceActivity b = balance(index);
         waitFor(() -> b.findViewById(R.id.inside).getVisibility() == View.VISIBLE);
@@ -153,6 +154,7 @@ public class BalanceTest extends OrderRun {
 
     @Test
     public void c10AccountLogAndInnerLog() {
+        server.addPaidOrders(DEMO, 2);
         IndexActivity index = startAs(DEMO);
         BalanceActivity b = balance(index);
         waitFor(() -> b.findViewById(R.id.inside).getVisibility() == View.VISIBLE);
@@ -163,7 +165,8 @@ public class BalanceTest extends OrderRun {
         shot(log, "C10-log");
         click(log.findViewById(R.id.innerUser));
         PayDetailInnerActivity inner = next(PayDetailInnerActivity.class);
-        waitFor(() -> inner.findViewById(R.id.nothingTip).getVisibility() == View.VISIBLE);
+        // the two charges on the operator's piles, paid by the inner account
+        waitFor(() -> ((PullToRefreshListView) inner.findViewById(R.id.listView)).getRefreshableView().getAdapter().getCount() >= 2);
         shot(inner, "C10-innerlog");
     }
 

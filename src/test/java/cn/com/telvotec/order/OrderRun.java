@@ -20,7 +20,6 @@ import cn.com.telvotec.R;
 import cn.com.telvotec.ui.IndexActivity;
 import cn.com.telvotec.ui.MyCaptureActivity;
 import cn.com.telvotec.ui.PayActivity;
-import cn.com.telvotec.ui.info.LoginActivity;
 import cn.com.telvotec.ui.order.ChargingActivity;
 import cn.com.telvotec.ui.site.ChargeModleActivity;
 
@@ -47,11 +46,7 @@ abstract class OrderRun extends AppRun {
         this.phone = phone;
         IndexActivity index = startApp();
         click(index.findViewById(R.id.scannerIndex));
-        LoginActivity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.username_login_activity)).setText(phone);
-        ((EditText) login.findViewById(R.id.password_login_activity)).setText("123456");
-        click(login.findViewById(R.id.login_login));
-        waitFor(login::isFinishing);
+        logIn(phone, "123456");
         return index;
     }
 

@@ -76,7 +76,6 @@ import cn.com.telvotec.ui.PayActivity;
 import cn.com.telvotec.ui.WelcomeActivity;
 import cn.com.telvotec.ui.bt.BleScanActivity;
 import cn.com.telvotec.ui.carcircle.CarFragment;
-import cn.com.telvotec.ui.info.LoginActivity;
 import cn.com.telvotec.ui.info.MineFragment;
 import cn.com.telvotec.ui.site.CommonChargeFragment;
 import cn.com.telvotec.ui.site.SiteActivity;
@@ -571,11 +570,7 @@ public class ShellTest extends AppRun {
         index.findViewById(R.id.index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         index.findViewById(R.id.alias_mine).performClick();
-        LoginActivity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.username_login_activity)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.password_login_activity)).setText(PSW);
-        login.findViewById(R.id.login_login).performClick();
-        waitFor(login::isFinishing);
+        logIn(PHONE, PSW);
         assertEquals(PHONE, SpUtil.selectString(app(), "user_name"));
     }
 

@@ -386,11 +386,7 @@ public class SiteTest extends AppRun {
     /** Taps a button that asks a logged-out user to log in, and logs in with password 123456. */
     private void logIn(IndexActivity index, int button, String phone) {
         index.findViewById(button).performClick();
-        LoginActivity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.username_login_activity)).setText(phone);
-        ((EditText) login.findViewById(R.id.password_login_activity)).setText("123456");
-        login.findViewById(R.id.login_login).performClick();
-        waitFor(login::isFinishing);
+        LoginActivity login = logIn(phone, "123456");
         shadowOf(index).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
         shadowOf(index).getNextStartedActivityForResult();
     }

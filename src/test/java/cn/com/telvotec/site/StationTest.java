@@ -491,11 +491,7 @@ public class StationTest extends AppRun {
         MapView map = index.findViewById(R.id.mapview);
         waitFor(() -> map.getMap().getLocationData() != null);
         index.findViewById(R.id.scaner).performClick();
-        LoginActivity login = next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.username_login_activity)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.password_login_activity)).setText("123456");
-        login.findViewById(R.id.login_login).performClick();
-        waitFor(login::isFinishing);
+        LoginActivity login = logIn("13800000000", "123456");
         shadowOf(index).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
         shadowOf(index).getNextStartedActivityForResult();
         return index;
