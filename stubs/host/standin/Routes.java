@@ -829,7 +829,7 @@ final class Routes {
             List<JsonObject> list = new ArrayList<>();
             for (Store.Order o : st.orders.values())
                 if (o.user == u && o.formed && o.pile != null && inner(u, o.pile.st))
-                    list.add(0, obj("pay_name", "充电 " + o.stationName, "create_time", Store.time(o.finishMs), "pay_sum", Store.yuan(o.sum())));
+                    list.add(0, obj("pay_name", "充电 " + o.stationName, "create_time", Store.time(o.finishMs), "pay_sum", Store.yuan(-o.sum())));
             return ok(page(list, r.pInt("page_now", 1), 10));
         });
         map.put("is_account_sum_enough", r -> ok(obj("is_enough", need(r).balance >= security(),
