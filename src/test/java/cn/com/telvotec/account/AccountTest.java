@@ -2,31 +2,21 @@ package cn.com.telvotec.account;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.location.Address;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
+import cn.com.telvotec.MediaStoreStandIn;
 import cn.com.telvotec.R;
 import cn.com.telvotec.ui.IndexActivity;
 import cn.com.telvotec.ui.LoginCarActivity;
@@ -149,7 +139,7 @@ public class AccountTest extends AccountRun {
     public void a7_avatarFromCamera() throws Exception {
         String phone = "13900000007";
         UserInfoActivity info = profile(registered(phone, "abc123"));
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        MediaStoreStandIn.install();
         info.findViewById(R.id.photo_userinfo).performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
         choice.findViewById(R.id.camera_alterphoto).performClick();
@@ -167,13 +157,13 @@ public class AccountTest extends AccountRun {
         String phone = "13900000017";
         UserInfoActivity info = profile(registered(phone, "abc123"));
         File picked = new File(app().getExternalFilesDir(null), "picked.jpg");
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        Uri inGallery = Gallery.add(picked.getAbsolutePath());
+        MediaStoreStandIn.install();
+        Uri inGallery = MediaStoreStandIn.add(picked);
         info.findViewById(R.id.photo_userinfo).performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
         choice.findViewById(R.id.album_alterphoto).performClick();
         ShadowActivity.IntentForResult album = startedForResult(info, Intent.ACTION_GET_CONTENT);
-        write(picked, 0xFF1565C0);
+        MediaStoreStandIn.writeJpeg(picked, 0xFF1565C0);
         Intent answer = new Intent().setData(inGallery);
         shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, answer);
         idle();
@@ -275,68 +265,7 @@ public class AccountTest extends AccountRun {
     /** The host's camera or crop screen writes a picture where the intent asks. */
     private static void picture(Intent intent, int colour) throws Exception {
         Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        write(new File(Gallery.files.containsKey(out) ? Gallery.files.get(out) : out.getPath()), colour);
+        MediaStoreStandIn.writeJpeg(MediaStoreStandIn.file(out), colour);
     }
 
-    private static void write(File f, int colour) throws Exception {
-        f.getParentFile().mkdirs();
-        Bitmap bm = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-        bm.eraseColor(colour);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
-    /**
-     * The media store of the device: it scans a file into a content URI (as Android does for a
-     * camera's file:// output) and gives a picture's file path in _data.
-     */
-    public static class Gallery extends ContentProvider {
-        static final Map<Uri, String> files = new HashMap<>();
-
-        static Uri add(String path) {
-            Uri uri = Uri.parse("content://media/external/images/media/" + (files.size() + 1));
-            files.put(uri, path);
-            return uri;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, add(arg));
-            return out;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            c.addRow(new Object[]{files.get(uri)});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 }

@@ -2,13 +2,8 @@ package cn.com.telvotec.circle;
 
 import android.app.Activity;
 import android.content.ClipData;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -25,13 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 
 import cn.com.telvotec.AppRun;
+import cn.com.telvotec.MediaStoreStandIn;
 import cn.com.telvotec.R;
 import cn.com.telvotec.ui.AboutUsActivity;
 import cn.com.telvotec.ui.FeedbackDetailActivity;
@@ -102,7 +95,7 @@ public class CircleTest extends AppRun {
         addCell(grid).performClick();
         ((View) dialogView(R.id.camera_alterphoto)).performClick();
         Intent camera = startedForResult(pub, MediaStore.ACTION_IMAGE_CAPTURE);
-        writeJpeg(MediaStoreStandIn.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), Color.RED);
+        MediaStoreStandIn.writeJpeg(MediaStoreStandIn.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), Color.RED);
         shadowOf(pub).receiveResult(camera, Activity.RESULT_OK, null);
         waitFor(() -> grid.getChildCount() == 3);
         shot(pub, "F2-publish");
@@ -336,79 +329,14 @@ public class CircleTest extends AppRun {
 
     /** Installs the host's media store. */
     private static void mediaStore() {
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        MediaStoreStandIn.install();
     }
 
     /** A photo in the host's media store: written to external storage, answered by content Uri. */
     private Uri mediaImage(String name, int color) throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
-        writeJpeg(f, color);
+        MediaStoreStandIn.writeJpeg(f, color);
         return MediaStoreStandIn.add(f);
-    }
-
-    private static void writeJpeg(File f, int color) throws Exception {
-        f.getParentFile().mkdirs();
-        Bitmap bm = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        new Canvas(bm).drawColor(color);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
-    /** The host's media store: answers the _data column (the file path) of each stored photo. */
-    public static class MediaStoreStandIn extends ContentProvider {
-        static final List<String> files = new ArrayList<>();
-
-        static synchronized Uri add(File f) {
-            files.add(f.getAbsolutePath());
-            return Uri.parse("content://media/external/images/media/" + (files.size() - 1));
-        }
-
-        /** The file behind a media Uri (or a file Uri). */
-        static File file(Uri uri) {
-            return "file".equals(uri.getScheme()) ? new File(uri.getPath())
-                    : new File(files.get(Integer.parseInt(uri.getLastPathSegment())));
-        }
-
-        /** MediaStore.scanFile (arg: the path), which Android runs on a camera's file:// output. */
-        @Override
-        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-            android.os.Bundle out = new android.os.Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, add(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            c.addRow(new Object[]{files.get(Integer.parseInt(uri.getLastPathSegment()))});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Opens the car tab and waits for its feed to show. */

@@ -367,7 +367,8 @@ public class ShellTest extends AppRun {
         shotDialog(ask, "S8-payask");
         String order = server.lastOrderId(PHONE);
         assertEquals("1", server.orderStatus(order));
-        assertFalse(ACache.get(app()).getAsJSONObject("records").keys().hasNext());
+        // the map tab may ask first, from its own status check; the upload then empties the cache
+        waitFor(() -> !ACache.get(app()).getAsJSONObject("records").keys().hasNext());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(order, next(PayActivity.class).getIntent().getStringExtra("orderId"));
         assertFalse(index.isFinishing());

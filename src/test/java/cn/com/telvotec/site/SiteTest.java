@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import cn.com.telvotec.AppRun;
 import cn.com.telvotec.R;
 import cn.com.telvotec.ui.FavoriteActivity;
 import cn.com.telvotec.ui.GuideActivity;
@@ -60,9 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The home map and its toolbar, favourites, search, charge mode, reservations, rating and
  * navigation (jobs M1-M4, M12-M18).
  */
-public class SiteTest extends AppRun {
+public class SiteTest extends MapRun {
 
-    static final double WFJ_LAT = 39.9142, WFJ_LNG = 116.4108;   // 王府井充电站
     static final double GM_LAT = 39.9087, GM_LNG = 116.4605;     // 国贸充电站
     static final String DEMO = "13800000000";
 
@@ -467,33 +463,6 @@ public class SiteTest extends AppRun {
         return next(type);
     }
 
-    /** Taps the station's marker on the home map and returns the popup it opens. */
-    private View tapStation(IndexActivity index, double lat, double lng) {
-        MapView map = index.findViewById(R.id.mapview);
-        waitFor(() -> map.getMap().getLocationData() != null);
-        if (!onScreen(map, lat, lng)) {
-            drag(map, -60);
-        }
-        waitFor(() -> markerAt(map, lat, lng));
-        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lng));
-        touch(map, MotionEvent.ACTION_DOWN, p.x, p.y - 8);
-        touch(map, MotionEvent.ACTION_UP, p.x, p.y - 8);
-        waitFor(() -> shadowOf(app()).getLatestPopupWindow() != null
-                && shadowOf(app()).getLatestPopupWindow().isShowing());
-        return shadowOf(app()).getLatestPopupWindow().getContentView();
-    }
-
-    /** A one-finger drag across the map by dx pixels. */
-    private void drag(MapView map, int dx) {
-        int x = map.getWidth() / 2, y = map.getHeight() / 2;
-        touch(map, MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 1; i <= 5; i++) {
-            touch(map, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y);
-        }
-        touch(map, MotionEvent.ACTION_UP, x + dx, y);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A finger drawn from the right of a list row to its left. */
     private static void swipeLeft(ListView list, View row) {
         int y = row.getTop() + row.getHeight() / 2, x = list.getWidth() - 20;
@@ -512,36 +481,9 @@ public class SiteTest extends AppRun {
         dispatch(v, t, MotionEvent.ACTION_UP, x, v.getHeight() / 2f);
     }
 
-    private static void touch(View v, int action, float x, float y) {
-        dispatch(v, SystemClock.uptimeMillis(), action, x, y);
-    }
-
-    private static void dispatch(View v, long down, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    private static boolean onScreen(MapView map, double lat, double lng) {
-        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lng));
-        return p.x > 10 && p.y > 30 && p.x < map.getWidth() - 10 && p.y < map.getHeight();
-    }
-
     private static boolean nearCentre(MapView map, double lat, double lng) {
         Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lng));
         return Math.abs(p.x - map.getWidth() / 2) < 5 && Math.abs(p.y - map.getHeight() / 2) < 5;
-    }
-
-    /** Whether the map draws a marker icon just above the position (not the plain map ground). */
-    private static boolean markerAt(MapView map, double lat, double lng) {
-        if (!onScreen(map, lat, lng)) {
-            return false;
-        }
-        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lng));
-        Bitmap bm = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
-        map.draw(new Canvas(bm));
-        int c = bm.getPixel(p.x, p.y - 10);
-        return c != 0xFFF2EFE9 && c != 0xFFE0DCD4;
     }
 
     /** A tap on a ButterKnife-bound view; its click debouncing ends when the main looper runs. */

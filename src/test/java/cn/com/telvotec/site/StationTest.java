@@ -1,17 +1,10 @@
 package cn.com.telvotec.site;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
@@ -27,15 +20,11 @@ import com.baidu.mapapi.model.LatLng;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
-import cn.com.telvotec.AppRun;
+import cn.com.telvotec.MediaStoreStandIn;
 import cn.com.telvotec.R;
 import cn.com.telvotec.ui.GuideActivity;
 import cn.com.telvotec.ui.IndexActivity;
@@ -55,9 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The site screen: piles, details, the station map, articles, publishing and comments (jobs M5-M11). */
-public class StationTest extends AppRun {
-
-    static final double WFJ_LAT = 39.9142, WFJ_LNG = 116.4108;   // 王府井充电站
+public class StationTest extends MapRun {
 
     @Test
     public void m5m6SiteScreenFollowsAndChargesAPile() {
@@ -190,7 +177,7 @@ public class StationTest extends AppRun {
         IndexActivity index = loggedIn();
         SiteActivity site = openSite(index);
         PullToRefreshListView pull = articles(site);
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        MediaStoreStandIn.install();
         site.findViewById(R.id.publish_pole).performClick();
         Intent asked = shadowOf(site).getNextStartedActivityForResult().intent;
         PublishActivity pub = next(PublishActivity.class);
@@ -201,7 +188,7 @@ public class StationTest extends AppRun {
         Intent camera = shadowOf(pub).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         // the host's camera writes its picture where it was asked to
-        writeJpeg(MediaStoreStandIn.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), Color.RED);
+        MediaStoreStandIn.writeJpeg(MediaStoreStandIn.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), Color.RED);
         shadowOf(pub).receiveResult(camera, Activity.RESULT_OK, null);
         waitFor(() -> grid.getChildCount() == 2);
         shot(pub, "M10-publish");
@@ -414,67 +401,6 @@ public class StationTest extends AppRun {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
-    /** The host's media store: Android hands it the camera's file:// output and answers a content Uri. */
-    public static class MediaStoreStandIn extends ContentProvider {
-        static final List<String> files = new ArrayList<>();
-
-        /** The file behind a media Uri (or a file Uri). */
-        static File file(Uri uri) {
-            return "file".equals(uri.getScheme()) ? new File(uri.getPath())
-                    : new File(files.get(Integer.parseInt(uri.getLastPathSegment())));
-        }
-
-        /** MediaStore.scanFile (arg: the path). */
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            synchronized (files) {
-                files.add(arg);
-                Bundle out = new Bundle();
-                out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + (files.size() - 1)));
-                return out;
-            }
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static void writeJpeg(File f, int color) throws Exception {
-        f.getParentFile().mkdirs();
-        Bitmap bm = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        new Canvas(bm).drawColor(color);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
     /** Taps the site screen's tab and waits until the page shows the view. */
     private View tab(SiteActivity site, int position, int shownId) {
         TabLayout tabs = site.findViewById(R.id.tablayout_pole_activity);
@@ -508,57 +434,6 @@ public class StationTest extends AppRun {
         ListView rows = ((PullToRefreshListView) site.findViewById(R.id.listView)).getRefreshableView();
         waitFor(() -> row(rows, "1号交流桩") != null);
         return rows;
-    }
-
-    /** Taps the station's marker on the home map and returns the popup it opens. */
-    private View tapStation(IndexActivity index, double lat, double lng) {
-        MapView map = index.findViewById(R.id.mapview);
-        waitFor(() -> map.getMap().getLocationData() != null);
-        if (!onScreen(map, lat, lng)) {
-            drag(map, -60);
-        }
-        waitFor(() -> markerAt(map, lat, lng));
-        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lng));
-        touch(map, MotionEvent.ACTION_DOWN, p.x, p.y - 8);
-        touch(map, MotionEvent.ACTION_UP, p.x, p.y - 8);
-        waitFor(() -> shadowOf(app()).getLatestPopupWindow() != null
-                && shadowOf(app()).getLatestPopupWindow().isShowing());
-        return shadowOf(app()).getLatestPopupWindow().getContentView();
-    }
-
-    /** A one-finger drag across the map by dx pixels. */
-    private void drag(MapView map, int dx) {
-        int x = map.getWidth() / 2, y = map.getHeight() / 2;
-        touch(map, MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 1; i <= 5; i++) {
-            touch(map, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y);
-        }
-        touch(map, MotionEvent.ACTION_UP, x + dx, y);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    private static boolean onScreen(MapView map, double lat, double lng) {
-        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lng));
-        return p.x > 10 && p.y > 30 && p.x < map.getWidth() - 10 && p.y < map.getHeight();
-    }
-
-    /** Whether the map draws a marker icon just above the position (not the plain map ground). */
-    private static boolean markerAt(MapView map, double lat, double lng) {
-        if (!onScreen(map, lat, lng)) {
-            return false;
-        }
-        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lng));
-        Bitmap bm = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
-        map.draw(new Canvas(bm));
-        int c = bm.getPixel(p.x, p.y - 10);
-        return c != 0xFFF2EFE9 && c != 0xFFE0DCD4;
     }
 
     private static String toast() {
