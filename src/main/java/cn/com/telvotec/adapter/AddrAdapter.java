@@ -14,28 +14,10 @@ import java.util.List;
  * One row per place name (province, city or district), in list order, so a clicked position
  * indexes the caller's own lists.
  */
-public class AddrAdapter extends android.widget.BaseAdapter {
-    private Context context;
-    private List<String> data;
+public class AddrAdapter extends ListRowAdapter<String> {
 
     public AddrAdapter(Context context, List<String> data) {
-        this.context = context;
-        this.data = data;
-    }
-
-    @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return data.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context, data);
     }
 
     @Override

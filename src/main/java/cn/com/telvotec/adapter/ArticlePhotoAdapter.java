@@ -8,9 +8,11 @@ import android.widget.ImageView;
 
 import cn.com.telvotec.BootstrapApplication;
 import cn.com.telvotec.R;
+import cn.com.telvotec.manager.ImgLoaderManager;
 import cn.com.telvotec.bean.Api;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -18,21 +20,12 @@ import java.util.List;
 /**
  * Picture grid of an article: one cropped thumbnail per picture address. The caller handles taps.
  */
-public class ArticlePhotoAdapter extends android.widget.BaseAdapter {
-    private Context context;
-    private List<String> data;
+public class ArticlePhotoAdapter extends ListRowAdapter<String> {
     private DisplayImageOptions options;
 
     public ArticlePhotoAdapter(List<String> data, Context context) {
-        this.data = data;
-        this.context = context;
-        options = new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.drawable.default_img)
-                .showImageForEmptyUri(R.drawable.default_img)
-                .showImageOnFail(R.drawable.default_img)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .build();
+        super(context, data);
+        options = ImgLoaderManager.getOptions(R.drawable.default_img, new SimpleBitmapDisplayer());
     }
 
     /**
@@ -53,21 +46,6 @@ public class ArticlePhotoAdapter extends android.widget.BaseAdapter {
             return pic;
         }
         return api.getBase_url() + "api/pub/api/get_file/hash/" + pic;
-    }
-
-    @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return data.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
     }
 
     @Override

@@ -15,28 +15,10 @@ import java.util.List;
  * Rows of live readings while charging (phases A/B/C, BMS voltage and current): a coloured badge
  * with a letter, a title, and two labelled values.
  */
-public class BmsAdapter extends android.widget.BaseAdapter {
-    private Context context;
-    private List<BmsAndAbc> data;
+public class BmsAdapter extends ListRowAdapter<BmsAndAbc> {
 
     public BmsAdapter(Context context, List<BmsAndAbc> data) {
-        this.context = context;
-        this.data = data;
-    }
-
-    @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return data.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context, data);
     }
 
     @Override

@@ -15,28 +15,10 @@ import java.util.List;
  * Grid cells of the charging screen: a value with its unit (e.g. "35" "min") above its label
  * (e.g. "已充时间"). A null value shows as "--"; an all-empty entry is a blank filler cell.
  */
-public class ChargingAttrAdapter extends android.widget.BaseAdapter {
-    private Context context;
-    private List<ChargingAttr> data;
+public class ChargingAttrAdapter extends ListRowAdapter<ChargingAttr> {
 
     public ChargingAttrAdapter(Context context, List<ChargingAttr> data) {
-        this.context = context;
-        this.data = data;
-    }
-
-    @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return data.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context, data);
     }
 
     @Override

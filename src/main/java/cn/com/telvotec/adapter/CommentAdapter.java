@@ -21,30 +21,12 @@ import java.util.List;
  * Comments under an article on its detail screen: round avatar, author, time and text. A null list
  * shows as empty.
  */
-public class CommentAdapter extends android.widget.BaseAdapter {
-    private Context context;
-    private List<Comment> data;
+public class CommentAdapter extends ListRowAdapter<Comment> {
     private DisplayImageOptions options;
 
     public CommentAdapter(Context context, List<Comment> data) {
-        this.context = context;
-        this.data = data;
+        super(context, data);
         options = ImgLoaderManager.getOptions(R.drawable.default_user_icon, new CircleBitmapDisplayer());
-    }
-
-    @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return data.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
     }
 
     @Override

@@ -10,34 +10,15 @@ import android.widget.TextView;
 import cn.com.telvotec.R;
 import cn.com.telvotec.bean.Evaluate;
 
-import java.util.List;
 
 /**
  * One row per rated item of a charging service: its name and five stars. Touching the stars sets
  * that item's css_score (1 to 5); 0 stays "not rated yet".
  */
-public class EvaluateAdapter extends android.widget.BaseAdapter {
-    private Context context;
-    private List<Evaluate.Css> data;
+public class EvaluateAdapter extends ListRowAdapter<Evaluate.Css> {
 
     public EvaluateAdapter(Context context, Evaluate evaluate) {
-        this.context = context;
-        this.data = evaluate.getCss_list();
-    }
-
-    @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return data.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context, evaluate.getCss_list());
     }
 
     @Override

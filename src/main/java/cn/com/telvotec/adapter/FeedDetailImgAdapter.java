@@ -8,9 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.com.telvotec.R;
+import cn.com.telvotec.manager.ImgLoaderManager;
 import cn.com.telvotec.ui.ShowPicAcitivity;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -19,36 +21,12 @@ import java.util.List;
  * Pictures of one feedback message ("capsule/md5" references as uploaded). A tap shows the picture
  * full screen. A null list shows as empty.
  */
-public class FeedDetailImgAdapter extends android.widget.BaseAdapter {
-    private Context context;
-    private List<String> data;
+public class FeedDetailImgAdapter extends ListRowAdapter<String> {
     private DisplayImageOptions options;
 
     public FeedDetailImgAdapter(Context context, List<String> data) {
-        this.context = context;
-        this.data = data;
-        options = new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.drawable.default_img)
-                .showImageForEmptyUri(R.drawable.default_img)
-                .showImageOnFail(R.drawable.default_img)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .build();
-    }
-
-    @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return data.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context, data);
+        options = ImgLoaderManager.getOptions(R.drawable.default_img, new SimpleBitmapDisplayer());
     }
 
     @Override

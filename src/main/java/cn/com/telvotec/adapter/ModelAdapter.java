@@ -14,28 +14,10 @@ import java.util.List;
 /**
  * One row per car model of a brand, showing the model name, in list order.
  */
-public class ModelAdapter extends android.widget.BaseAdapter {
-    private Context context;
-    private List<CarType> data;
+public class ModelAdapter extends ListRowAdapter<CarType> {
 
     public ModelAdapter(Context context, List<CarType> data) {
-        this.context = context;
-        this.data = data;
-    }
-
-    @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return data.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context, data);
     }
 
     @Override

@@ -16,28 +16,10 @@ import java.util.List;
  * Price lines of an order: the item name (with its commodity type), "amount × ¥unit price" under
  * it, and the line total on the right. A null list shows as empty.
  */
-public class PayAdapter extends android.widget.BaseAdapter {
-    private Context context;
-    private List<OrderDetail> data;
+public class PayAdapter extends ListRowAdapter<OrderDetail> {
 
     public PayAdapter(Context context, List<OrderDetail> data) {
-        this.context = context;
-        this.data = data;
-    }
-
-    @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return data.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context, data);
     }
 
     private static boolean isEmpty(String s) {

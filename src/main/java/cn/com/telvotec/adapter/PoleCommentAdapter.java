@@ -18,28 +18,10 @@ import java.util.List;
  * The short comment list inside an article row: one line per comment, "author：text", with the
  * author in the main colour.
  */
-public class PoleCommentAdapter extends android.widget.BaseAdapter {
-    private Context context;
-    private List<Comment> data;
+public class PoleCommentAdapter extends ListRowAdapter<Comment> {
 
     public PoleCommentAdapter(Context context, List<Comment> data) {
-        this.context = context;
-        this.data = data;
-    }
-
-    @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return data.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context, data);
     }
 
     @Override

@@ -137,6 +137,8 @@ public class BalanceTest extends OrderRun {
     public void c9AutoPaySwitch() {
         IndexActivity index = startLoggedIn(20000);
         BalanceActivity b = balance(index);
+        // the switch shows the mode the balance screen got from the server
+        waitFor(() -> "0".equals(cn.com.telvotec.util.SpUtil.selectString(b, "pay_mode")));
         click(b.findViewById(R.id.set));
         PaySetActivity set = next(PaySetActivity.class);
         Switch sw = set.findViewById(R.id.autoPay);
