@@ -112,6 +112,7 @@ public final class BackEnd {
                 o.createMs = o.finishMs = System.currentTimeMillis() - i * 5 * 86400000L;
                 o.formed = true;
                 o.status = "2";
+                if (Store.vip(o.user, p.st) != null) o.payType = "6";   // paid by the inner account, as Store.finish does
                 store.orders.put(o.id, o);
             }
         }

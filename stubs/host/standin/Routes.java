@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.math.BigDecimal;
@@ -568,13 +569,7 @@ final class Routes {
 
     /** Whether a user holds an inner account ("1") of the station's operator (seed: users' vips). */
     private static boolean inner(User u, Station s) {
-        if (u == null) return false;
-        for (JsonElement e : u.vips) {
-            JsonObject v = e.getAsJsonObject();
-            if ("1".equals(Store.str(v, "charge_user_type")) && Store.str(v, "operator_name").equals(s.str("operator_name")))
-                return true;
-        }
-        return false;
+        return Store.vip(u, s) != null;
     }
 
     private static boolean admin(Pile p, User u) {
@@ -824,11 +819,11 @@ final class Routes {
             return ok(page(list, r.pInt("page_now", 1), 10));
         });
         map.put("get_charge_user_log_list_app", r -> {
-            // the inner (company) account pays the charges its holder makes on its operator's piles
+            // the charges that the inner (company) account paid (Store.finish)
             User u = need(r);
             List<JsonObject> list = new ArrayList<>();
             for (Store.Order o : st.orders.values())
-                if (o.user == u && o.formed && o.pile != null && inner(u, o.pile.st))
+                if (o.user == u && "6".equals(o.payType) && "2".equals(o.status))
                     list.add(0, obj("pay_name", "充电 " + o.stationName, "create_time", Store.time(o.finishMs), "pay_sum", Store.yuan(-o.sum())));
             return ok(page(list, r.pInt("page_now", 1), 10));
         });
@@ -847,7 +842,7 @@ final class Routes {
             User u = need(r);
             Order o = order(u, r.p("mni_order_id"));
             if (!o.formed) throw refuse("订单尚未生成", 601);
-            if ("1".equals(o.status) && "1".equals(u.autoPay) && u.balance >= o.sum()) pay(o);
+            if ("1".equals(o.status) && !"6".equals(o.payType) && "1".equals(u.autoPay) && u.balance >= o.sum()) pay(o);
             return ok(obj("order_id", o.id, "account_sum", "" + u.balance, "finish_flg", "" + "2".equals(o.status)));
         });
         map.put("calculate_pay_sum", r -> {
@@ -919,7 +914,7 @@ final class Routes {
         o.user.balance -= o.sum();
         st.log(o.user, "2".equals(o.type) ? "蓝牙充电消费" : "充电消费", -o.sum());
         o.status = "2";
-        o.payType = "6";
+        o.payType = "1";      // the cash account, as its log's pay_type 1
     }
 
     /** What an online payment is asked for: {id, fen, subject}; refused when paid or unknown. */
@@ -1302,7 +1297,8 @@ final class Routes {
 
     /** A plain 96x96 PNG in a colour taken from the name: the pictures of the seed data. */
     static byte[] png(String name) throws Exception {
-        int w = 96, h = 96, rgb = 0x404040 | (name.hashCode() & 0x7f7f7f);
+        // hues a golden ratio apart for neighbouring names (station_1001a, station_1001b)
+        int w = 96, h = 96, rgb = Color.HSBtoRGB((float) (name.hashCode() * 0.6180339887 % 1), 0.6f, 0.75f) & 0xffffff;
         byte[] raw = new byte[h * (1 + w * 3)];
         for (int y = 0, i = 0; y < h; y++) {
             raw[i++] = 0;

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -272,6 +273,15 @@ final class Store {
         o.formed = true;
         o.finishMs = c.stopMs;
         if (o.sum() == 0) o.status = "2";
+        JsonObject vip = vip(o.user, c.pile.st);
+        if (vip != null && o.sum() > 0) {     // the inner account pays its holder's charges on its operator's piles
+            o.payType = "6";
+            long left = new BigDecimal(str(vip, "charge_user_sum")).movePointRight(2).longValue() - o.sum();
+            if (left >= 0) {                  // else the order stays unpaid: "内部账户余额不足"
+                vip.addProperty("charge_user_sum", yuan(left));
+                o.status = "2";
+            }
+        }
         c.pile.status = "0";
         c.pile.pending = 0;
         c.pile.charge = null;
@@ -298,6 +308,17 @@ final class Store {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The user's inner account ("1") of the station's operator (seed: users' vips), or null. */
+    static JsonObject vip(User u, Station s) {
+        if (u == null) return null;
+        for (JsonElement e : u.vips) {
+            JsonObject v = e.getAsJsonObject();
+            if ("1".equals(str(v, "charge_user_type")) && str(v, "operator_name").equals(s.str("operator_name")))
+                return v;
+        }
+        return null;
+    }
 
     String nextId(String prefix) {
         return prefix + (++seq);

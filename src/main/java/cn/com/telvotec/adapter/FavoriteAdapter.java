@@ -30,11 +30,19 @@ public class FavoriteAdapter extends android.widget.BaseAdapter {
     private List<Pole> data;
     ViewHolder holder;
     NaviClickListener listener;
+    /** The user's position, handed on to the site screen like the row's own tap does. */
+    double lat;
+    double lon;
 
     public FavoriteAdapter(Context context, List<Pole> data) {
         this.context = context;
         this.data = data;
         listener = (NaviClickListener) this.context;
+    }
+
+    public void setStart(double lat, double lon) {
+        this.lat = lat;
+        this.lon = lon;
     }
 
     @Override
@@ -103,6 +111,8 @@ public class FavoriteAdapter extends android.widget.BaseAdapter {
                 // The pole travels as the serializable "site" extra, next to the boolean "publish"
                 // flag.
                 bundle.putSerializable("site", data.get(i));
+                bundle.putDouble("lat", lat);
+                bundle.putDouble("lon", lon);
                 intent.putExtra("publish", true);
                 intent.putExtras(bundle);
                 (context).startActivity(intent);

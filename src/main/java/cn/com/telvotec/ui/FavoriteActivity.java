@@ -112,6 +112,7 @@ public class FavoriteActivity extends BaseActivity implements NaviClickListener 
                     }
                     // Uses Pole's natural ordering, so Pole must be Comparable.
                     Collections.sort(data);
+                    adapter.setStart(lat, lng);
                     adapter.notifyDataSetChanged();
                     // nothingTip is only ever shown here, never hidden again.
                     if (data.size() <= 0) {

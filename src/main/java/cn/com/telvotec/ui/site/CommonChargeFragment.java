@@ -544,6 +544,8 @@ public class CommonChargeFragment extends Fragment implements
 				intent = new Intent(mContext, SiteActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("site", pole);
+				bundle.putDouble(LAT, mLat1);
+				bundle.putDouble(LON, mLon1);
 				intent.putExtras(bundle);
 				// This opens the same site screen with the publish flag set.
 				intent.putExtra("publish", true);

@@ -102,6 +102,9 @@ public class ReservationDetailActivity extends BaseActivity {
             pole.setEntity_type("10");
             pole.setEntity_id(reservationInfo.getCharge_station_id());
             pole.setPole_name(reservationInfo.getCharge_station_name());
+            pole.setPole_id(reservationInfo.getPole_id());
+            pole.setPole_latitude(reservationInfo.getEvse_latitude());
+            pole.setPole_longitude(reservationInfo.getEvse_longitude());
             Intent mIntent = new Intent(this, SiteActivity.class);
             Bundle mBundle = new Bundle();
             mBundle.putSerializable("site", pole);
