@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.math.BigDecimal;
@@ -1295,10 +1294,12 @@ final class Routes {
         return b.toString();
     }
 
+    /** Colours of the seed pictures: names that differ in their last letter get neighbours here. */
+    private static final int[] PICTURE_COLOURS = {0xC0504D, 0x4F81BD, 0x7FA040, 0xD08030, 0x8064A2, 0x40A0B0};
+
     /** A plain 96x96 PNG in a colour taken from the name: the pictures of the seed data. */
     static byte[] png(String name) throws Exception {
-        // hues a golden ratio apart for neighbouring names (station_1001a, station_1001b)
-        int w = 96, h = 96, rgb = Color.HSBtoRGB((float) (name.hashCode() * 0.6180339887 % 1), 0.6f, 0.75f) & 0xffffff;
+        int w = 96, h = 96, rgb = PICTURE_COLOURS[Math.floorMod(name.hashCode(), PICTURE_COLOURS.length)];
         byte[] raw = new byte[h * (1 + w * 3)];
         for (int y = 0, i = 0; y < h; y++) {
             raw[i++] = 0;

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -214,7 +215,9 @@ public class CircleTest extends AppRun {
         ShowImgWithVpActivity pager = next(ShowImgWithVpActivity.class);
         ViewPager vp = pager.findViewById(R.id.viewpager);
         assertEquals(2, vp.getAdapter().getCount());
-        waitFor(() -> vp.getChildCount() > 0 && ((ImageView) first(vp, ImageView.class)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        Bitmap loading = ((BitmapDrawable) pager.getResources().getDrawable(R.drawable.default_img)).getBitmap();
+        waitFor(() -> vp.getChildCount() > 0 && ((ImageView) first(vp, ImageView.class)).getDrawable() instanceof BitmapDrawable
+                && !((BitmapDrawable) ((ImageView) first(vp, ImageView.class)).getDrawable()).getBitmap().sameAs(loading));
         shot(pager, "F8-pager");
     }
 

@@ -78,12 +78,16 @@ public class BalanceTest extends OrderRun {
     public void c7BalanceInnerAndWithdraw() {
         server.addPaidOrders(DEMO, 2);
         IndexActivity index = startAs(DEMO);
+        // a charge on the operator's pile is paid from the inner account
+        long bill = Math.round(Double.parseDouble(text(stop(charge(index, "10010001")), R.id.sum)) * 100);
+        assertTrue(bill > 0);
+        assertEquals("2", server.orderStatus(server.lastOrderId(DEMO)));
         BalanceActivity b = balance(index);
         waitFor(() -> b.findViewById(R.id.inside).getVisibility() == View.VISIBLE);
         shot(b, "C7-balance");
         assertEquals("¥ 200.00", text(b, R.id.sum));
         assertEquals("示例充电内部余额", text(b, R.id.innerTip));
-        assertEquals("¥ 50.00", text(b, R.id.insideSum));
+        assertEquals(String.format("¥ %.2f", (5000 - bill) / 100.0), text(b, R.id.insideSum));
         String before = dialogText();
         click(b.findViewById(R.id.withdrawals));
         waitFor(() -> dialogText() != null && !dialogText().equals(before));

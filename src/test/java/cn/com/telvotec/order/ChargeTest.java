@@ -2,6 +2,8 @@ package cn.com.telvotec.order;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,6 +35,9 @@ public class ChargeTest extends OrderRun {
         shot(charging, "C1-charging-ac");
         assertEquals("1", server.pileStatus("10010001"));
         assertTrue(text(charging, R.id.poleName).contains("1号交流桩"));
+        // C2 on an AC pile: the white station name stays readable on the panel's colour
+        int panel = ((ColorDrawable) charging.findViewById(R.id.topDiv).getBackground()).getColor();
+        assertTrue(Color.luminance(panel) < 0.2f);
     }
 
     @Test
@@ -86,6 +91,7 @@ public class ChargeTest extends OrderRun {
         IndexActivity index = startLoggedIn(20000);
         index.startActivity(new Intent(index, ChargeActivity.class));
         ChargeActivity charge = next(ChargeActivity.class);
+        assertEquals("充电时长（秒）", ((EditText) charge.findViewById(R.id.timeEdit)).getHint().toString());   // sent as is
         ((EditText) charge.findViewById(R.id.timeEdit)).setText("1800");
         click(charge.findViewById(R.id.timeCharge));
         shot(charge, "C3-duration");

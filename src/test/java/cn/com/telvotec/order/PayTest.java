@@ -95,6 +95,19 @@ public class PayTest extends OrderRun {
         }
     }
 
+    /** 李工's inner account (30.00) cannot cover a 32.20 bill: it stays unpaid, for the inner account. */
+    @Test
+    public void c4InnerBillTheInnerSumCannotCover() {
+        IndexActivity index = startAs("13800000002");
+        ChargingActivity charging = charge(index, "10010002");
+        waitTimed(() -> Double.parseDouble(text(charging, R.id.kwh)) >= 14);
+        PayActivity pay = stop(charging);
+        click(pay.findViewById(R.id.commit));
+        assertEquals("内部账户余额不足请到管理员处充值", dialogText());
+        assertEquals("1", server.orderStatus(server.lastOrderId(phone)));
+        assertEquals(10000, server.balance(phone));
+    }
+
     @Test
     public void c6OrderDetailPay() {
         IndexActivity index = startLoggedIn(20000);

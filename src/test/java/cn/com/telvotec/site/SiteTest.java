@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import cn.com.telvotec.R;
+import cn.com.telvotec.bean.Pole;
 import cn.com.telvotec.ui.FavoriteActivity;
 import cn.com.telvotec.ui.GuideActivity;
 import cn.com.telvotec.ui.IndexActivity;
@@ -94,7 +95,9 @@ public class SiteTest extends MapRun {
         popup.findViewById(R.id.charge).performClick();
         next(ChargeActivity.class);
         popup.findViewById(R.id.discuss_popup).performClick();
-        assertTrue(next(SiteActivity.class).getIntent().getBooleanExtra("publish", false));
+        SiteActivity comment = next(SiteActivity.class);
+        assertTrue(comment.getIntent().getBooleanExtra("publish", false));
+        assertTrue(navigate(comment, R.id.v_guide_distance).matches("直线距离约1\\.\\d\\d公里"));   // M5: from where the user is
         popup.findViewById(R.id.window_select).performClick();
         SiteActivity site = next(SiteActivity.class);
         assertEquals("王府井充电站", text(site.getWindow().getDecorView(), R.id.title_pole_activity));
@@ -187,7 +190,9 @@ public class SiteTest extends MapRun {
         list.performItemClick(row, 0, 0);
         assertEquals("王府井充电站", text(next(SiteActivity.class).getWindow().getDecorView(), R.id.title_pole_activity));
         row.findViewById(R.id.discuss).performClick();
-        assertTrue(next(SiteActivity.class).getIntent().getBooleanExtra("publish", false));
+        SiteActivity comment = next(SiteActivity.class);
+        assertTrue(comment.getIntent().getBooleanExtra("publish", false));
+        assertTrue(navigate(comment, R.id.v_guide_distance).matches("直线距离约1\\.\\d\\d公里"));
         row.findViewById(R.id.navi).performClick();
         next(GuideActivity.class);
 
@@ -298,7 +303,10 @@ public class SiteTest extends MapRun {
         assertTrue(text(root, R.id.reservationStatus).matches("预约将在1[45]分钟\\d+秒后过期"));
         assertEquals("5.00元", text(root, R.id.reservationCost));
         mine.findViewById(R.id.nameAndAddr).performClick();
-        assertEquals("王府井充电站", text(next(SiteActivity.class).getWindow().getDecorView(), R.id.title_pole_activity));
+        SiteActivity site = next(SiteActivity.class);
+        assertEquals("王府井充电站", text(site.getWindow().getDecorView(), R.id.title_pole_activity));
+        assertEquals("1001", ((Pole) site.getIntent().getSerializableExtra("site")).getPole_id());   // its articles
+        assertTrue(navigate(site, R.id.v_guide_end_coord).contains("39.914"));
 
         mine.findViewById(R.id.cancel).performClick();
         waitFor(mine::isFinishing);
@@ -370,6 +378,12 @@ public class SiteTest extends MapRun {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Navigate on a site screen: a text of the guide it opens. */
+    private String navigate(SiteActivity site, int id) {
+        site.findViewById(R.id.navi_pole_acitivity).performClick();
+        return text(next(GuideActivity.class).getWindow().getDecorView(), id);
+    }
 
     private IndexActivity loggedIn(String phone) {
         IndexActivity index = startApp();
