@@ -1276,7 +1276,7 @@ final class Routes {
         }
     }
 
-    private static long fen(String yuan) {
+    static long fen(String yuan) {
         return Math.round(num(yuan, 0) * 100);
     }
 

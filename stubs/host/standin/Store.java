@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -276,7 +275,7 @@ final class Store {
         JsonObject vip = vip(o.user, c.pile.st);
         if (vip != null && o.sum() > 0) {     // the inner account pays its holder's charges on its operator's piles
             o.payType = "6";
-            long left = new BigDecimal(str(vip, "charge_user_sum")).movePointRight(2).longValue() - o.sum();
+            long left = Routes.fen(str(vip, "charge_user_sum")) - o.sum();
             if (left >= 0) {                  // else the order stays unpaid: "内部账户余额不足"
                 vip.addProperty("charge_user_sum", yuan(left));
                 o.status = "2";
