@@ -139,7 +139,9 @@ public class BtManager {
             Set<BluetoothDevice> pairedDevices = this.getPairedDevices();
             //首先显示已经配对的设备
             for (BluetoothDevice device : pairedDevices) {
-                foundCallBack.onBtDiscovered(device);
+                if (foundCallBack != null) {
+                    foundCallBack.onBtDiscovered(device);
+                }
             }
             // A running discovery is cancelled so the new one starts from scratch.
             if (bluetoothAdapter.isDiscovering()) {
@@ -234,6 +236,7 @@ public class BtManager {
                 dataThread.start();
             } else {
                 LogUtil.logW(TAG, "bluetoothSocket为空");
+                return;
             }
         }
         dataThread.write(cmd);
@@ -287,7 +290,10 @@ public class BtManager {
             switch (msg.what) {
                 case CONN_OK://连接成功
                     // The socket is kept only on success; writeData builds its DataThread from it.
+                    // A thread of an earlier link is dropped, so the next write reads and writes
+                    // this socket.
                     bluetoothSocket = (BluetoothSocket) msg.obj;
+                    dataThread = null;
                     if (btConnCallBack != null) {
                         btConnCallBack.connOk();
                     }
@@ -306,7 +312,9 @@ public class BtManager {
                     }
                     break;
                 case SCAN_TIME_OUT://扫描超时回调
-                    foundCallBack.scanTimeOut();
+                    if (foundCallBack != null) {
+                        foundCallBack.scanTimeOut();
+                    }
                     break;
                 default:
                     break;
@@ -344,7 +352,12 @@ public class BtManager {
         @Override
         public void run() {
             // On success this message carries the connected socket to the handler. On failure a
-            // separate empty CONN_EXE is sent and the socket is closed.
+            // separate empty CONN_EXE is sent and the socket is closed. A socket that could not
+            // be created fails at once.
+            if (mSocket == null) {
+                handler.sendEmptyMessage(CONN_EXE);
+                return;
+            }
             Message msg = handler.obtainMessage();
             // Make a connection to the BluetoothSocket
             try {
@@ -372,7 +385,9 @@ public class BtManager {
          */
         public void cancel() {
             try {
-                mSocket.close();
+                if (mSocket != null) {
+                    mSocket.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -500,7 +515,9 @@ public class BtManager {
                     // Bonded devices were already reported by startDiscovery.
                     if (device.getBondState() != BluetoothDevice.BOND_BONDED) {//避免已经配对的设备多次调用
                         LogUtil.logE(TAG, device.getName() + " " + device.getAddress());
-                        foundCallBack.onBtDiscovered(device);
+                        if (foundCallBack != null) {
+                            foundCallBack.onBtDiscovered(device);
+                        }
                     }
                     break;
 

@@ -2,6 +2,7 @@ package cn.com.telvotec.bt;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -80,6 +82,39 @@ public class BleChargeTest extends AppRun {
         assertEquals(POLE_ID, BleScanActivity.poleId);
         assertEquals(2, cachedRecords(scan, POLE_ID));
         assertEquals("已连接", ((TextView) listRow(scan).findViewById(R.id.status)).getText().toString());
+
+        // Back on the list, a second read caches just the pole's new record, next to the earlier ones.
+        start.findViewById(R.id.back).performClick();
+        backTo(BleScanActivity.class);
+        pole.keepRecord(13900000001L, 1700200000789L, 2000, 1700200050L, 1700203650L);
+        tapThePole(scan);
+        forward(BleStartChargeActivity.class, "B1-start-again");
+        assertEquals(3, cachedRecords(scan, POLE_ID));
+    }
+
+    /** A pole without a name is listed as an unknown device, also in a row that showed another. */
+    @Test
+    public void anUnnamedPoleIsListedAsUnknown() {
+        phone("13900000008");
+        Pole unnamed = Pole.inRange(app(), "", "00:11:22:33:44:66", "HD000002");
+        BleScanActivity scan = forward(BleScanActivity.class, "B1-scan");
+        ListView list = scan.findViewById(R.id.listView);
+        waitFor(() -> list.getCount() == 2);
+        unnamed.off();
+        int named = POLE_ADDRESS.equals(((BluetoothDevice) list.getAdapter().getItem(0)).getAddress()) ? 0 : 1;
+        View row = list.getAdapter().getView(1 - named, list.getAdapter().getView(named, null, list), list);
+        assertEquals(scan.getString(R.string.bt_unknown_device), ((TextView) row.findViewById(R.id.name)).getText().toString());
+    }
+
+    /** Without Bluetooth LE the scan screen says so, and closes again without unbinding what it never bound. */
+    @Test
+    public void withoutBluetoothLeTheScanScreenSaysSo() {
+        signUp("13900000009");
+        BleScanActivity scan = forward(BleScanActivity.class, "B1-no-ble");
+        assertEquals(scan.getString(R.string.bt_devices_not_supp_bt), ShadowToast.getTextOfLatestToast());
+        scan.findViewById(R.id.back).performClick();
+        screens.pop().pause().stop().destroy();
+        assertTrue(shadowOf(app()).getUnboundServiceConnections().isEmpty());
     }
 
     @Test

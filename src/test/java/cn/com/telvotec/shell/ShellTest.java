@@ -426,6 +426,9 @@ public class ShellTest extends AppRun {
         assertTrue(frame.endsWith("0A"));
         String body = frame.substring(0, frame.length() - 4);
         assertEquals(TransTools.getBCC(body), frame.substring(frame.length() - 4, frame.length() - 2));
+        // An older frame (no version bytes) is its length field plus 7 bytes long.
+        byte[] recordId = TransCmd.getCmdGetChargeRecordId("01", "P0000001", 13800000000L).getCmd();
+        assertEquals(recordId.length, TransTools.hexStringToInt(TransTools.bytesToString(recordId).substring(4, 8)) + 7);
 
         ComRespResult started = TransResp.getRespChargeStartCharge(reply("02", "01", "01"));
         assertTrue(started.isResult());
@@ -457,6 +460,10 @@ public class ShellTest extends AppRun {
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice pole = adapter.getRemoteDevice("00:11:22:33:44:55");
         BtManager bt = new BtManager(index);
+        // A device found before any callback is set, and a write before any link, pass quietly.
+        app().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, pole));
+        shadowOf(Looper.getMainLooper()).idle();
+        bt.writeData(new byte[]{0x48});
         List<BluetoothDevice> found = new ArrayList<>();
         bt.setFoundCallBack(new BtManager.FoundCallBack() {
             @Override
@@ -501,6 +508,20 @@ public class ShellTest extends AppRun {
         shadowOf(socket).getInputStreamFeeder().write(new byte[]{0x01, 0x02});
         waitFor(() -> !received.isEmpty());
         assertEquals("0102", TransTools.bytesToString(received.get(0)));
+
+        // Cancelled and linked again (on a new socket): the next write goes out on it, and it is read.
+        bt.cancleConn();
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                org.robolectric.shadows.ShadowBluetoothDevice.class, "bluetoothSocket", null);
+        connected[0] = false;
+        bt.connSocket(pole);
+        waitFor(() -> connected[0]);
+        BluetoothSocket again = (BluetoothSocket) f.get(bt);
+        assertTrue(again != socket);
+        bt.writeData(new byte[]{0x48, 0x44, 0x45});
+        assertEquals(3, shadowOf(again).getOutputStreamSink().available());
+        shadowOf(again).getInputStreamFeeder().write(new byte[]{0x03});
+        waitFor(() -> received.size() == 2);
         bt.cancelDiscovery();
         bt.unregisterFoundBtReceiver();
     }

@@ -290,7 +290,8 @@ public class BaseCmd {
         String stx = "4844";
         String poleIdHex = TransTools.stringToAscii(poleId);
         String userIdHex = TransTools.longToHexString(userId);
-        String length = TransTools.numberToHexString(27L, 2);
+        // No uuid block here, so the length is the owner frame's 27 less its 8 uuid bytes.
+        String length = TransTools.numberToHexString(19L, 2);
         String etx = "45";
         StringBuffer sb = new StringBuffer(stx).append(length).append(cm).append(pm)
                 .append(keyType).append(poleIdHex)

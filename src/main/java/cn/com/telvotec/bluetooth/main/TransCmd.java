@@ -11,6 +11,7 @@ import cn.com.telvotec.bluetooth.common.TransTools;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * 蓝牙指令的描述表
@@ -23,10 +24,16 @@ public class TransCmd {
 	 * It reads the text in the JVM default time zone, so the same string gives different epoch
 	 * milliseconds on hosts with different zones. SimpleDateFormat is lenient by default, so an
 	 * out-of-range field such as month 13 rolls over into the next year instead of failing. Text
-	 * after the seconds field is ignored.
+	 * after the seconds field is ignored. SimpleDateFormat is not thread-safe, so parse is
+	 * synchronized on the one formatter for builders called from several threads.
 	 */
 	private static SimpleDateFormat format = new SimpleDateFormat(
-			"yyyy-MM-dd HH:mm:ss");
+			"yyyy-MM-dd HH:mm:ss") {
+		@Override
+		public synchronized Date parse(String source) throws ParseException {
+			return super.parse(source);
+		}
+	};
 
 	/**
 	 * 检查Owner的查询字符串格式

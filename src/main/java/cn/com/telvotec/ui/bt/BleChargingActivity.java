@@ -44,6 +44,9 @@ public class BleChargingActivity extends HdBtBaseActivity {
     protected void stopCharge() {
         // This only sends the request. The outcome arrives as ACTION_DATA_AVAILABLE and is handled
         // in mGattUpdateReceiver.
+        if (null == bluetoothLeService) {
+            return;
+        }
         byte[] data  = HdReqCmd.stopCharge(poleId,userId).getCmd();
         bluetoothLeService.write(data);
     }
@@ -90,6 +93,9 @@ public class BleChargingActivity extends HdBtBaseActivity {
     }
 
     private void readChargeParams() {
+        if (null == bluetoothLeService) {
+            return;
+        }
         byte[] data  = HdReqCmd.getChargeParams(poleId,userId).getCmd();
         bluetoothLeService.write(data);
     }

@@ -102,7 +102,10 @@ public class BleScanActivity extends HdBtBaseActivity {
         recordDetails = new ArrayList<>();
 
         GetUserStatus.getUserStatus(httpTool, new Handler());//获取用户状态
-        initScan();
+        // Without BLE there is no adapter to scan with; the base class has told the user.
+        if (bluetoothAdapter != null) {
+            initScan();
+        }
     }
 
     /**
@@ -288,6 +291,7 @@ public class BleScanActivity extends HdBtBaseActivity {
             BluetoothDevice device = mLeDevices.get(i);
             final String deviceName = device.getName();
             if (deviceName != null && deviceName.length() > 0) viewHolder.deviceName.setText(deviceName);
+            else viewHolder.deviceName.setText(R.string.bt_unknown_device);
             // Connecting is checked first, so it wins when both indexes point to the same row.
             if (connectIndex == i) {
                 viewHolder.progressBar.setVisibility(View.VISIBLE);
@@ -329,8 +333,10 @@ public class BleScanActivity extends HdBtBaseActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        unbindService(mServiceConnection);
-        bluetoothLeService.disconnect();
+        // The base class unbinds the service. It is null when the bind never completed.
+        if (bluetoothLeService != null) {
+            bluetoothLeService.disconnect();
+        }
         bluetoothLeService = null;
     }
 
@@ -387,6 +393,7 @@ public class BleScanActivity extends HdBtBaseActivity {
                 LogUtil.logE(getTAG(), "已连接");
             } else if ("cn.com.telvotec.service.ACTION_GATT_DISCONNECTED".equals(action)) {
                 LogUtil.logE(getTAG(), "未连接");
+                connectStatus = false;
                 bluetoothLeService.connect();
             } else if ("cn.com.telvotec.service.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
                 try {
@@ -407,6 +414,8 @@ public class BleScanActivity extends HdBtBaseActivity {
                 } else if (isOrderSum(data)) {
                     RecordSum recordSum = HdResp.getRecordSum(data);
                     currOrderIndex = recordSum.getSum();
+                    // Each read starts empty, so records of an earlier read are not cached again.
+                    recordDetails.clear();
                     LogUtil.logE(getTAG(), "订单数量----" + recordSum.getSum() + "," + TransTools.bytesToString(data));
                     if (currOrderIndex > 0) {
                         readOrderDetail(currOrderIndex);
@@ -465,7 +474,8 @@ public class BleScanActivity extends HdBtBaseActivity {
             JSONObject jsonObject = aCache.getAsJSONObject("records");
             JSONObject jo;
 
-            JSONArray ja = new JSONArray();
+            // Appended to the records this pole already has in the cache.
+            JSONArray ja = jsonObject != null && jsonObject.optJSONArray(poleId) != null ? jsonObject.optJSONArray(poleId) : new JSONArray();
             try {
                 for (RecordDetail rd : data) {
                     jo = rd.toJsonObject();
@@ -475,7 +485,6 @@ public class BleScanActivity extends HdBtBaseActivity {
                 if (jsonObject == null) {
                     jsonObject = new JSONObject();
                 }
-                // Replaces this pole's stored array rather than appending to it.
                 jsonObject.put(poleId, ja);
                 aCache.put("records", jsonObject);
                 lastReadOrderTime = data.get(data.size() - 1).getStartTime();

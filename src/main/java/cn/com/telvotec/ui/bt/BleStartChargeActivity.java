@@ -35,7 +35,10 @@ public class BleStartChargeActivity extends HdBtBaseActivity {
     @OnClick(R.id.startCharge)
     protected void startCharge() {
         // The pole id comes from the scan screen's static field. The start time is sent in
-        // milliseconds.
+        // milliseconds. Taps are ignored until the service is bound.
+        if (null == bluetoothLeService) {
+            return;
+        }
         byte[] data = HdReqCmd.startCharge(BleScanActivity.poleId, userId, System.currentTimeMillis()).getCmd();//开始充电
         bluetoothLeService.write(data);
     }

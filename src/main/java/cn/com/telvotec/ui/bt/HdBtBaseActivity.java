@@ -26,6 +26,8 @@ public abstract class HdBtBaseActivity extends BaseActivity {
 	protected BluetoothAdapter bluetoothAdapter;
 	protected long userId;
 	protected BluetoothLeService bluetoothLeService;
+	/** Whether onCreate bound the service; onDestroy unbinds only then. */
+	private boolean serviceBound;
 
 	 /**
      * 服务连接监听回调
@@ -73,13 +75,22 @@ public abstract class HdBtBaseActivity extends BaseActivity {
 		if (bluetoothLeService == null) {
 			Intent gattServiceIntent = new Intent(this,
 					BluetoothLeService.class);
-			boolean bll = bindService(gattServiceIntent, mServiceConnection,
+			serviceBound = bindService(gattServiceIntent, mServiceConnection,
 					BIND_AUTO_CREATE);
-			if (bll) {
+			if (serviceBound) {
 				Log.e(getTAG(), "---------------");
 			} else {
 				Log.e(getTAG(), "===============");
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (serviceBound) {
+			unbindService(mServiceConnection);
+			serviceBound = false;
 		}
 	}
 
