@@ -231,6 +231,13 @@ public final class BackEnd {
         }
     }
 
+    /** From now on the answers' data leave this field out, as a server that has no value for it. */
+    public void leaveOut(String field) {
+        synchronized (store) {
+            routes.leftOut.add(field);
+        }
+    }
+
     // ------------------------------------------------------------------ HTTP plumbing
 
     private static JsonObject readSeed() throws IOException {

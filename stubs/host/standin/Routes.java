@@ -92,6 +92,8 @@ final class Routes {
     }
 
     private final Map<String, H> map = new HashMap<>();
+    /** Fields the answers' data leave out (a run's hook: a server that sends none for them). */
+    final List<String> leftOut = new ArrayList<>();
     private final Store st;
     private final String root;
 
@@ -123,6 +125,8 @@ final class Routes {
         } catch (Refuse e) {
             out = e.reply;
         }
+        if (out instanceof JsonObject && ((JsonObject) out).get("data") instanceof JsonObject)
+            for (String k : leftOut) ((JsonObject) out).getAsJsonObject("data").remove(k);
         Resp resp = out instanceof Resp ? (Resp) out : Resp.json((JsonObject) out);
         if (cookie != null) {
             resp.cookie = cookie;
@@ -322,14 +326,14 @@ final class Routes {
             return ok(poleDetail(s));
         });
         map.put("get_charge_station_info_app", r -> ok(stationM(stationByEntity(r.arg(0)))));
-        map.put("get_evse_list_app", r -> {
+        map.put("get_evse_list_app", r -> {      // hash/<station>/<page, 100 a page>
             Station s = stationByEntity(r.arg(0));
-            JsonArray list = new JsonArray();
+            List<JsonObject> list = new ArrayList<>();
             for (Pile p : s.piles) {
                 st.advance(p);
                 list.add(polePlace(p, r.user));
             }
-            return ok(obj("list", list, "total_num", list.size()));
+            return ok(page(list, (int) num(r.arg(1), 1), 100));
         });
         map.put("get_evse_info_by_evse_id_app", r -> {
             Pile p = pile(r.arg(0));
@@ -374,15 +378,16 @@ final class Routes {
             if (u.reservation != null) throw refuse("您已有一个预约", 131);
             if (u.charge != null) throw refuse("充电中不能预约", 132);
             if (!"0".equals(p.status)) throw refuse("该充电桩" + statusName(p.status) + "，不能预约", 133);
-            long now = System.currentTimeMillis(), end;
+            long now = System.currentTimeMillis(), start, end;
             try {
+                start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(r.p("start_time")).getTime();
                 end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(r.p("end_time")).getTime();
             } catch (ParseException e) {
-                throw refuse("预约结束时间格式错误", 134);
+                throw refuse("预约时间格式错误", 134);
             }
             int max = (int) num(p.str("max_reserve_time"), -1);
             if (end <= now) throw refuse("预约结束时间已过", 135);
-            if (max >= 0 && end - now > max * 60000L + 60000L) throw refuse("预约时长不能超过" + max + "分钟", 136);
+            if (max >= 0 && end - start > max * 60000L + 60000L) throw refuse("预约时长不能超过" + max + "分钟", 136);
             long deposit = fen(p.str("reserve_security_money"));
             if (u.balance < deposit) throw refuse("余额不足，预约需要押金" + Store.yuan(deposit) + "元，请先充值", 501);
             u.balance -= deposit;
@@ -391,7 +396,7 @@ final class Routes {
             v.id = st.nextId("R");
             v.user = u;
             v.pile = p;
-            v.startMs = now;
+            v.startMs = start;
             v.endMs = end;
             v.deposit = deposit;
             st.reservations.put(v.id, v);

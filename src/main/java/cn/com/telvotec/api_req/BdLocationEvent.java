@@ -8,13 +8,14 @@ import com.baidu.location.LocationClientOption;
 
 public class BdLocationEvent {
 	/**
-	 * Creates and starts a new client on each call. The client is not returned to the caller.
+	 * Creates and starts a new client on each call and returns it, so the caller can stop it.
 	 */
-	public static void initLocation(Context context,BDLocationListener bdLocationListener){
+	public static LocationClient initLocation(Context context,BDLocationListener bdLocationListener){
 		LocationClient locationClient = new LocationClient(context);
 		locationClient.registerLocationListener(bdLocationListener);
 		initLocation(locationClient);
 		locationClient.start();
+		return locationClient;
 	}
 	
 	public static void initLocation(LocationClient locationClient){

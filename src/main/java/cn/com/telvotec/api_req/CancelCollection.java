@@ -14,13 +14,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Mirrors AddCollection with the cancel action. A missing address sends nothing and no message.
+ * Mirrors AddCollection with the cancel action; the success message carries poleId as obj. A
+ * missing address sends nothing and no message.
  */
 public class CancelCollection {
 	public static final int SUCC = 3499;
 	public static final int FAIL = 3466;
 	public static void cancel(final Api api, final HttpTool httpTool,
-			final Handler handler,String poleId) throws JSONException{
+			final Handler handler,final String poleId) throws JSONException{
 
 		final String actionAddr = api.getAddressByAction("cancelPoleFavoriteAction");
 		if(actionAddr != null){
@@ -42,6 +43,7 @@ public class CancelCollection {
 						Message msg = handler.obtainMessage();
 						if(res.getBoolean("status")){
 							msg.what = SUCC;
+							msg.obj = poleId;
 						}else{
 							msg.what = FAIL;
 						}

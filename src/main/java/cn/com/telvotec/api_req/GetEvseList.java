@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class GetEvseList extends ClientEvent {
 
 	public static void get(final HttpTool httpTool, final Handler handler,
-			final String id, int pageNow) throws JSONException {
+			final String id, final int pageNow) throws JSONException {
 		Thread thread = new Thread(new Runnable() {
 			
 			@Override
@@ -26,8 +26,8 @@ public class GetEvseList extends ClientEvent {
 				// missing it becomes 173. On success obj is an EvseListBean.
 				Message message = handler.obtainMessage();
 				try {
-					// The request is a GET with id appended to the path as given.
-					String url = "https://charge-api.example/api/mni/api/get_evse_list_app/hash/"+id;
+					// The request is a GET with id and then pageNow appended to the path as given.
+					String url = "https://charge-api.example/api/mni/api/get_evse_list_app/hash/"+id+"/"+pageNow;
 					String result = httpTool.getRequestMonitor(url);
 					JSONObject jsonObject=new JSONObject(result);
 					boolean isSucc = jsonObject.getBoolean("status");

@@ -30,7 +30,7 @@ public class ReservationCharge extends ClientEvent{
 	public static void reservate(final HttpTool httpTool, final Handler handler,String id,String startT,String endT) throws JSONException{
 		Map<String,Object>map=new HashMap<>();
 		map.put(EVSE_ID, id);
-		map.put(START_TIME, 0);
+		map.put(START_TIME, startT);
 		map.put(END_TIME, endT);
 		final JSONObject jsonParams = DataUtil.getReqParams(map,"/api/mni/api/reserve /hash");
 			new Thread(new Runnable() {

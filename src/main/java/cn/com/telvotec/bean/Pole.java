@@ -192,4 +192,10 @@ public class Pole implements Serializable, Comparable<Pole> {
         }
         return false;
     }
+
+    /** Agrees with equals: from the same two coordinate strings. */
+    @Override
+    public int hashCode() {
+        return (getPole_latitude() + "," + getPole_longitude()).hashCode();
+    }
 }

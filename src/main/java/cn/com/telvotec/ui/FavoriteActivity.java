@@ -58,8 +58,8 @@ public class FavoriteActivity extends BaseActivity implements NaviClickListener 
     private double lng;
     private LatLng startLL;
     /**
-     * Set by cancelFvi and read when the 3499 reply arrives, so it points at one pending cancel at
-     * a time.
+     * Set by cancelFvi. The 3499 reply names its pole, so a row is removed by that id and not by
+     * this position, which points at the last cancel only.
      */
     int position;
     private SwipeMenuListView.OnMenuItemClickListener onMenuItemClickListener = new SwipeMenuListView.OnMenuItemClickListener() {
@@ -128,11 +128,16 @@ public class FavoriteActivity extends BaseActivity implements NaviClickListener 
                 case 202:
                     showShortToast((String) msg.obj);
                     break;
-                // The cancel succeeded, so the row saved by cancelFvi is removed. RESULT_OK tells
+                // The cancel succeeded, so the row of the pole it names is removed. RESULT_OK tells
                 // the caller that the favorites changed.
                 case 3499:
                     showShortToast("已取消");
-                    data.remove(position);
+                    for (int i = 0; i < data.size(); i++) {
+                        if (data.get(i).getPole_id().equals(msg.obj)) {
+                            data.remove(i);
+                            break;
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                     if (data.size()<1){
                         nothingTip.setVisibility(View.VISIBLE);

@@ -3,9 +3,11 @@ package cn.com.telvotec.site;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.os.SystemClock;
@@ -48,6 +50,7 @@ import cn.com.telvotec.ui.site.ReservationActivity;
 import cn.com.telvotec.ui.site.ReservationDetailActivity;
 import cn.com.telvotec.ui.site.SearchSiteActivity;
 import cn.com.telvotec.ui.site.SiteActivity;
+import cn.com.telvotec.ui.view.WheelView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +65,20 @@ public class SiteTest extends MapRun {
 
     static final double GM_LAT = 39.9087, GM_LNG = 116.4605;     // 国贸充电站
     static final String DEMO = "13800000000";
+
+    /** When set, the location service has no position yet when the app starts. */
+    private boolean noFix;
+
+    @Override
+    protected void host() {
+        super.host();
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : lm.getAllProviders()) {
+            if (noFix) {
+                shadowOf(lm).setLastKnownLocation(provider, null);
+            }
+        }
+    }
 
     @Test
     public void m1MapShowsStationsAndReloadsWhenPanned() {
@@ -78,6 +95,16 @@ public class SiteTest extends MapRun {
         }
         waitFor(() -> markerAt(map, GM_LAT, GM_LNG));
         shot(index, "M1-map-panned");
+    }
+
+    @Test
+    public void m1BeforeTheFirstFixTheMapWaitsForIt() {
+        noFix = true;
+        IndexActivity index = startApp();
+        logIn(index, R.id.scaner, DEMO);         // the login reloads the map: no position to load around yet
+        noFix = false;
+        host();                                  // the position comes
+        tapStation(index, WFJ_LAT, WFJ_LNG);
     }
 
     @Test
@@ -206,6 +233,26 @@ public class SiteTest extends MapRun {
     }
 
     @Test
+    public void m13TwoQuickCancelsRemoveTheirOwnRows() {
+        IndexActivity index = loggedIn(DEMO);
+        favourite(tapStation(index, WFJ_LAT, WFJ_LNG));
+        MapView map = index.findViewById(R.id.mapview);
+        for (int i = 0; i < 5 && !onScreen(map, GM_LAT, GM_LNG); i++) {
+            drag(map, -200);
+        }
+        favourite(tapStation(index, GM_LAT, GM_LNG));
+        index.findViewById(R.id.favorite_map).performClick();
+        FavoriteActivity fav = next(FavoriteActivity.class);
+        ListView list = fav.findViewById(R.id.listView);
+        waitFor(() -> row(list, "国贸充电站") != null && row(list, "王府井充电站") != null);
+        for (String name : new String[]{"王府井充电站", "国贸充电站"}) {   // the second before the first reply
+            swipeLeft(list, row(list, name));
+            find(row(list, name), "取消\n收藏").performClick();
+        }
+        waitFor(() -> list.getChildCount() == 0);
+    }
+
+    @Test
     public void m14ChargeModeStartsACharge() {
         IndexActivity index = loggedIn(DEMO);
         scan(index, "10020001");
@@ -276,6 +323,20 @@ public class SiteTest extends MapRun {
         assertEquals("4", server.pileStatus("10010001"));
         assertEquals(20000 - 500, server.balance(DEMO));
         assertEquals(View.VISIBLE, index.findViewById(R.id.reservation_map).getVisibility());   // M3
+    }
+
+    @Test
+    public void m15ReservesWholeHoursFromTheWheel() {
+        ReservationActivity reserve = openReservation(loggedIn(DEMO));    // 1号交流桩: up to 60 minutes
+        click(reserve, R.id.otherTime);
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        ((WheelView) wheels.findViewById(R.id.wheelView)).setSeletion(1);
+        ((WheelView) wheels.findViewById(R.id.wheelView2)).setSeletion(0);
+        wheels.findViewById(R.id.sure).performClick();
+        assertEquals("1小时 0分钟", text(reserve.getWindow().getDecorView(), R.id.otherTimeT));
+        click(reserve, R.id.submit);
+        waitFor(reserve::isFinishing);
+        assertEquals("4", server.pileStatus("10010001"));
     }
 
     @Test
@@ -477,7 +538,7 @@ public class SiteTest extends MapRun {
         return next(type);
     }
 
-    /** A finger drawn from the right of a list row to its left. */
+    /** A finger drawn from the right of a list row to its left (the main looper does not run). */
     private static void swipeLeft(ListView list, View row) {
         int y = row.getTop() + row.getHeight() / 2, x = list.getWidth() - 20;
         long t = SystemClock.uptimeMillis();
@@ -486,7 +547,6 @@ public class SiteTest extends MapRun {
             dispatch(list, t, MotionEvent.ACTION_MOVE, x - 40 * i, y);
         }
         dispatch(list, t, MotionEvent.ACTION_UP, x - 240, y);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tap(View v, float x) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
@@ -19,7 +20,10 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -83,6 +87,27 @@ public class StationTest extends MapRun {
         again.findViewById(R.id.navi_pole_acitivity).performClick();
         GuideActivity guide = next(GuideActivity.class);
         assertTrue(text(guide, R.id.v_guide_end_coord).contains("39.914"));
+    }
+
+    @Test
+    public void m5SiteScreenRecreatedFromSavedState() {
+        SiteActivity site = openSite(startApp());
+        evseList(site);
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(site, saved);
+        SiteActivity again = Robolectric.buildActivity(SiteActivity.class, site.getIntent()).setup(saved).get();
+        evseList(again);
+        tab(again, 1, R.id.allPoleMsg);
+        assertEquals("北京市东城区王府井大街1号", text(again, R.id.address));
+    }
+
+    @Test
+    public void m7DetailsWithoutPhotosOrPosition() {
+        server.leaveOut("pic");                  // the station's detail sends no photos
+        server.leaveOut("charge_station_lat");   // nor a latitude: the listed station's one counts
+        View details = tab(openSite(startApp()), 1, R.id.allPoleMsg);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.noPoleImg).getVisibility());
+        assertEquals("距离约: 1.29KM", text(details, R.id.distanceT));
     }
 
     @Test

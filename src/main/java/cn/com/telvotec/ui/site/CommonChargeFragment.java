@@ -290,7 +290,8 @@ public class CommonChargeFragment extends Fragment implements
 					.getDistance(currLatlng, centerLatlng);
 			// moveDis is in metres, so distanceSpan * 500 treats the span as kilometres and
 			// reloads once the centre moves past half of it. For example, a 4 km span reloads
-			// after 2000 m. Moves are ignored until the first location fix has cleared isFirstLoc.
+			// after 2000 m. Moves are ignored until the first location fix has cleared isFirstLoc;
+			// a zoom change reloads around the new centre at any time.
 			if (moveDis > distanceSpan * 500 && !isFirstLoc) {// 超过可视范围1/2的距离则重新加载
 				centerLatlng = currLatlng;
 				getPole();
@@ -764,7 +765,11 @@ public class CommonChargeFragment extends Fragment implements
 	 */
 	public void getPole() {
 		// The span is re-measured on every load, and the move threshold in mapStatusChangeListener
-		// reads it. centerLatlng must already be set, which first happens on a location fix.
+		// reads it. Before centerLatlng is first set (a location fix or a zoom) there is nothing to
+		// load around, and the first fix loads the poles.
+		if (centerLatlng == null) {
+			return;
+		}
 		distanceSpan = getMapScreenDistance();
 		// The search radius is half the screen span, so a 4 km span requests poles within 2 km of
 		// the centre.

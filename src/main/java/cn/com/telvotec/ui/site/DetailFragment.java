@@ -128,10 +128,10 @@ public class DetailFragment extends BaseFragment {
             if (poleDetailM == null) {
                 return;
             }
-            // Coordinates come back as strings. A missing or non-numeric value throws here, before
-            // anything is shown.
-            double endLat = Double.parseDouble(poleDetailM.getCharge_station_lat());
-            double endLng = Double.parseDouble(poleDetailM.getCharge_station_lng());
+            // Coordinates come back as strings. A missing or empty one is taken from the station
+            // as it was listed; a non-numeric value throws here, before anything is shown.
+            double endLat = coordinate(poleDetailM.getCharge_station_lat(), pole.getPole_latitude());
+            double endLng = coordinate(poleDetailM.getCharge_station_lng(), pole.getPole_longitude());
             // This only tests whether start and end together are empty. When they are not, a dash
             // joins them.
             String serviceTime = poleDetailM.getService_start() + poleDetailM.getService_end();
@@ -150,8 +150,8 @@ public class DetailFragment extends BaseFragment {
                 return;
             }
 
-            double endLat = Double.parseDouble(poleDetail.getPole_latitude());
-            double endLng = Double.parseDouble(poleDetail.getPole_longitude());
+            double endLat = coordinate(poleDetail.getPole_latitude(), pole.getPole_latitude());
+            double endLng = coordinate(poleDetail.getPole_longitude(), pole.getPole_longitude());
             setUpDisplay(poleDetail.getPole_addr(), endLat, endLng, "亲，数据正在收集中", poleDetail.getPhoto_url(),
                     poleDetail.getFast_charge_count(), poleDetail.getSlow_charge_count(),
                     poleDetail.getCharging(), poleDetail.getOpening_hours(), "");
@@ -159,6 +159,11 @@ public class DetailFragment extends BaseFragment {
         // This is shown only after setUpDisplay has filled every view. An early return above
         // leaves it hidden.
         allPoleMsg.setVisibility(View.VISIBLE);
+    }
+
+    /** A coordinate of the detail, or the listed station's one when the detail has none. */
+    private static double coordinate(String detail, String listed) {
+        return Double.parseDouble(detail == null || detail.equals("") ? listed : detail);
     }
 
     /**
@@ -186,9 +191,9 @@ public class DetailFragment extends BaseFragment {
 
 
         final List<String> strings = new ArrayList<>();
-        // pics is a comma-separated list of file hashes. Empty pieces, such as those from ",," or
-        // a trailing comma, do not become URLs.
-        String[] mySts = pics.split(",");
+        // pics is a comma-separated list of file hashes, or null when the detail has none. Empty
+        // pieces, such as those from ",," or a trailing comma, do not become URLs.
+        String[] mySts = pics == null ? new String[0] : pics.split(",");
         for (int i = 0; i < mySts.length; i++) {
             if (!mySts[i].equals("")) {
                 String imgUrl = api.getBase_url() + "api/pub/api/get_file/hash/" + mySts[i];

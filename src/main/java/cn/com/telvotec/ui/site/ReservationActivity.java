@@ -261,11 +261,11 @@ public class ReservationActivity extends WheelViewActivity {
         if (evse != null) {
             reservationCost.setText("¥" + evse.getReserve_security_money());
             try {
-                // Counts whole hours only. 150 minutes gives two entries, 0小时 and 1小时; anything
-                // under 60 gives an empty hour list.
+                // Offers 0 up to the whole hours permitted. 150 minutes gives three entries, 0小时,
+                // 1小时 and 2小时; anything under 60 gives 0小时 alone.
                 int mHour = Integer.parseInt(evse.getMax_reserve_time()) / 60;
                 List<String> mFirstData = new ArrayList<String>();
-                for (int i = 0; i < mHour; i++) {
+                for (int i = 0; i <= mHour; i++) {
                     mFirstData.add(i + "小时");
                 }
                 setFirstData(mFirstData);

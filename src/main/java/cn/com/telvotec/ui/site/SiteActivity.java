@@ -122,14 +122,15 @@ public class SiteActivity extends BaseActivity implements StartCharge{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The support library's saved fragments are dropped before super.onCreate would restore them.
         if (savedInstanceState != null){
-            savedInstanceState.remove("Android:support:fragments");
+            savedInstanceState.remove("android:support:fragments");
             // References are dropped so init creates new fragment instances.
             evseFragment = null;
             detailFragment = null;
             stateArticleFragment = null;
         }
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.pole_activity);
         init();
 
