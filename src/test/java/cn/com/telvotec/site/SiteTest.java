@@ -73,8 +73,8 @@ public class SiteTest extends MapRun {
     protected void host() {
         super.host();
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        for (String provider : lm.getAllProviders()) {
-            if (noFix) {
+        if (noFix) {
+            for (String provider : lm.getAllProviders()) {
                 shadowOf(lm).setLastKnownLocation(provider, null);
             }
         }
