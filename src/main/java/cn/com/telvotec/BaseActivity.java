@@ -114,8 +114,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is read, matching reqPermission's single-permission request. An
-        // empty array, which Android passes when a request is interrupted, throws here.
-        int grantResult = grantResults[0];
+        // empty array, which Android passes when a request is interrupted, counts as a refusal.
+        int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
         if (grantResult == PackageManager.PERMISSION_GRANTED) {
             onReqPermissionSucc(requestCode);
         } else {

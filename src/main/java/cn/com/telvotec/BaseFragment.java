@@ -54,6 +54,8 @@ public abstract class BaseFragment extends Fragment {
     protected abstract void init();
 
     protected void hideKeyboard() {
+        // Nothing to hide while no view has focus.
+        if (mContext.getCurrentFocus() == null) return;
         ((InputMethodManager) application.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(mContext.getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);

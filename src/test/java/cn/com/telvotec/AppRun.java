@@ -20,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +62,30 @@ public abstract class AppRun {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The network goes down (every request fails to connect) or comes back. */
+    protected void network(boolean up) {
+        System.setProperty(HttpTool.SERVER_ROOT_PROPERTY, up ? server.root() : "http://127.0.0.1:1");
+    }
+
+    /** Taps, then lets the app's background tasks run one after another, each followed by the
+     *  main thread's answer to it; the network is down for the task after the first `tasks`. */
+    protected void networkDropsAfter(int tasks, View tap) {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        try {
+            tap.performClick();
+            for (int i = 0; i <= tasks; i++) {
+                if (i == tasks) network(false);
+                background.runAll();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            network(true);
+            background.shutdown();
+        }
     }
 
     protected Application app() {

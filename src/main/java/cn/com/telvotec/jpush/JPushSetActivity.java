@@ -51,7 +51,7 @@ public class JPushSetActivity extends BaseActivity {
     private static final String TAG = "JPush";
 
     /**
-     * Set from the application in init(), so it exists before any click can start TestMonitor.
+     * Set from the application in init(), so it exists before testMonitor() can start TestMonitor.
      */
     private HttpTool httpTool;
     private BootstrapApplication application ;
@@ -94,7 +94,7 @@ public class JPushSetActivity extends BaseActivity {
     @OnClick(R.id.bt_tag)
     protected void mSetTag() {
         //监听set_tag按钮
-        testMonitor();
+        setTag();
     }
 
     private void testMonitor() {

@@ -34,7 +34,7 @@ public class UpdateService extends Service {
      */
     public static final String  ACTION_PROGRESS_CHANGE = "cn.com.telvotec.service.UpdateService.ACTION_PROGRESS_CHANGE";
     /**
-     * 下载完成
+     * 下载结束 (完成, 或失败)
      */
     public static final String  ACTION_FINISH = "cn.com.telvotec.service.UpdateService.ACTION_FINISH";
     private Thread downLoadThread;
@@ -116,8 +116,12 @@ public class UpdateService extends Service {
                 stopSelf();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                sendBroadcast(new Intent(ACTION_FINISH));
+                stopSelf();
             } catch (IOException e) {
                 e.printStackTrace();
+                sendBroadcast(new Intent(ACTION_FINISH));
+                stopSelf();
             }
 
         }

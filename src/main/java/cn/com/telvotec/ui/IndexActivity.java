@@ -298,8 +298,10 @@ public class IndexActivity extends BaseActivity {
                     }
                     break;
                 case 2730:
-                    // Dropping the reference makes the next switch to the index tab create and add
-                    // a new MineFragment.
+                    // The old MineFragment is removed, and dropping the reference makes the next
+                    // switch to the index tab create and add a new one.
+                    if (resultCode == RESULT_OK && mineFragment != null)
+                        fragmentManager.beginTransaction().remove(mineFragment).commit();
                     if (resultCode == RESULT_OK) mineFragment = null;
                     break;
                 case 244:

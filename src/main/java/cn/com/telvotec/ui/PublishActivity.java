@@ -153,9 +153,11 @@ public class PublishActivity extends BaseActivity implements UploadPublish,View.
             content.requestFocus();
             content.setError("发表内容不能少于3个字");
         } else if (api.getUrls()!=null){
-            // Made clickable again only in SendComment.onPostExecute.
+            // Made clickable again when SendComment finishes or a step before it fails.
             send.setClickable(false);
             shapeLoadingDialog = ShowUtil.showLoading(this,"提交中...");
+            // Each attempt uploads every image again, so URLs of an earlier attempt are dropped.
+            imgUrls.clear();
             // The placeholder alone gives size 1, so more than one entry means at least one image
             // and a token is fetched first. Text-only posts go straight to sendMsg.
             if (paths.size()>1){
@@ -176,8 +178,9 @@ public class PublishActivity extends BaseActivity implements UploadPublish,View.
             List<String> mPaths = (List<String>) savedInstanceState.getSerializable("paths");
             paths = new LinkedList<String>();
             for (String item : mPaths){
-                paths.addFirst(item);
+                paths.addLast(item);
             }
+            isLast = savedInstanceState.getBoolean("isLast");
         }
         UIUtils.setTitle(this);
         setContentView(R.layout.publish_activity);
@@ -194,10 +197,14 @@ public class PublishActivity extends BaseActivity implements UploadPublish,View.
         intent = this.getIntent();
         pole = (Pole) intent.getSerializableExtra("pole");
         sp = this.getSharedPreferences("UserInfo", 0);
-        paths = new LinkedList<String>();
-        // The placeholder starts at the end. Images are added with addFirst, so it stays last.
-        paths.addLast(String.valueOf(R.drawable.start_camera));
+        // A list restored in onCreate is kept.
+        if (paths == null) {
+            paths = new LinkedList<String>();
+            // The placeholder starts at the end. Images are added with addFirst, so it stays last.
+            paths.addLast(String.valueOf(R.drawable.start_camera));
+        }
         adapter = new PublishAdapter(this,paths);
+        adapter.setIslast(isLast);
         gridView.setAdapter(adapter);
         disuss.setVisibility(View.GONE);
         line.setVisibility(View.GONE);
@@ -314,6 +321,7 @@ public class PublishActivity extends BaseActivity implements UploadPublish,View.
         outState.putString("path", path);
         // LinkedList is Serializable, so the whole list goes into the bundle.
         outState.putSerializable("paths", paths);
+        outState.putBoolean("isLast", isLast);
         super.onSaveInstanceState(outState);
     }
 
@@ -362,6 +370,8 @@ public class PublishActivity extends BaseActivity implements UploadPublish,View.
             } else {
                 showShortToast(R.string.not_support_imgtype);
                 // The chain stops here: nothing further is uploaded and no article is posted.
+                ShowUtil.disLoading(shapeLoadingDialog);
+                send.setClickable(true);
                 return;
             }
             new UploadImgTask().execute("https://monitor.example/api/pub/api/upload_file/hash/",mimeType,path);
@@ -529,6 +539,7 @@ public class PublishActivity extends BaseActivity implements UploadPublish,View.
                         sendMsg();
                     } else {
                         ShowUtil.disLoading(shapeLoadingDialog);
+                        send.setClickable(true);
                         String err = jo.getString("error_msg");
                         showErDialog(err);
                     }
@@ -536,7 +547,8 @@ public class PublishActivity extends BaseActivity implements UploadPublish,View.
                     e.printStackTrace();
                 }
             } else {
-                disLoading();
+                ShowUtil.disLoading(shapeLoadingDialog);
+                send.setClickable(true);
                 ShowUtil.showExe(getInst());
             }
         }
@@ -562,12 +574,13 @@ public class PublishActivity extends BaseActivity implements UploadPublish,View.
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // Without a token nothing is uploaded and only the loading dialog is closed.
+            // Without a token nothing is uploaded; the loading dialog is closed and send re-enabled.
             if (s!=null){
                 token = s;
                 sendMsg();
             } else {
                 ShowUtil.disLoading(shapeLoadingDialog);
+                send.setClickable(true);
             }
         }
     }

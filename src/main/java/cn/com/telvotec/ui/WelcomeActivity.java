@@ -268,8 +268,9 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Each request asks for a single permission, so only the first result is read.
-		int grantResult = grantResults[0];
+		// Each request asks for a single permission, so only the first result is read; an
+		// interrupted request (empty arrays) counts as a refusal.
+		int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
 		if (grantResult == PackageManager.PERMISSION_GRANTED) {
 			onReqPermissionSucc(requestCode);
 		} else {

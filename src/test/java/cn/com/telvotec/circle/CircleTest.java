@@ -97,12 +97,28 @@ public class CircleTest extends AppRun {
         ((View) dialogView(R.id.camera_alterphoto)).performClick();
         Intent camera = startedForResult(pub, MediaStore.ACTION_IMAGE_CAPTURE);
         MediaStoreStandIn.writeJpeg(MediaStoreStandIn.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), Color.RED);
-        shadowOf(pub).receiveResult(camera, Activity.RESULT_OK, null);
-        waitFor(() -> grid.getChildCount() == 3);
-        shot(pub, "F2-publish");
-        pub.findViewById(R.id.send_publish_activity).performClick();
-        waitFor(pub::isFinishing);
-        back(pub, index);
+        // the process is killed while the camera is open (no dialog any more); a new one restores the screen
+        android.os.Bundle state = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(pub, state);
+        java.lang.reflect.Field dialog = PublishCircleActivity.class.getDeclaredField("photoDialog");
+        dialog.setAccessible(true);
+        dialog.set(null, null);
+        PublishCircleActivity again = Robolectric.buildActivity(PublishCircleActivity.class, pub.getIntent()).setup(state).get();
+        shadowOf(again).callOnActivityResult(3003, Activity.RESULT_OK, null);
+        GridView kept = again.findViewById(R.id.gridview_publish_activity);
+        waitFor(() -> kept.getChildCount() == 3);
+        shot(again, "F2-publish");
+        // without network, and with the network lost after the first picture is up, send can be tapped again
+        View send = again.findViewById(R.id.send_publish_activity);
+        network(false);
+        send.performClick();
+        waitFor(send::isClickable);
+        network(true);
+        networkDropsAfter(2, send);
+        waitFor(send::isClickable);
+        send.performClick();
+        waitFor(again::isFinishing);
+        back(again, index);
         waitFor(() -> rowWithTitle(list, "#周末去郊外充电#") != null);
         View row = rowWithTitle(list, "#周末去郊外充电#");
         GridView pics = row.findViewById(R.id.gridview_item_trend);

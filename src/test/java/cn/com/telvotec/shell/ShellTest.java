@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,6 +61,7 @@ import cn.com.telvotec.bluetooth.bean.RecordDetail;
 import cn.com.telvotec.bluetooth.common.TransTools;
 import cn.com.telvotec.bluetooth.main.TransCmd;
 import cn.com.telvotec.bluetooth.main.TransResp;
+import cn.com.telvotec.core.Constants;
 import cn.com.telvotec.dao.CreateOrderDao;
 import cn.com.telvotec.jpush.JPushActivity;
 import cn.com.telvotec.jpush.JPushSetActivity;
@@ -75,6 +75,7 @@ import cn.com.telvotec.ui.IndexActivity;
 import cn.com.telvotec.ui.PayActivity;
 import cn.com.telvotec.ui.WelcomeActivity;
 import cn.com.telvotec.ui.bt.BleScanActivity;
+import cn.com.telvotec.ui.info.LoginActivity;
 import cn.com.telvotec.ui.carcircle.CarFragment;
 import cn.com.telvotec.ui.info.MineFragment;
 import cn.com.telvotec.ui.site.CommonChargeFragment;
@@ -172,6 +173,10 @@ public class ShellTest extends AppRun {
         assertEquals("需要您允许相机权限才能使用", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, welcome.findViewById(R.id.initProgress).getVisibility());
         assertFalse(welcome.isFinishing());
+        // an interrupted request (empty results) counts as a refusal
+        ShadowToast.reset();
+        welcome.onRequestPermissionsResult(565, new String[0], new int[0]);
+        assertEquals("需要您允许相机权限才能使用", ShadowToast.getTextOfLatestToast());
     }
 
     // ------------------------------------------------------------------ S2 guide
@@ -209,6 +214,15 @@ public class ShellTest extends AppRun {
         shot(index, "S3-mine");
         assertEquals(index.getResources().getColor(R.color.main),
                 ((TextView) index.findViewById(R.id.text_index)).getCurrentTextColor());
+        index.findViewById(R.id.pile).performClick();
+        assertShown(index, CommonChargeFragment.class);
+        // logging in from the map gives the Mine tab a fresh page in place of the old one
+        index.findViewById(R.id.favorite_map).performClick();
+        Intent asked = shadowOf(index).getNextStartedActivityForResult().intent;
+        LoginActivity login = logIn(PHONE, PSW);
+        shadowOf(index).receiveResult(asked, shadowOf(login).getResultCode(), null);
+        index.findViewById(R.id.index).performClick();
+        assertShown(index, MineFragment.class);
         index.findViewById(R.id.pile).performClick();
         assertShown(index, CommonChargeFragment.class);
 
@@ -272,6 +286,12 @@ public class ShellTest extends AppRun {
         ProgressBar bar = progressDialog().findViewById(R.id.progressBar);
         assertEquals(64 * 1024, bar.getMax());
         assertFalse(index.isFinishing());
+        // a download that cannot be saved (a folder holds the package's name) closes its dialog too
+        new File(Constants.FileConstants.APK_SAVE_ADDR + "telvotec.apk").mkdirs();
+        ServiceController<UpdateService> again = Robolectric.buildService(UpdateService.class).create();
+        waitFor(() -> shadowOf(again.get()).isStoppedBySelf());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -336,7 +356,7 @@ public class ShellTest extends AppRun {
     // ------------------------------------------------------------------ S7 push settings
 
     @Test
-    public void s7_pushSettingsAliasAndTestRequest() {
+    public void s7_pushSettingsAliasAndTags() {
         startApp();
         JPushSetActivity set = Robolectric.buildActivity(JPushSetActivity.class,
                 new Intent(app(), JPushSetActivity.class)).setup().get();
@@ -346,10 +366,15 @@ public class ShellTest extends AppRun {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Set tag and alias success", ShadowToast.getTextOfLatestToast());
 
+        ShadowToast.reset();
+        ((EditText) set.findViewById(R.id.et_tag)).setText("beijing,vip");
         set.findViewById(R.id.bt_tag).performClick();
-        waitFor(() -> !ShadowLog.getLogsForTag("JPush").isEmpty()
-                && lastLog("JPush").contains("北京市"));
-        assertTrue(lastLog("JPush").contains("\"status\":true"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Set tag and alias success", ShadowToast.getTextOfLatestToast());
+        ((EditText) set.findViewById(R.id.et_tag)).setText("");
+        set.findViewById(R.id.bt_tag).performClick();
+        assertEquals(set.getString(R.string.error_tag_empty), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
 
         ((EditText) set.findViewById(R.id.et_alias)).setText("  ");
         set.findViewById(R.id.bt_alias).performClick();
@@ -675,11 +700,6 @@ public class ShellTest extends AppRun {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private String lastLog(String tag) {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
-        return logs.get(logs.size() - 1).msg;
     }
 
     private void back(IndexActivity index) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
@@ -19,7 +20,10 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -191,11 +195,25 @@ public class StationTest extends MapRun {
         MediaStoreStandIn.writeJpeg(MediaStoreStandIn.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), Color.RED);
         shadowOf(pub).receiveResult(camera, Activity.RESULT_OK, null);
         waitFor(() -> grid.getChildCount() == 2);
-        shot(pub, "M10-publish");
-        pub.findViewById(R.id.send_publish_activity).performClick();
-        waitFor(pub::isFinishing);
+        // a rotation keeps the photo
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(pub, state);
+        PublishActivity turned = Robolectric.buildActivity(PublishActivity.class, pub.getIntent()).setup(state).get();
+        GridView kept = turned.findViewById(R.id.gridview_publish_activity);
+        waitFor(() -> kept.getChildCount() == 2);
+        shot(turned, "M10-publish");
+        // without network, and with the network lost after the photo is up, send can be tapped again
+        View send = turned.findViewById(R.id.send_publish_activity);
+        network(false);
+        send.performClick();
+        waitFor(send::isClickable);
+        network(true);
+        networkDropsAfter(2, send);
+        waitFor(send::isClickable);
+        send.performClick();
+        waitFor(turned::isFinishing);
         assertEquals("发表成功...", toast());
-        shadowOf(site).receiveResult(asked, shadowOf(pub).getResultCode(), null);
+        shadowOf(site).receiveResult(asked, shadowOf(turned).getResultCode(), null);
 
         ListView list = pull.getRefreshableView();
         waitFor(() -> row(list, "快充桩半小时充到八成，推荐。") != null);

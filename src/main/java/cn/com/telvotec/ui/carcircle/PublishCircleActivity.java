@@ -129,9 +129,12 @@ public class PublishCircleActivity extends BaseActivity implements UploadPublish
         } else {
             // Does nothing until the api URL list has loaded.
             if (api.getUrls() != null) {
-                // Stays disabled until SendComment finishes, so one click posts once.
+                // Stays disabled until SendComment finishes or a step before it fails, so one
+                // click posts once.
                 send.setClickable(false);
                 showLoadingDl(R.string.commit_tip);
+                // Each attempt uploads every image again, so ids of an earlier attempt are dropped.
+                imgUrls.clear();
                 // A token is only fetched when at least one image is picked. With none, sendMsg
                 // takes lastNum from 0 to -1 and posts straight away.
                 if (paths.size() > 1) {
@@ -161,12 +164,13 @@ public class PublishCircleActivity extends BaseActivity implements UploadPublish
             // path is kept so a camera result arriving after recreation still knows which file the
             // camera wrote.
             path = savedInstanceState.getString("path");
-            ArrayList<String> mPaths = (ArrayList<String>) savedInstanceState
+            List<String> mPaths = (List<String>) savedInstanceState
                     .getSerializable("paths");
             paths = new LinkedList<String>();
             for (String c : mPaths) {
-                paths.addFirst(c);
+                paths.addLast(c);
             }
+            isLast = savedInstanceState.getBoolean("isLast");
 
         }
 
@@ -178,16 +182,21 @@ public class PublishCircleActivity extends BaseActivity implements UploadPublish
     protected void onSaveInstanceState(Bundle outState) {
         outState.putString("path", path);
         outState.putSerializable("paths", paths);
+        outState.putBoolean("isLast", isLast);
         super.onSaveInstanceState(outState);
     }
 
     private void init() {
         imgUrls = new ArrayList<>();
         intent = getIntent();
-        paths = new LinkedList<String>();
-        // The placeholder always stays last because real images are added with addFirst.
-        paths.addLast(String.valueOf(R.drawable.add_publish));
+        // A list restored in onCreate is kept.
+        if (paths == null) {
+            paths = new LinkedList<String>();
+            // The placeholder always stays last because real images are added with addFirst.
+            paths.addLast(String.valueOf(R.drawable.add_publish));
+        }
         adapter = new PublishAdapter(this, paths);
+        adapter.setIslast(isLast);
         gridView.setAdapter(adapter);
 
         title.setHint("发表文章标题...");
@@ -261,7 +270,8 @@ public class PublishCircleActivity extends BaseActivity implements UploadPublish
                                 FileUtil.saveMyBitmap(bm, new File(path));
                             }
                         }
-                        photoDialog.dismiss();
+                        // The static dialog is gone when the process was killed meanwhile.
+                        if (photoDialog != null) photoDialog.dismiss();
                         paths.addFirst(path);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -322,6 +332,8 @@ public class PublishCircleActivity extends BaseActivity implements UploadPublish
                 mimeType = "image/tiff";
             } else {
                 showShortToast(R.string.not_support_imgtype);
+                disLoading();
+                send.setClickable(true);
                 return;
             }
             // UploadImgTask calls sendMsg again on success, so uploads run strictly one after
@@ -508,8 +520,6 @@ public class PublishCircleActivity extends BaseActivity implements UploadPublish
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             if (s != null && !TextUtils.isEmpty(s)) {
-                // A null reply is ignored here, so the loading dialog stays and send stays
-                // disabled.
                 LogUtil.logE("s", s);
                 try {
                     JSONObject jo = new JSONObject(s);
@@ -524,6 +534,7 @@ public class PublishCircleActivity extends BaseActivity implements UploadPublish
                     } else {
                         String err = jo.getString("error_msg");
                         disLoading();
+                        send.setClickable(true);
                         ShowUtil.showErDialog(getInst(), err);
                     }
                 } catch (JSONException e) {
@@ -531,6 +542,11 @@ public class PublishCircleActivity extends BaseActivity implements UploadPublish
                 }
 
 
+            } else {
+                // A null reply, from a network error, ends publishing like SendComment's.
+                ShowUtil.showExe(getInst());
+                disLoading();
+                send.setClickable(true);
             }
         }
     }
@@ -561,6 +577,7 @@ public class PublishCircleActivity extends BaseActivity implements UploadPublish
                 sendMsg();
             } else {
                 disLoading();
+                send.setClickable(true);
                 ShowUtil.showExe(getInst());
             }
         }
