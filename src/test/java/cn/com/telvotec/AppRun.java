@@ -10,9 +10,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,6 +179,35 @@ public abstract class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
         shot(activity, type.getSimpleName());
         return activity;
+    }
+
+    /** Scrolls to the list's end (or start) and pulls it up (or down) with one finger. */
+    protected void pull(PullToRefreshListView pull, boolean up) {
+        ListView list = pull.getRefreshableView();
+        list.setSelection(up ? list.getAdapter().getCount() - 1 : 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = pull.getWidth() / 2f, y = up ? pull.getHeight() - 20 : 20, dy = up ? -30 : 30;
+        touch(pull, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 20; i++) {
+            touch(pull, MotionEvent.ACTION_MOVE, x, y + dy * i);
+        }
+        touch(pull, MotionEvent.ACTION_UP, x, y + dy * 20);
+        settle();
+    }
+
+    /** Lets the list's scroll animations run to their end. */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    protected static void touch(View v, int action, float x, float y) {
+        dispatch(v, SystemClock.uptimeMillis(), action, x, y);
+    }
+
+    protected static void dispatch(View v, long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     /** Saves what the activity shows in target/screens/NAME.png. */

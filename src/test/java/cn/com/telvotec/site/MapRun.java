@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -47,16 +46,6 @@ public abstract class MapRun extends AppRun {
         }
         touch(map, MotionEvent.ACTION_UP, x + dx, y);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static void touch(View v, int action, float x, float y) {
-        dispatch(v, SystemClock.uptimeMillis(), action, x, y);
-    }
-
-    protected static void dispatch(View v, long down, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
     }
 
     protected static boolean onScreen(MapView map, double lat, double lng) {

@@ -382,25 +382,6 @@ public class StationTest extends MapRun {
                 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** Scrolls to the list's end (or start) and pulls it up (or down) with one finger. */
-    private void pull(PullToRefreshListView pull, boolean up) {
-        ListView list = pull.getRefreshableView();
-        list.setSelection(up ? list.getAdapter().getCount() - 1 : 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        float x = pull.getWidth() / 2f, y = up ? pull.getHeight() - 20 : 20, dy = up ? -30 : 30;
-        touch(pull, MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 1; i <= 20; i++) {
-            touch(pull, MotionEvent.ACTION_MOVE, x, y + dy * i);
-        }
-        touch(pull, MotionEvent.ACTION_UP, x, y + dy * 20);
-        settle();
-    }
-
-    /** Lets the list's scroll animations run to their end. */
-    private static void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-    }
-
     /** Taps the site screen's tab and waits until the page shows the view. */
     private View tab(SiteActivity site, int position, int shownId) {
         TabLayout tabs = site.findViewById(R.id.tablayout_pole_activity);
