@@ -19,9 +19,13 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -41,6 +45,7 @@ public final class BackEnd {
     private final Store store;
     private final Routes routes;
     private final String root;
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private BackEnd(int port) throws IOException {
         store = new Store(readSeed());
@@ -94,10 +99,12 @@ public final class BackEnd {
         }
     }
 
-    /** Adds paid charge orders made earlier (one every 5 days back from now) at the first pile. */
+    /** Adds paid charge orders made earlier (one every 5 days back from now) at the first pile,
+     *  with their lines in the account log when the cash account paid them. */
     public void addPaidOrders(String phone, int count) {
         synchronized (store) {
             Store.Pile p = store.piles.values().iterator().next();
+            int line = 0;
             for (int i = count; i > 0; i--) {
                 Store.Order o = new Store.Order();
                 o.id = store.nextId("");
@@ -113,6 +120,7 @@ public final class BackEnd {
                 o.formed = true;
                 o.status = "2";
                 if (Store.vip(o.user, p.st) != null) o.payType = "6";   // paid by the inner account, as Store.finish does
+                else o.user.logs.add(line++, new Store.Log("充电消费", -o.sum(), o.finishMs));   // oldest first, as Store.log
                 store.orders.put(o.id, o);
             }
         }
@@ -222,6 +230,21 @@ public final class BackEnd {
         }
     }
 
+    /** The recharged account (phone) of a user's newest recharge order, or null. */
+    public String lastRechargeAccount(String phone) {
+        synchronized (store) {
+            String to = null;
+            for (Store.Recharge c : store.recharges.values()) if (c.user.phone.equals(phone)) to = c.to.phone;
+            return to;
+        }
+    }
+
+    /** From now on requests of these paths (names as in Routes) answer 503, as an unreachable server; none to clear. */
+    public void failing(String... names) {
+        failing.clear();
+        failing.addAll(Arrays.asList(names));
+    }
+
     /** The app version get_app_version offers from now on ("1" = enforced update). */
     public void setAppVersion(String name, boolean enforced) {
         synchronized (store) {
@@ -248,7 +271,9 @@ public final class BackEnd {
         Req req = null;
         try {
             req = read(ex);
-            synchronized (store) {
+            if (!Collections.disjoint(req.segments, failing)) {
+                resp = Resp.text(503, "text/plain", "unavailable: " + req.path);
+            } else synchronized (store) {
                 store.sweep();
                 req.user = store.sessions.get(req.sid);
                 resp = routes.dispatch(req);

@@ -867,9 +867,12 @@ final class Routes {
                 throw refuse("请输入正确的充值金额", 183);
             }
             if (fen <= 0 || fen > 1000000) throw refuse("充值金额须在0.01到10000元之间", 184);
+            User to = r.p("dist_phone").isEmpty() ? u : st.users.get(r.p("dist_phone"));   // the account recharged
+            if (to == null) throw refuse("充值账户不存在", 187);
             Recharge c = new Recharge();
             c.id = st.nextId("D");
             c.user = u;
+            c.to = to;
             c.fen = fen;
             st.recharges.put(c.id, c);
             return ok(obj("order_id", c.id, "online_pay_sum", "" + fen));

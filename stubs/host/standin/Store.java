@@ -101,7 +101,7 @@ final class Store {
     }
 
     static final class Recharge {
-        String id; User user; long fen; boolean paid;
+        String id; User user, to; long fen; boolean paid;   // user pays, to is the account recharged
     }
 
     static final class Article {

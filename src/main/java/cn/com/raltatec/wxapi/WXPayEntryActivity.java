@@ -40,6 +40,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     public final static String PAY_RESULT_ACTION = "cn.com.telvotec.payaction";
     public final static String PAY_RESULT_KEY = "payResult";
+    /**
+     * The manifest's signature permission that receivers of PAY_RESULT_ACTION ask of the sender, so
+     * only this app (which holds it) can report a payment.
+     */
+    public final static String PAY_RESULT_PERMISSION = "cn.com.raltatec.permission.PAY_RESULT";
     @Bind(R.id.payRestult)
     protected TextView payResult;
     @Bind(R.id.back)
@@ -84,12 +89,16 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     /**
      * GetGift posts its result here. The gift row stays unclickable until a message arrives, and
-     * msg.obj must be a String or null for the cast to hold.
+     * msg.obj must be a String or null for the cast to hold. A reply after onDestroy, which
+     * unbinds gift, is dropped.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (gift == null) {
+                return;
+            }
             final String url = (String) msg.obj;
             gift.setOnClickListener(new View.OnClickListener() {
                 @Override

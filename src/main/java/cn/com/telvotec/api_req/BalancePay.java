@@ -11,9 +11,11 @@ import org.json.JSONObject;
 public class BalancePay {
 	public static final String ORDER_ID = "order_id";
 	public static final int SUCC = 250;
+	public static final int FAIL = 186;
+	public static final int EXE = 188;
 	/**
-	 * Only success is reported. A false status or any exception sends no message. A missing action
-	 * address sends nothing at all.
+	 * Success sends SUCC, a false status FAIL with the error_msg string, and any exception EXE, as
+	 * AutoPay does. A missing action address sends nothing at all.
 	 */
 	public static void balancePay(final Api api,final String order_id, final HttpTool httpTool, final Handler handler) throws JSONException{
 		String actionAddress = api.getAddressByAction("telvotecPayAction");
@@ -35,10 +37,13 @@ public class BalancePay {
 						boolean status = json.getBoolean("status");
 						if(status){
 							handler.sendEmptyMessage(SUCC);
+						}else{
+							handler.obtainMessage(FAIL, json.getString("error_msg")).sendToTarget();
 						}
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(EXE);
 					}
 				}
 			}).start();

@@ -26,7 +26,8 @@ public class WxPay extends ClientEvent{
 
     /**
      * The request runs on a new thread, and the outcome arrives on the handler's looper. On
-     * success msg.obj holds a filled PayReq; on failure it holds nothing.
+     * success msg.obj holds a filled PayReq; on failure, a false status or any exception, it holds
+     * nothing.
      */
     public static void payByWx(final String orderId, final HttpTool httpTool, final Handler handler) throws Exception {
         final JSONObject jsonObject = new JSONObject();
@@ -61,6 +62,7 @@ public class WxPay extends ClientEvent{
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(GET_ORDER_FAIL);
                 }
             }
         }).start();

@@ -147,9 +147,11 @@ public class ChargeManager {
                     }
                     break;
                 case 202://请求失败
+                    ShowUtil.disLoading(shapeLoadingDialog);
                     ShowUtil.showToast(context, R.string.request_fail);
                     break;
                 case 173://http异常
+                    ShowUtil.disLoading(shapeLoadingDialog);
                     ShowUtil.showExe(context);
                     break;
                 default:

@@ -94,11 +94,12 @@ public abstract class AboutPayActivity extends BaseActivity{
 
         payResultReceiver = new PayResultReceiver();
         // From API 33 the export flag has to be given. RECEIVER_NOT_EXPORTED limits the receiver
-        // to broadcasts from this app.
+        // to broadcasts from this app; below that, the signature permission only this app holds
+        // does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(payResultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(payResultReceiver, intentFilter);
+            registerReceiver(payResultReceiver, intentFilter, WXPayEntryActivity.PAY_RESULT_PERMISSION, null);
         }
     }
     @Override
@@ -391,8 +392,9 @@ public abstract class AboutPayActivity extends BaseActivity{
             super.handleMessage(msg);
             calculateSum = CalculatePaySumDao.handlerResult((String) msg.obj);
 
-            // An unusable response ends the flow here with no message to the user.
+            // An unusable response, or none, ends the flow here with the network error tip.
             if (calculateSum == null){
+                ShowUtil.showExe(getInst());
                 return;
             }
 
@@ -459,6 +461,12 @@ public abstract class AboutPayActivity extends BaseActivity{
                     break;
                 case 187:
                     showShortToast(R.string.pay_wx_order_fail);
+                    break;
+                case BalancePay.FAIL:
+                    ShowUtil.showToast(getInst(), (String) msg.obj);
+                    break;
+                case BalancePay.EXE:
+                    ShowUtil.showExe(getInst());
                     break;
                 case 3567:       //  支付宝检查结果
                     Boolean allowPay = (Boolean) msg.obj;

@@ -1,6 +1,9 @@
 package cn.com.telvotec.order;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -10,11 +13,14 @@ import android.widget.ListView;
 import android.widget.Switch;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mingle.widget.ShapeLoadingDialog;
 import com.tencent.mm.opensdk.openapi.WXApiStandIn;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.raltatec.wxapi.WXPayEntryActivity;
 import cn.com.telvotec.R;
@@ -88,6 +94,12 @@ public class BalanceTest extends OrderRun {
         assertEquals("¥ 200.00", text(b, R.id.sum));
         assertEquals("示例充电内部余额", text(b, R.id.innerTip));
         assertEquals(String.format("¥ %.2f", (5000 - bill) / 100.0), text(b, R.id.insideSum));
+        // the withdrawal gets no answer: the loading dialog closes with the network tip
+        server.failing("apply_cash_deposit");
+        click(b.findViewById(R.id.withdrawals));
+        waitFor(() -> EXE_TIP.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.failing();
         String before = dialogText();
         click(b.findViewById(R.id.withdrawals));
         waitFor(() -> dialogText() != null && !dialogText().equals(before));
@@ -111,9 +123,25 @@ public class BalanceTest extends OrderRun {
         RechargeActivity recharge = next(RechargeActivity.class);
         ((EditText) recharge.findViewById(R.id.paysum)).setText("50");
         click(recharge.findViewById(R.id.choiceWx));
+        // the WeChat order gets no answer: the loading dialog closes and the app says so
+        server.failing("wechat_unified_order");
+        click(recharge.findViewById(R.id.commit));
+        waitFor(() -> "创建微信支付订单失败，请稍后重试".equals(dialogText()));
+        Dialog loading = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            loading = d instanceof ShapeLoadingDialog ? d : loading;
+        }
+        assertFalse(loading.isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        server.failing();
+        // for another account: the order recharges that account
+        click(recharge.findViewById(R.id.currAccount));
+        ((EditText) recharge.findViewById(R.id.account)).setText(DEMO);
         click(recharge.findViewById(R.id.commit));
         shot(recharge, "C8-recharge");
         assertTrue(next(WXPayEntryActivity.class).isFinishing());
+        assertEquals(DEMO, server.lastRechargeAccount(phone));
+        click(recharge.findViewById(R.id.currAccount));
 
         click(recharge.findViewById(R.id.choiceAli));
         click(recharge.findViewById(R.id.commit));
@@ -132,6 +160,29 @@ public class BalanceTest extends OrderRun {
             click(paid.findViewById(R.id.gift));
             GiftActivity gift = next(GiftActivity.class);
             assertTrue(shadowOf((WebView) gift.findViewById(R.id.webview)).getLastLoadedUrl().contains("/webview/gift/"));
+            assertEquals(phone, server.lastRechargeAccount(phone));
+        } finally {
+            WXApiStandIn.answerPaidForTests = false;
+        }
+    }
+
+    /** The payment result screen is left before the gift reply comes; the reply is dropped. */
+    @Test
+    public void c12GiftReplyAfterLeaving() throws InterruptedException {
+        IndexActivity index = startLoggedIn(20000);
+        click(balance(index).findViewById(R.id.recharge));
+        RechargeActivity recharge = next(RechargeActivity.class);
+        ((EditText) recharge.findViewById(R.id.paysum)).setText("50");
+        click(recharge.findViewById(R.id.choiceWx));
+        WXApiStandIn.answerPaidForTests = true;
+        try {
+            click(recharge.findViewById(R.id.commit));
+            Intent[] paid = new Intent[1];
+            waitFor(() -> (paid[0] = shadowOf(app()).getNextStartedActivity()) != null);
+            assertEquals(WXPayEntryActivity.class.getName(), paid[0].getComponent().getClassName());
+            Robolectric.buildActivity(WXPayEntryActivity.class, paid[0]).create().destroy();
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
             WXApiStandIn.answerPaidForTests = false;
         }
@@ -158,9 +209,30 @@ public class BalanceTest extends OrderRun {
         assertTrue(((Switch) next(PaySetActivity.class).findViewById(R.id.autoPay)).isChecked());
     }
 
+    /** Pull-up to the second page; a pull-up that gets no answer gives its page back. */
+    private void loadMore(PullToRefreshListView pull, String path, int rows) {
+        ListView list = pull.getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
+        server.failing(path);
+        pull(pull, true);
+        waitFor(() -> !pull.isRefreshing());
+        server.failing();
+        pull(pull, true);
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
+    }
+
+    @Test
+    public void c10AccountLogLoadMore() {
+        IndexActivity index = startLoggedIn(20000);
+        server.addPaidOrders(phone, 12);
+        click(balance(index).findViewById(R.id.detail));
+        PayDetailActivity log = next(PayDetailActivity.class);
+        loadMore(log.findViewById(R.id.listView), "get_account_log_list", 12);
+    }
+
     @Test
     public void c10AccountLogAndInnerLog() {
-        server.addPaidOrders(DEMO, 2);
+        server.addPaidOrders(DEMO, 12);
         IndexActivity index = startAs(DEMO);
         BalanceActivity b = balance(index);
         waitFor(() -> b.findViewById(R.id.inside).getVisibility() == View.VISIBLE);
@@ -171,9 +243,10 @@ public class BalanceTest extends OrderRun {
         shot(log, "C10-log");
         click(log.findViewById(R.id.innerUser));
         PayDetailInnerActivity inner = next(PayDetailInnerActivity.class);
-        // the two charges on the operator's piles, paid by the inner account
+        // the charges on the operator's piles, paid by the inner account
         waitFor(() -> ((PullToRefreshListView) inner.findViewById(R.id.listView)).getRefreshableView().getAdapter().getCount() >= 2);
         shot(inner, "C10-innerlog");
+        loadMore(inner.findViewById(R.id.listView), "get_charge_user_log_list_app", 12);
     }
 
     @Test

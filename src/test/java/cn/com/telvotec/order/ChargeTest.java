@@ -1,6 +1,7 @@
 package cn.com.telvotec.order;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -10,6 +11,8 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.telvotec.R;
 import cn.com.telvotec.ui.IndexActivity;
@@ -19,6 +22,7 @@ import cn.com.telvotec.ui.order.ChargingActivity;
 import cn.com.telvotec.ui.site.ChargeModleActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** C1 start a charge, C2 the charging screen and the bill. */
@@ -47,6 +51,14 @@ public class ChargeTest extends OrderRun {
         shot(charging, "C2-charging-dc");
         assertEquals(3, ((ListView) charging.findViewById(R.id.abcListView)).getAdapter().getCount());
         assertEquals(2, ((ListView) charging.findViewById(R.id.bmsListView)).getAdapter().getCount());
+        // a stop that gets no answer: the home screen still shows the charge
+        server.failing("app_stop_charge_app");
+        click(charging.findViewById(R.id.stopCharge));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> EXE_TIP.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(index);
+        assertEquals(View.VISIBLE, index.findViewById(R.id.chargeStatus).getVisibility());
+        server.failing();
         PayActivity pay = stop(charging);
         shot(pay, "C2-bill");
         String orderId = server.lastOrderId(phone);
@@ -59,6 +71,16 @@ public class ChargeTest extends OrderRun {
     @Test
     public void c1StartPrompts() {
         IndexActivity index = startLoggedIn(20000);
+        // the user status cannot be had: the loading dialog closes with the network tip
+        scan(index, "10010001");
+        ChargeModleActivity mode = next(ChargeModleActivity.class);
+        server.failing("get_user_status_app");
+        click(mode.findViewById(R.id.fullDiv));
+        click(mode.findViewById(R.id.startCharge));
+        waitFor(() -> EXE_TIP.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.failing();
+
         pressStart(index, "10020002");
         waitTimed(() -> dialogText() != null);
         assertTrue(dialogText().startsWith("未检测到充电枪连接"));
@@ -94,8 +116,12 @@ public class ChargeTest extends OrderRun {
         assertEquals("充电时长（秒）", ((EditText) charge.findViewById(R.id.timeEdit)).getHint().toString());   // sent as is
         ((EditText) charge.findViewById(R.id.timeEdit)).setText("1800");
         click(charge.findViewById(R.id.timeCharge));
+        click(charge.findViewById(R.id.timeCharge));   // again, while the start is out: nothing more is sent
         shot(charge, "C3-duration");
         ChargingActivity charging = nextTimed(ChargingActivity.class);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof AlertDialog);      // the server's refusal of a second start
+        }
         waitTimed(() -> "1".equals(server.pileStatus("10030003"))
                 && Double.parseDouble(text(charging, R.id.kwh)) > 0);
         stop(charging);

@@ -10,6 +10,7 @@ import com.tencent.mm.opensdk.openapi.WXApiStandIn;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.raltatec.wxapi.WXPayEntryActivity;
 import cn.com.telvotec.R;
@@ -44,6 +45,15 @@ public class PayTest extends OrderRun {
         shot(pay, "C4-payways");
         assertEquals("合计：" + sum + "元", text(ways, R.id.totalSum));
         assertEquals("(¥200.00)", text(ways, R.id.balance));
+        // the split, then the balance payment, gets no answer: the app says so and the bill stays
+        for (String path : new String[]{"calculate_pay_sum", "telvotec_pay"}) {
+            server.failing(path);
+            int toasts = ShadowToast.shownToastCount();
+            click(ways.findViewById(R.id.payCommit));
+            waitFor(() -> ShadowToast.shownToastCount() > toasts && EXE_TIP.equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(pay.isFinishing());
+        }
+        server.failing();
         click(ways.findViewById(R.id.payCommit));
         WXPayEntryActivity result = next(WXPayEntryActivity.class);
         shot(result, "C12-paid");
@@ -71,6 +81,11 @@ public class PayTest extends OrderRun {
 
         click(ways.findViewById(R.id.wxPay));
         assertTrue(text(ways, R.id.wxNeedPay).startsWith("还需支付：¥"));
+        // the WeChat order gets no answer: the app says so
+        server.failing("wechat_unified_order");
+        click(ways.findViewById(R.id.payCommit));
+        waitFor(() -> "微信支付下单失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        server.failing();
         click(ways.findViewById(R.id.payCommit));
         WXPayEntryActivity cancelled = next(WXPayEntryActivity.class);
         assertTrue(cancelled.isFinishing());

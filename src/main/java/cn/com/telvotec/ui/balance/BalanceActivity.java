@@ -65,7 +65,8 @@ public class BalanceActivity extends BaseActivity {
 
     /**
      * Codes for handler. SUCCESS and FAIL carry the reply's "data" object, EXCEPTION carries
-     * nothing and is ignored, and OKW carries the text for the withdrawal result dialog.
+     * nothing and closes the loading dialog with the network error tip, and OKW carries the text
+     * for the withdrawal result dialog.
      */
     public static final int FAIL = 43;
     public static final int SUCCESS = 42;
@@ -136,7 +137,7 @@ public class BalanceActivity extends BaseActivity {
 
     @OnClick(R.id.withdrawals)
     protected void jumpWithdrawals() {
-        // This loading dialog is closed only in the OKW branch of handler.
+        // This loading dialog is closed in the OKW and EXCEPTION branches of handler.
         showLoadingDl("您正在发起退款申请");
         getWithdrawals();
     }
@@ -267,6 +268,8 @@ public class BalanceActivity extends BaseActivity {
                     }
                     break;
                 case EXCEPTION:
+                    disLoading();
+                    ShowUtil.showExe(getInst());
                     break;
                 case OKW:
                     disLoading();
@@ -397,9 +400,9 @@ public class BalanceActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // uri and obj are built on the main thread before doInBackground reads them. If api is
-            // null, both stay null.
-            if (api != null) {
+            // uri and obj are built on the main thread before doInBackground reads them. If api or
+            // its url list is null, both stay null.
+            if (api != null && api.getUrls() != null) {
                 for (Action action : api.getUrls()) {
                     if ("updateAccountInfoAction".equals(action.getUrlName())) {
                         actionAddr = action.getUrlAddress();

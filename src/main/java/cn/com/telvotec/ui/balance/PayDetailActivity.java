@@ -188,12 +188,16 @@ public class PayDetailActivity extends BaseActivity {
                         // A false status shows the empty tip but leaves listView visible with its
                         // rows unchanged.
                         nothingTip.setVisibility(View.VISIBLE);
+                        // A failed pull-up gives its page back, so the next one asks for it again.
+                        if (page > 1) page -= 1;
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    if (page > 1) page -= 1;
                 }
             }else {
                 LogUtil.logE("PayDetail","接口异常");
+                if (page > 1) page -= 1;
             }
         }
     }

@@ -167,10 +167,16 @@ public class PayDetailInnerActivity extends BaseActivity {
                             // A false status shows the empty tip without hiding listView or
                             // touching its rows.
                             nothingTip.setVisibility(View.VISIBLE);
+                            // A failed pull-up gives its page back, so the next one asks for it
+                            // again.
+                            if (page > 1) page -= 1;
                         }
                     }catch (JSONException e){
                         e.printStackTrace();
+                        if (page > 1) page -= 1;
                     }
+                }else if (page > 1) {
+                    page -= 1;
                 }
             }catch (Exception e){
 

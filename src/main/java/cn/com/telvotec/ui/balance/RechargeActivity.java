@@ -148,7 +148,7 @@ public class RechargeActivity extends BaseActivity {
         payReceiver = new RechargeReceiver();
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction("cn.com.telvotec.payaction");
-        registerReceiver(payReceiver, iFilter);
+        registerReceiver(payReceiver, iFilter, WXPayEntryActivity.PAY_RESULT_PERMISSION, null);
     }
 
     @Override
@@ -183,6 +183,7 @@ public class RechargeActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put(ONLINE_PAY_SUM, paysum.getText().toString());
+                jsonObject.put(DIST_PHONE, accout.getText().toString());
                 JSONObject obj = new JSONObject();
                 obj.put("action", actionAddr);
                 obj.put("params", jsonObject);
@@ -507,7 +508,12 @@ public class RechargeActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    disLoading();
+                    ShowUtil.showErDialog(getInst(), R.string.wx_create_order_fail);
                 }
+            } else {
+                disLoading();
+                ShowUtil.showErDialog(getInst(), R.string.wx_create_order_fail);
             }
         }
     }

@@ -53,8 +53,9 @@ public class ChargeActivity extends BaseActivity {
     @OnClick(R.id.timeCharge)
     protected void chargeByTime() {
         // The text watcher sets this flag, so a tap while the duration field is empty does
-        // nothing.
-        if (chargeByTime) {
+        // nothing. A tap while a start request is still out does nothing either.
+        if (chargeByTime && !isStarting) {
+            isStarting = true;
             new StartCharge().execute("https://monitor.example/api/mni/api/app_start_charge_app/hash/");
         }
     }
@@ -133,6 +134,10 @@ public class ChargeActivity extends BaseActivity {
      */
     private boolean chargeByTime = false;
     private boolean chargeByKwh = false;
+    /**
+     * Set while a start request is out, from the tap until its reply is handled.
+     */
+    private boolean isStarting = false;
 
     class StartCharge extends AsyncTask<String, Integer, String> {
 
@@ -178,6 +183,7 @@ public class ChargeActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            isStarting = false;
             // A null or empty response is ignored silently, with no message shown.
             if (TextUtils.isEmpty(result) || result == null) {
 

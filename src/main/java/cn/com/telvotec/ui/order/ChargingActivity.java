@@ -300,8 +300,8 @@ public class ChargingActivity extends Activity  {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // No response: the loading dialog is closed and the app-wide charge flag is cleared
-            // before the error is shown.
+            // No response: the loading dialog is closed and the error is shown. The charge was not
+            // stopped, so the app-wide charge flag stays as it is.
             if (s != null && !TextUtils.isEmpty(s)) {
                 try {
                     JSONObject json = new JSONObject(s);
@@ -319,7 +319,6 @@ public class ChargingActivity extends Activity  {
                 }
             } else {
                 ShowUtil.disLoading(shapeLoadingDialog);
-                application.setChargeStatus(false);
                 ShowUtil.showExe(ChargingActivity.this);
             }
         }
