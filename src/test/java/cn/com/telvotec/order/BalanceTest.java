@@ -181,7 +181,7 @@ public class BalanceTest extends OrderRun {
             waitFor(() -> (paid[0] = shadowOf(app()).getNextStartedActivity()) != null);
             assertEquals(WXPayEntryActivity.class.getName(), paid[0].getComponent().getClassName());
             Robolectric.buildActivity(WXPayEntryActivity.class, paid[0]).create().destroy();
-            Thread.sleep(1000);
+            Thread.sleep(1000);   // the gift reply comes meanwhile, and the looper hands it over
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
             WXApiStandIn.answerPaidForTests = false;
