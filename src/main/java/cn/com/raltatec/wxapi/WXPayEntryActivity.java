@@ -223,6 +223,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 // intent extras that init used.
                 handlerRecharge(RechargeActivity.isRecharge, RechargeActivity.ORDER_ID);
             }
+            // The flag belongs to this one answer, so a later charge paid by WeChat is no recharge.
+            RechargeActivity.isRecharge = false;
         }
     }
 

@@ -1,7 +1,9 @@
 package cn.com.telvotec.order;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import cn.com.raltatec.wxapi.WXPayEntryActivity;
 import cn.com.telvotec.R;
 import cn.com.telvotec.ui.IndexActivity;
 import cn.com.telvotec.ui.PayActivity;
+import cn.com.telvotec.ui.balance.BalanceActivity;
+import cn.com.telvotec.ui.balance.RechargeActivity;
 import cn.com.telvotec.ui.order.ChargeOrderActivity;
 import cn.com.telvotec.ui.order.ChargingActivity;
 import cn.com.telvotec.ui.order.OrderDetailActivity;
@@ -23,6 +27,7 @@ import cn.com.telvotec.ui.order.OrderDetailActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** C4 pay a finished charge, C12 the payment result screen. */
 public class PayTest extends OrderRun {
@@ -70,8 +75,16 @@ public class PayTest extends OrderRun {
      * a WeChat that answers paid (tests only) closes the bill with the success screen.
      */
     @Test
-    public void c4PayOnlineUnpaidThenPaid() {
+    public void c4PayOnlineUnpaidThenPaid() throws InterruptedException {
         IndexActivity index = startLoggedIn(1000);
+        // a WeChat recharge left unpaid first: the charge paid later is no recharge, with no gift
+        mine(index, R.id.balanceMine);
+        click(next(BalanceActivity.class).findViewById(R.id.recharge));
+        RechargeActivity recharge = next(RechargeActivity.class);
+        ((EditText) recharge.findViewById(R.id.paysum)).setText("50");
+        click(recharge.findViewById(R.id.choiceWx));
+        click(recharge.findViewById(R.id.commit));
+        assertTrue(next(WXPayEntryActivity.class).isFinishing());
         ChargingActivity charging = charge(index, "10010002");
         waitTimed(() -> Double.parseDouble(text(charging, R.id.kwh)) >= 6);
         PayActivity pay = stop(charging);
@@ -105,6 +118,9 @@ public class PayTest extends OrderRun {
             WXPayEntryActivity paid = next(WXPayEntryActivity.class);
             assertEquals("支付成功！", ((TextView) paid.findViewById(R.id.payRestult)).getText().toString());
             assertTrue(pay.isFinishing());
+            Thread.sleep(1000);   // a gift reply would come meanwhile
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(paid.findViewById(R.id.gift).hasOnClickListeners());
         } finally {
             WXApiStandIn.answerPaidForTests = false;
         }

@@ -300,8 +300,8 @@ public class ChargingActivity extends Activity  {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // No response: the loading dialog is closed and the error is shown. The charge was not
-            // stopped, so the app-wide charge flag stays as it is.
+            // No response, or one that cannot be read: the loading dialog is closed and the error is
+            // shown. The charge was not stopped, so the app-wide charge flag stays as it is.
             if (s != null && !TextUtils.isEmpty(s)) {
                 try {
                     JSONObject json = new JSONObject(s);
@@ -316,6 +316,8 @@ public class ChargingActivity extends Activity  {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ShowUtil.disLoading(shapeLoadingDialog);
+                    ShowUtil.showExe(ChargingActivity.this);
                 }
             } else {
                 ShowUtil.disLoading(shapeLoadingDialog);
