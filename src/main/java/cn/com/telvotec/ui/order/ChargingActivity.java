@@ -301,7 +301,8 @@ public class ChargingActivity extends Activity  {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             // No response, or one that cannot be read: the loading dialog is closed and the error is
-            // shown. The charge was not stopped, so the app-wide charge flag stays as it is.
+            // shown. With no response the charge was not stopped, so the app-wide charge flag stays
+            // set.
             if (s != null && !TextUtils.isEmpty(s)) {
                 try {
                     JSONObject json = new JSONObject(s);
@@ -321,6 +322,7 @@ public class ChargingActivity extends Activity  {
                 }
             } else {
                 ShowUtil.disLoading(shapeLoadingDialog);
+                application.setChargeStatus(true);
                 ShowUtil.showExe(ChargingActivity.this);
             }
         }
