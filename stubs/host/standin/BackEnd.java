@@ -213,6 +213,15 @@ public final class BackEnd {
         }
     }
 
+    /** The "type" each of those feedbacks carried ("" when it had none), oldest first. */
+    public List<String> crashReportTypes() {
+        synchronized (store) {
+            List<String> out = new ArrayList<>();
+            for (JsonObject o : store.crashReports) out.add(Store.str(o, "type"));
+            return out;
+        }
+    }
+
     /** How many login sessions the server has opened for a user. */
     public int sessions(String phone) {
         synchronized (store) {
@@ -228,6 +237,14 @@ public final class BackEnd {
             JsonObject v = store.seed.getAsJsonObject("app_version");
             v.addProperty("version_name", name);
             v.addProperty("enforced_update", enforced ? "1" : "0");
+        }
+    }
+
+    /** From now on a route (its path name, e.g. "upload_file") answers with this HTTP code and
+     *  body instead of its handler, as a failing server or a proxy in front of it does. */
+    public void breakRoute(String route, int code, String body) {
+        synchronized (store) {
+            routes.broken.put(route, Resp.text(code, "text/plain; charset=utf-8", body));
         }
     }
 

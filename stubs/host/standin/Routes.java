@@ -92,6 +92,8 @@ final class Routes {
     }
 
     private final Map<String, H> map = new HashMap<>();
+    /** Routes a run has broken (BackEnd.breakRoute): name -> the answer they give instead. */
+    final Map<String, Resp> broken = new HashMap<>();
     private final Store st;
     private final String root;
 
@@ -117,6 +119,8 @@ final class Routes {
             }
         }
         if (name == null) return null;
+        Resp b = broken.get(name);
+        if (b != null) return Resp.bytes(b.code, b.type, b.body);
         Object out;
         try {
             out = map.get(name).run(r);

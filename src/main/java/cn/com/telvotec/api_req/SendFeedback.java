@@ -30,7 +30,7 @@ public class SendFeedback {
 		reqPramsMap.put(COUNTENT, content);
 		// A type of -1 leaves the "type" key out of the request.
 		if(type!=-1){
-			reqPramsMap.put(TYPE, 900);
+			reqPramsMap.put(TYPE, type);
 		}
 		final JSONObject objName=DataUtil.getReqParams(reqPramsMap, actionAddress);
 		new Thread(new Runnable() {

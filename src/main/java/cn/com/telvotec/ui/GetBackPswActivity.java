@@ -211,9 +211,11 @@ public class GetBackPswActivity extends BaseActivity {
             JSONObject jo = (JSONObject) msg.obj;
             switch (msg.what) {
                 case 102:
+                    getCheckCode.setClickable(true);
                     ShowUtil.showExe(GetBackPswActivity.this);
                     break;
                 case 39:
+                    getCheckCode.setClickable(true);
                     showShortToast(R.string.get_chechcode_fail);
                     break;
                 case 254:

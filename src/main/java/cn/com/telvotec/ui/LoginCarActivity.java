@@ -121,7 +121,7 @@ public class LoginCarActivity extends BaseActivity implements AdapterView.OnItem
                     try {
                         // Throws if error_msg is missing. The loading view is already hidden, so
                         // the screen then shows no message.
-                        String err_msg = obj2.getString("error_msg");
+                        String err_msg = obj2 == null ? getString(R.string.request_error) : obj2.getString("error_msg");
                         showShortToast(err_msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -152,7 +152,7 @@ public class LoginCarActivity extends BaseActivity implements AdapterView.OnItem
                 }
             }
             // The request runs off the main thread. Results reach the UI only through handler. Any
-            // exception is only printed, so the loading view stays up.
+            // exception sends 244 without a reply, which shows the generic request error.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -171,6 +171,7 @@ public class LoginCarActivity extends BaseActivity implements AdapterView.OnItem
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(244);
                     }
                 }
             }).start();

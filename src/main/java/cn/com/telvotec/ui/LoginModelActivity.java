@@ -166,6 +166,8 @@ public class LoginModelActivity extends BaseActivity implements AdapterView.OnIt
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ShowUtil.disLoading(shapeLoadingDialog);
+                    ShowUtil.showExe(getInst());
                 }
             }else {
                 ShowUtil.disLoading(shapeLoadingDialog);

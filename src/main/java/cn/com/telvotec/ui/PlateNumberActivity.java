@@ -107,7 +107,7 @@ public class PlateNumberActivity extends BaseActivity {
 
                 // The sent value is the spinner item text followed by the typed plate, e.g. prefix
                 // "A" plus "12345" gives "A12345".
-                jsonObject.put(CAR_NUMBER, spinner.getSelectedItem().toString() + plateNo.getText().toString());
+                jsonObject.put(CAR_NUMBER, spinner.getSelectedItem().toString() + plateNo.getText().toString().trim());
 
                 JSONObject obj = new JSONObject();
                 obj.put("action", actionAddr);

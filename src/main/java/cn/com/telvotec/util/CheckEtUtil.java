@@ -50,7 +50,7 @@ public class CheckEtUtil {
 	
 	public static boolean checkEmail2( String eMail){
 		boolean flag = false;
-	    String format = "^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})+\\.([A-Za-z]{2,4})";
+	    String format = "^[A-Za-z0-9]([\\w\\._]*[a-zA-Z0-9])?@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})+(\\.([A-Za-z]{2,4}))?";
 	    Pattern pattern = Pattern.compile(format);
 	    Matcher m = pattern.matcher(eMail);
 	    flag = m.matches();  

@@ -1,16 +1,28 @@
 package cn.com.telvotec.account;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import cn.com.telvotec.R;
 import cn.com.telvotec.ui.GetBackPswActivity;
 import cn.com.telvotec.ui.IndexActivity;
+import cn.com.telvotec.ui.LoginCarActivity;
+import cn.com.telvotec.ui.LoginModelActivity;
 import cn.com.telvotec.ui.info.AlterInfoActivity;
 import cn.com.telvotec.ui.info.AlterPswActivity;
 import cn.com.telvotec.ui.info.ChoiceState;
@@ -26,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The checks and refusals the account jobs rest on. */
 public class AccountRulesTest extends AccountRun {
+
+    static final String REQUEST_ERROR = "网络请求出错，请检查网络后重试";
 
     @Test
     public void loginRefusals() {
@@ -56,6 +70,7 @@ public class AccountRulesTest extends AccountRun {
         type(reg, R.id.phone_register, DEMO);
         tap(reg, R.id.get_checkcode_register);
         waitFor(() -> "该手机号已注册".equals(dialogMessage()));
+        assertTrue(reg.findViewById(R.id.get_checkcode_register).isClickable());
 
         String phone = "13900000031";
         type(reg, R.id.phone_register, phone);
@@ -84,6 +99,7 @@ public class AccountRulesTest extends AccountRun {
         type(reset, R.id.phone_getback_psw, "13911112222");
         tap(reset, R.id.get_checkcode_getback_psw);
         waitFor(() -> "获取验证码失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(reset.findViewById(R.id.get_checkcode_getback_psw).isClickable());
 
         type(reset, R.id.phone_getback_psw, DEMO);
         tap(reset, R.id.get_checkcode_getback_psw);
@@ -93,6 +109,12 @@ public class AccountRulesTest extends AccountRun {
         tap(reset, R.id.commit_getback_psw);
         waitFor(() -> "验证码错误".equals(dialogMessage()));
         assertFalse(reset.isFinishing());
+
+        server.breakRoute("send_mobile_code", 502, "Bad Gateway");
+        type(reset, R.id.phone_getback_psw, DEMO);
+        tap(reset, R.id.get_checkcode_getback_psw);
+        waitFor(() -> REQUEST_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(reset.findViewById(R.id.get_checkcode_getback_psw).isClickable());
     }
 
     @Test
@@ -111,6 +133,12 @@ public class AccountRulesTest extends AccountRun {
         tap(alter, R.id.commit_altpsw_activity);
         waitFor(() -> "原密码错误".equals(dialogMessage()));
         assertFalse(alter.isFinishing());
+
+        server.breakRoute("modify_password", 502, "Bad Gateway");
+        type(alter, R.id.old_altpsw_activity, DEMO_PSW);
+        tap(alter, R.id.commit_altpsw_activity);
+        waitFor(() -> REQUEST_ERROR.equals(dialogMessage()));
+        assertFalse(loading());
     }
 
     @Test
@@ -133,6 +161,76 @@ public class AccountRulesTest extends AccountRun {
         returnTo(info, state);
         assertEquals("香港特别行政区  ", text(info, R.id.addr_userinfo_activity));
         assertEquals("", server.profile(DEMO).get("resdn_02").getAsString());
+
+        // a reply that is not JSON (a proxy's page) closes the loading dialog; the user may retry
+        server.breakRoute("update_personal_info", 200, "<html>服务维护中</html>");
+        tap(info, R.id.nickname_frame);
+        AlterInfoActivity nick = next(AlterInfoActivity.class);
+        type(nick, R.id.et_alter_info, "新昵称");
+        tap(nick, R.id.commit_alter_info);
+        waitFor(() -> REQUEST_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading());
+        assertTrue(nick.findViewById(R.id.commit_alter_info).isClickable());
+        tap(info, R.id.address_userinfo_activity);
+        ChoiceState again = next(ChoiceState.class);
+        clickRow(again.findViewById(R.id.listview_choicea), "香港特别行政区");
+        waitFor(() -> !loading());
+        assertFalse(again.isFinishing());
+    }
+
+    /**
+     * A6: a fix without an address leaves the located row locating; the locate icon stops pulsing
+     * once the user leaves the picker. Frames run only as the test moves the clock, since the
+     * pulse goes on while the picker is open.
+     */
+    @Test
+    public void locatedAddressUnknown() {
+        UserInfoActivity info = profile(loggedIn(DEMO, DEMO_PSW));
+        shadowOf(LocationClient.sharedGeocoder(app())).setFromLocation(Collections.emptyList());
+        ShadowChoreographer.setPaused(true);
+        try {
+            tap(info, R.id.address_userinfo_activity);
+            ChoiceState state = next(ChoiceState.class);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertEquals("正在定位...", text(state, R.id.location_result));
+            tap(state, R.id.back_choicea_info);
+            assertTrue(state.isFinishing());
+            ImageView locate = state.findViewById(R.id.locate_choice_a);
+            for (int i = 0; i < 75; i++) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);   // one frame a step
+            }
+            float scale = locate.getScaleX();
+            for (int i = 0; i < 30; i++) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                assertEquals(scale, locate.getScaleX(), 0f);
+            }
+        } finally {
+            ShadowChoreographer.setPaused(false);
+            addressKnown();
+        }
+    }
+
+    /** A10: a failed model registration or brand list closes the loading and says so. */
+    @Test
+    public void carRegistrationFailures() {
+        IndexActivity index = loggedIn(DEMO, DEMO_PSW);
+        server.breakRoute("update_personal_info", 200, "<html>服务维护中</html>");
+        mine(index).getView().findViewById(R.id.car_mine).performClick();
+        LoginCarActivity cars = next(LoginCarActivity.class);
+        ListView brands = cars.findViewById(R.id.listview_login_car);
+        waitFor(() -> brands.getAdapter() != null);
+        clickRow(brands, "特斯拉");
+        LoginModelActivity models = next(LoginModelActivity.class);
+        clickRow(models.findViewById(R.id.listview_loginmodel), "Model 3");
+        waitFor(() -> !loading());
+        assertEquals(REQUEST_ERROR, ShadowToast.getTextOfLatestToast());
+        assertFalse(models.isFinishing());
+
+        server.breakRoute("get_car_brand_list", 502, "Bad Gateway");
+        mine(index).getView().findViewById(R.id.car_mine).performClick();
+        LoginCarActivity again = next(LoginCarActivity.class);
+        waitFor(() -> again.findViewById(R.id.loading_view_logincar).getVisibility() != View.VISIBLE);
+        assertEquals(REQUEST_ERROR, ShadowToast.getTextOfLatestToast());
     }
 
     /** A tap, then the main looper runs what it posted (ButterKnife re-enables clicks so). */

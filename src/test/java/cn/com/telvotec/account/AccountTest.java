@@ -4,15 +4,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -176,6 +180,43 @@ public class AccountTest extends AccountRun {
         assertTrue(server.profile(phone).get("photo_url").getAsString().contains("/get_file/"));
     }
 
+    /**
+     * The profile screen recreated while the camera is open still crops and uploads; an upload
+     * that fails at any step closes the loading dialog.
+     */
+    @Test
+    public void a7_avatarAfterRecreationAndFailedUploads() throws Exception {
+        UserInfoActivity info = profile(registered("13900000027", "abc123"));
+        MediaStoreStandIn.install();
+        info.findViewById(R.id.photo_userinfo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_alterphoto).performClick();
+        ShadowActivity.IntentForResult camera = startedForResult(info, MediaStore.ACTION_IMAGE_CAPTURE);
+        Bundle saved = new Bundle();
+        ReflectionHelpers.callInstanceMethod(info, "onSaveInstanceState",
+                ReflectionHelpers.ClassParameter.from(Bundle.class, saved));
+        UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class, info.getIntent()).setup(saved).get();
+        picture(camera.intent, 0xFF6A1B9A);
+        shadowOf(again).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        idle();
+        crop(again);
+        waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.breakRoute("update_personal_info", 502, "Bad Gateway");
+        avatar(again);
+        waitFor(() -> !loading());
+        server.breakRoute("update_personal_info", 200, "{\"status\":false,\"error_msg\":\"头像文件不存在\"}");
+        avatar(again);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "头像文件不存在".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertFalse(loading());
+        server.breakRoute("upload_file", 502, "Bad Gateway");
+        avatar(again);
+        waitFor(() -> !loading());
+        server.breakRoute("get_pub_server_token", 502, "Bad Gateway");
+        avatar(again);
+        waitFor(() -> !loading());
+    }
+
     @Test
     public void a9_logOut() {
         IndexActivity index = loggedIn(DEMO, DEMO_PSW);
@@ -260,6 +301,25 @@ public class AccountTest extends AccountRun {
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(choice.isShowing());
         assertEquals(UserInfoActivity.UPDATE_ICON, shadowOf(info).getResultCode());
+    }
+
+    /** Camera, then crop: the app starts the upload. */
+    private void avatar(UserInfoActivity info) throws Exception {
+        info.findViewById(R.id.photo_userinfo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_alterphoto).performClick();
+        ShadowActivity.IntentForResult camera = startedForResult(info, MediaStore.ACTION_IMAGE_CAPTURE);
+        picture(camera.intent, 0xFFEF6C00);
+        shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        idle();
+        crop(info);
+    }
+
+    /** The crop screen the app opened writes its picture; the upload starts. */
+    private void crop(UserInfoActivity info) throws Exception {
+        ShadowActivity.IntentForResult crop = startedForResult(info, "com.android.camera.action.CROP");
+        picture(crop.intent, 0xFFEF6C00);
+        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(loading());
     }
 
     /** The host's camera or crop screen writes a picture where the intent asks. */

@@ -265,6 +265,54 @@ public class CircleTest extends AppRun {
         startedForResult(write, Intent.ACTION_GET_CONTENT);
     }
 
+    /**
+     * F7: a refused or failed submission, a picture whose upload keeps failing and a token that
+     * cannot be had each close the loading dialog.
+     */
+    @Test
+    public void f7FeedbackFailures() throws Exception {
+        IndexActivity index = startApp();
+        carTab(index);
+        login(index);
+        help(index).findViewById(R.id.feedback).performClick();
+        FeedbackListActivity mine = next(FeedbackListActivity.class);
+        mine.findViewById(R.id.feedBackBtn).performClick();
+        FeedBackActivity refused = next(FeedBackActivity.class);
+        ((EditText) refused.findViewById(R.id.editText)).setText("充电桩屏幕不亮，无法扫码充电。");
+        server.breakRoute("app_add_feedback", 200, "{\"status\":false,\"error_msg\":\"系统繁忙\"}");
+        refused.findViewById(R.id.commit).performClick();
+        waitFor(refused::isFinishing);
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading());
+
+        mine.findViewById(R.id.feedBackBtn).performClick();
+        FeedBackActivity write = next(FeedBackActivity.class);
+        ((EditText) write.findViewById(R.id.editText)).setText("充电桩屏幕不亮，无法扫码充电。");
+        server.breakRoute("app_add_feedback", 502, "Bad Gateway");
+        write.findViewById(R.id.commit).performClick();
+        waitFor(() -> !loading() && write.findViewById(R.id.commit).isEnabled());
+        assertEquals("网络请求出错，请检查网络后重试", ShadowToast.getTextOfLatestToast());
+        mediaStore();
+        RecyclerView cells = write.findViewById(R.id.recyclerView);
+        cells.getChildAt(cells.getChildCount() - 1).findViewById(R.id.img).performClick();
+        Intent picker = startedForResult(write, Intent.ACTION_GET_CONTENT);
+        shadowOf(write).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(mediaImage("c.jpg", Color.CYAN)));
+        for (String route : new String[]{"upload_file", "get_pub_server_token"}) {
+            server.breakRoute(route, 502, "Bad Gateway");
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            write.findViewById(R.id.commit).performClick();
+            assertTrue(loading());
+            waitFor(() -> !loading() && write.findViewById(R.id.commit).isEnabled());
+        }
+        assertFalse(write.isFinishing());
+    }
+
+    private static boolean loading() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (d instanceof com.mingle.widget.ShapeLoadingDialog && d.isShowing()) return true;
+        return false;
+    }
+
     /** Opens my feedback list from the help screen and finds the row with this text. */
     private View feedbackRow(HelpAndFeedBackActivity help, String text) {
         help.findViewById(R.id.feedback).performClick();

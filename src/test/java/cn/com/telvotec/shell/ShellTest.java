@@ -388,6 +388,7 @@ public class ShellTest extends AppRun {
         startApp();
         waitFor(() -> !server.crashReports().isEmpty() && !crash.exists());
         assertTrue(server.crashReports().get(0).contains("S9 crash on purpose"));
+        assertEquals("0", server.crashReportTypes().get(0));
         assertEquals("", SpUtil.getCrashFileName(app()));
     }
 

@@ -321,6 +321,9 @@ public class AlterInfoActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    commit.setClickable(true);
+                    ShowUtil.disLoading(shapeLoadingDialog);
+                    ShowUtil.showExe(getInst());
                 }
             }else{
             	commit.setClickable(true);

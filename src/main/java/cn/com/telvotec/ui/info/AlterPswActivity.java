@@ -135,6 +135,7 @@ public class AlterPswActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(FAIL);
                 }
                 
             }
@@ -170,7 +171,7 @@ public class AlterPswActivity extends BaseActivity {
                 disLoading();
                 JSONObject obj=(JSONObject) msg.obj;
                 try {
-                    String err_msg=obj.getString("error_msg");
+                    String err_msg=obj==null?getString(R.string.request_error):obj.getString("error_msg");
                     ShowUtil.showErDialog(getInst(), err_msg);
                 } catch (JSONException e) {
                     e.printStackTrace();

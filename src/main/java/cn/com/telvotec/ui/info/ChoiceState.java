@@ -233,6 +233,7 @@ public class ChoiceState extends BaseActivity
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				ShowUtil.disLoading(shapeLoadingDialog);
 			}
 		}
 
@@ -248,8 +249,8 @@ public class ChoiceState extends BaseActivity
 	}
 	/**
 	 * Pulses the locate icon: 500 ms shrinking to 0.8 scale, then 500 ms back to 1.0. The pulse
-	 * repeats until locatSuc is set. A fix that arrives mid-pulse lets the current pulse finish
-	 * first.
+	 * repeats until locatSuc is set or the screen is finishing. A fix that arrives mid-pulse lets
+	 * the current pulse finish first.
 	 */
 	private void startAnim()
 	{
@@ -277,7 +278,7 @@ public class ChoiceState extends BaseActivity
 					@Override
 					public void onAnimationEnd(Animator animator)
 					{
-						if (!locatSuc)
+						if (!locatSuc && !isFinishing())
 						{
 							startAnim();
 						}
@@ -335,7 +336,8 @@ public class ChoiceState extends BaseActivity
 		@Override
 		public void onReceiveLocation(BDLocation location)
 		{
-			if (location != null)
+			// A fix without a city (no address found) is not usable for the located row.
+			if (location != null && location.getCity() != null)
 			{
 
 				resdn_01L = location.getProvince();

@@ -124,6 +124,7 @@ public class FeedBackActivity extends BaseActivity
                     // KEY is the index in pathList of the next image to upload. It must restart at
                     // 0 because the success handler increments it after each upload.
                     KEY = 0;
+                    ISKEY = 0;
                     showLoadingDl("正在提交");
                     // With images the flow is: token, upload one image, append its address to
                     // jsonArray, repeat, and then sendFeedback. Without images it submits at once
@@ -163,7 +164,7 @@ public class FeedBackActivity extends BaseActivity
 
     /**
      * Fetches a fresh token before every single image upload, including retries. A null token
-     * shows the generic error and uploads nothing.
+     * ends the submission as a failed request (173) and uploads nothing.
      */
     class GetToken extends AsyncTask<Void, Void, String> {
 
@@ -189,21 +190,21 @@ public class FeedBackActivity extends BaseActivity
                 upLoad("https://monitor.chargeapp.example/api/pub/api/upload_file/hash/", mimeType, pathList.get(KEY), token);
             }else
             {
-                ShowUtil.showExe(getInst());
+                handlerTJ.sendEmptyMessage(173);
             }
         }
     }
 
     /**
-     * Counts failed uploads for this activity instance as a whole, not per image. It is only ever
-     * incremented, so three failures in total use up all retries.
+     * Counts failed uploads of one submission as a whole, not per image. commit() resets it, so
+     * three failures in one submission use up all retries.
      */
     private int ISKEY = 0;
 
     private void upLoad(final String uri, final String mimeType, final String path,
                         final String token) {
-        // The network call runs off the main thread and the result is posted to handler. On an
-        // exception no message is sent.
+        // The network call runs off the main thread and the result is posted to handler. An
+        // exception counts as a failed upload.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -223,6 +224,7 @@ public class FeedBackActivity extends BaseActivity
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(UPLOAD_FAIL);
                 }
             }
         }).start();
@@ -255,15 +257,19 @@ public class FeedBackActivity extends BaseActivity
                     }catch (JSONException e)
                     {
                         e.printStackTrace();
+                        handlerTJ.sendEmptyMessage(173);
                     }
                     break;
                 // 上传图片失败的消息，最多重试3次
                 case UPLOAD_FAIL:
-                    // After the third retry a further failure is dropped and no message follows.
+                    // After the third retry a further failure ends the submission as a failed request.
                     if(ISKEY<3)
                     {
                         ISKEY++;
                         new GetToken().execute();
+                    }else
+                    {
+                        handlerTJ.sendEmptyMessage(173);
                     }
                     break;
             }
@@ -280,10 +286,10 @@ public class FeedBackActivity extends BaseActivity
         Map<String,Object> map = new HashMap<String,Object>();
         map.put(FeedBackActivity.COUNTENT,content);
         map.put("feedback_img",jsonArray);
-        // Any type other than -1 sends "type" as 900, whatever value was passed.
+        // Any type other than -1 is sent as "type".
         if(type!=-1)
         {
-            map.put(TYPE,900);
+            map.put(TYPE,type);
         }
         // A feedback passed in through the intent makes this a follow-up to that entry, sent as
         // feedback_id.
@@ -326,17 +332,19 @@ public class FeedBackActivity extends BaseActivity
                 // 提交成功的消息
                 case 254:
                     showShortToast("成功提交");
-                    // Only the success case dismisses the loading dialog here. The 202 case goes
-                    // straight to finish(), and 173 keeps the screen open.
+                    // Every case dismisses the loading dialog. The 202 case then finishes too, and
+                    // 173 keeps the screen open.
                     disLoading();
                     finish();
                     break;
                 // 提交失败的消息
                 case 202:
                     showShortToast("提交失败");
+                    disLoading();
                     finish();
                     break;
                 case 173:
+                    disLoading();
                     ShowUtil.showExe(FeedBackActivity.this);
                     break;
             }

@@ -144,6 +144,8 @@ public class LoginActivity extends BaseActivity {
             setCancel();
             if(api.getUrls()!=null){
                 login();
+            }else{
+                handler.sendEmptyMessage(173);
             }
         }
     }

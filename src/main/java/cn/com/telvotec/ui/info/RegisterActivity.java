@@ -79,6 +79,7 @@ public class RegisterActivity extends BaseActivity {
             JSONObject jo = (JSONObject) msg.obj;
             switch (msg.what) {
                 case 102:
+                    getCheckCode.setClickable(true);
                     ShowUtil.showExe(RegisterActivity.this);
                     break;
                 case 173:
@@ -102,6 +103,7 @@ public class RegisterActivity extends BaseActivity {
                     finish();
                     break;
                 case 39:  //发送验证码失败
+                    getCheckCode.setClickable(true);
                     try {
                         err_msg = jo.getString("error_msg");
                         ShowUtil.showErDialog(getInst(), err_msg);

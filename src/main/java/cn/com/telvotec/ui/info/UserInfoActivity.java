@@ -123,7 +123,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private Intent intent;
     private String uri;
     private String action;
-    private PicManager picManager;
+    private PicManager picManager = new PicManager();
     String token;
     private String iconUrl;
 
@@ -175,6 +175,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         new UploadIcon().execute(imgAddr);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        disLoading();
                     }
                     break;
                 case UPLOAD_FAIL:
@@ -405,7 +406,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         showShortToast(getString(R.string.not_support_imgtype));
                         return;
                     }
-                    adl.dismiss();
+                    if (adl != null)
+                        adl.dismiss();
                     showLoadingDl(R.string.img_uploading);
                     // The upload needs a token, so it is fetched first; GetToken starts the upload
                     // when the token arrives.
@@ -453,6 +455,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(UPLOAD_FAIL);
                 }
             }
         }).start();
@@ -510,6 +513,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 //上传服务器
                 upLoad("https://upload.example/api/pub/api/upload_file/hash/", mimeType, path, token);
             } else {
+                disLoading();
                 ShowUtil.showExe(getInst());
             }
         }
@@ -561,7 +565,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // A null or empty response is ignored.
+            // A null or empty response, like an unreadable one, shows the generic error.
             if (s != null && !TextUtils.isEmpty(s)) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -582,12 +586,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         photo.setImageBitmap(BitmapUtil.toRoundBitmap(bitmap));
                         setResult(UPDATE_ICON);
                     } else {
+                        disLoading();
                         String error_msg = jsonObject.getString("error_msg");
                         showErDialog(error_msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    disLoading();
+                    ShowUtil.showExe(getInst());
                 }
+            } else {
+                disLoading();
+                ShowUtil.showExe(getInst());
             }
         }
     }
