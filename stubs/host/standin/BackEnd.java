@@ -221,6 +221,15 @@ public final class BackEnd {
         }
     }
 
+    /** The "type" each of those feedbacks carried ("" when it had none), oldest first. */
+    public List<String> crashReportTypes() {
+        synchronized (store) {
+            List<String> out = new ArrayList<>();
+            for (JsonObject o : store.crashReports) out.add(Store.str(o, "type"));
+            return out;
+        }
+    }
+
     /** How many login sessions the server has opened for a user. */
     public int sessions(String phone) {
         synchronized (store) {
@@ -258,6 +267,16 @@ public final class BackEnd {
     public void leaveOut(String field) {
         synchronized (store) {
             routes.leftOut.add(field);
+        }
+    }
+
+    /** From now on a route (its path name, e.g. "upload_file") answers with this HTTP code and
+     *  body instead of its handler, as a failing server or a proxy in front of it does; a null
+     *  body mends it. */
+    public void breakRoute(String route, int code, String body) {
+        synchronized (store) {
+            if (body == null) routes.broken.remove(route);
+            else routes.broken.put(route, Resp.text(code, "text/plain; charset=utf-8", body));
         }
     }
 

@@ -94,6 +94,8 @@ final class Routes {
     private final Map<String, H> map = new HashMap<>();
     /** Fields the answers' data leave out (a run's hook: a server that sends none for them). */
     final List<String> leftOut = new ArrayList<>();
+    /** Routes a run has broken (BackEnd.breakRoute): name -> the answer they give instead. */
+    final Map<String, Resp> broken = new HashMap<>();
     private final Store st;
     private final String root;
 
@@ -119,6 +121,8 @@ final class Routes {
             }
         }
         if (name == null) return null;
+        Resp b = broken.get(name);
+        if (b != null) return Resp.bytes(b.code, b.type, b.body);
         Object out;
         try {
             out = map.get(name).run(r);

@@ -59,6 +59,13 @@ public class ChargeTest extends OrderRun {
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(index);
         assertEquals(View.VISIBLE, index.findViewById(R.id.chargeStatus).getVisibility());
         server.failing();
+        // a stop answered by a page that is no JSON: the loading dialog closes with the tip too
+        server.breakRoute("app_stop_charge_app", 200, "<html>busy</html>");
+        ShadowToast.reset();
+        click(charging.findViewById(R.id.stopCharge));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> EXE_TIP.equals(ShadowToast.getTextOfLatestToast()));
+        server.breakRoute("app_stop_charge_app", 0, null);
         PayActivity pay = stop(charging);
         shot(pay, "C2-bill");
         String orderId = server.lastOrderId(phone);
