@@ -48,7 +48,8 @@ public class BalanceTest extends OrderRun {
     private BalanceActivity balance(IndexActivity index) {
         mine(index, R.id.balanceMine);
         BalanceActivity b = next(BalanceActivity.class);
-        waitFor(() -> text(b, R.id.sum).startsWith("¥ "));
+        // the layout shows "¥ 0" until the server's sum (two decimals) comes
+        waitFor(() -> text(b, R.id.sum).startsWith("¥ ") && !text(b, R.id.sum).equals("¥ 0"));
         return b;
     }
 
