@@ -19,13 +19,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -45,7 +41,6 @@ public final class BackEnd {
     private final Store store;
     private final Routes routes;
     private final String root;
-    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private BackEnd(int port) throws IOException {
         store = new Store(readSeed());
@@ -248,10 +243,13 @@ public final class BackEnd {
         }
     }
 
-    /** From now on requests of these paths (names as in Routes) answer 503, as an unreachable server; none to clear. */
+    /** From now on these routes (names as in Routes) answer 503, as an unreachable server, and
+     *  earlier ones given here answer again; none to clear. */
     public void failing(String... names) {
-        failing.clear();
-        failing.addAll(Arrays.asList(names));
+        synchronized (store) {
+            routes.broken.values().removeIf(b -> b.code == 503);
+            for (String n : names) breakRoute(n, 503, "unavailable: " + n);
+        }
     }
 
     /** The app version get_app_version offers from now on ("1" = enforced update). */
@@ -297,9 +295,7 @@ public final class BackEnd {
         Req req = null;
         try {
             req = read(ex);
-            if (!Collections.disjoint(req.segments, failing)) {
-                resp = Resp.text(503, "text/plain", "unavailable: " + req.path);
-            } else synchronized (store) {
+            synchronized (store) {
                 store.sweep();
                 req.user = store.sessions.get(req.sid);
                 resp = routes.dispatch(req);
