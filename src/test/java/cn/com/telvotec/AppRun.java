@@ -3,6 +3,7 @@ package cn.com.telvotec;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.mingle.widget.ShapeLoadingDialog;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -54,6 +58,9 @@ public abstract class AppRun {
 
     /** Beijing, near the stations of the server stand-in's seed. */
     public static final double LAT = 39.9087, LNG = 116.3975;
+
+    /** The toast the app shows when a request fails (network error, reply it cannot read). */
+    protected static final String EXE_TIP = "网络请求出错，请检查网络后重试";
 
     protected static BackEnd server;
 
@@ -91,6 +98,30 @@ public abstract class AppRun {
             network(true);
             background.shutdown();
         }
+    }
+
+    /** A publishing screen's send, tapped without network, then with the network lost after the
+     *  first picture is up: each time send can be tapped again, and the third tap posts. */
+    protected void publishAfterFailures(Activity screen) {
+        View send = screen.findViewById(R.id.send_publish_activity);
+        network(false);
+        send.performClick();
+        waitFor(send::isClickable);
+        network(true);
+        networkDropsAfter(2, send);
+        waitFor(send::isClickable);
+        send.performClick();
+        waitFor(screen::isFinishing);
+    }
+
+    /** Whether a loading dialog is up. */
+    protected static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ShapeLoadingDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected Application app() {

@@ -39,8 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The checks and refusals the account jobs rest on. */
 public class AccountRulesTest extends AccountRun {
 
-    static final String REQUEST_ERROR = "网络请求出错，请检查网络后重试";
-
     @Test
     public void loginRefusals() {
         LoginActivity login = openLogin(startApp());
@@ -113,7 +111,7 @@ public class AccountRulesTest extends AccountRun {
         server.breakRoute("send_mobile_code", 502, "Bad Gateway");
         type(reset, R.id.phone_getback_psw, DEMO);
         tap(reset, R.id.get_checkcode_getback_psw);
-        waitFor(() -> REQUEST_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> EXE_TIP.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(reset.findViewById(R.id.get_checkcode_getback_psw).isClickable());
     }
 
@@ -137,7 +135,7 @@ public class AccountRulesTest extends AccountRun {
         server.breakRoute("modify_password", 502, "Bad Gateway");
         type(alter, R.id.old_altpsw_activity, DEMO_PSW);
         tap(alter, R.id.commit_altpsw_activity);
-        waitFor(() -> REQUEST_ERROR.equals(dialogMessage()));
+        waitFor(() -> EXE_TIP.equals(dialogMessage()));
         assertFalse(loading());
     }
 
@@ -168,7 +166,7 @@ public class AccountRulesTest extends AccountRun {
         AlterInfoActivity nick = next(AlterInfoActivity.class);
         type(nick, R.id.et_alter_info, "新昵称");
         tap(nick, R.id.commit_alter_info);
-        waitFor(() -> REQUEST_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> EXE_TIP.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(loading());
         assertTrue(nick.findViewById(R.id.commit_alter_info).isClickable());
         tap(info, R.id.address_userinfo_activity);
@@ -223,14 +221,14 @@ public class AccountRulesTest extends AccountRun {
         LoginModelActivity models = next(LoginModelActivity.class);
         clickRow(models.findViewById(R.id.listview_loginmodel), "Model 3");
         waitFor(() -> !loading());
-        assertEquals(REQUEST_ERROR, ShadowToast.getTextOfLatestToast());
+        assertEquals(EXE_TIP, ShadowToast.getTextOfLatestToast());
         assertFalse(models.isFinishing());
 
         server.breakRoute("get_car_brand_list", 502, "Bad Gateway");
         mine(index).getView().findViewById(R.id.car_mine).performClick();
         LoginCarActivity again = next(LoginCarActivity.class);
         waitFor(() -> again.findViewById(R.id.loading_view_logincar).getVisibility() != View.VISIBLE);
-        assertEquals(REQUEST_ERROR, ShadowToast.getTextOfLatestToast());
+        assertEquals(EXE_TIP, ShadowToast.getTextOfLatestToast());
     }
 
     /** A tap, then the main looper runs what it posted (ButterKnife re-enables clicks so). */

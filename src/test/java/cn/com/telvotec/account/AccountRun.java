@@ -1,7 +1,6 @@
 package cn.com.telvotec.account;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.os.Looper;
@@ -13,10 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
-import com.mingle.widget.ShapeLoadingDialog;
 
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -169,16 +166,6 @@ abstract class AccountRun extends AppRun {
 
     void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Whether a loading dialog is up. */
-    static boolean loading() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof ShapeLoadingDialog && d.isShowing()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     void type(Activity a, int id, String s) {

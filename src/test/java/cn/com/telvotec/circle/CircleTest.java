@@ -109,15 +109,7 @@ public class CircleTest extends AppRun {
         waitFor(() -> kept.getChildCount() == 3);
         shot(again, "F2-publish");
         // without network, and with the network lost after the first picture is up, send can be tapped again
-        View send = again.findViewById(R.id.send_publish_activity);
-        network(false);
-        send.performClick();
-        waitFor(send::isClickable);
-        network(true);
-        networkDropsAfter(2, send);
-        waitFor(send::isClickable);
-        send.performClick();
-        waitFor(again::isFinishing);
+        publishAfterFailures(again);
         back(again, index);
         waitFor(() -> rowWithTitle(list, "#周末去郊外充电#") != null);
         View row = rowWithTitle(list, "#周末去郊外充电#");
@@ -307,7 +299,7 @@ public class CircleTest extends AppRun {
         server.breakRoute("app_add_feedback", 502, "Bad Gateway");
         write.findViewById(R.id.commit).performClick();
         waitFor(() -> !loading() && write.findViewById(R.id.commit).isEnabled());
-        assertEquals("网络请求出错，请检查网络后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(EXE_TIP, ShadowToast.getTextOfLatestToast());
         mediaStore();
         RecyclerView cells = write.findViewById(R.id.recyclerView);
         cells.getChildAt(cells.getChildCount() - 1).findViewById(R.id.img).performClick();
@@ -321,12 +313,6 @@ public class CircleTest extends AppRun {
             waitFor(() -> !loading() && write.findViewById(R.id.commit).isEnabled());
         }
         assertFalse(write.isFinishing());
-    }
-
-    private static boolean loading() {
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
-            if (d instanceof com.mingle.widget.ShapeLoadingDialog && d.isShowing()) return true;
-        return false;
     }
 
     /** Opens my feedback list from the help screen and finds the row with this text. */

@@ -32,9 +32,6 @@ abstract class OrderRun extends AppRun {
 
     private static int users;
 
-    /** The toast the app shows when a request fails (network error, reply it cannot read). */
-    protected static final String EXE_TIP = "网络请求出错，请检查网络后重试";
-
     /** A fresh user of the server with this balance (fen), logged in from the scan button. */
     protected String phone;
 

@@ -224,15 +224,7 @@ public class StationTest extends MapRun {
         waitFor(() -> kept.getChildCount() == 2);
         shot(turned, "M10-publish");
         // without network, and with the network lost after the photo is up, send can be tapped again
-        View send = turned.findViewById(R.id.send_publish_activity);
-        network(false);
-        send.performClick();
-        waitFor(send::isClickable);
-        network(true);
-        networkDropsAfter(2, send);
-        waitFor(send::isClickable);
-        send.performClick();
-        waitFor(turned::isFinishing);
+        publishAfterFailures(turned);
         assertEquals("发表成功...", toast());
         shadowOf(site).receiveResult(asked, shadowOf(turned).getResultCode(), null);
 
