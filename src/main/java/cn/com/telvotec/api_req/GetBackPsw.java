@@ -34,20 +34,20 @@ public class GetBackPsw {
 				try {
 					String result = httpTool.doPostApp(uri, jsonObject);
 					JSONObject obj = new JSONObject(result);
-					// Both outcomes carry the whole response object in obj: 254 when status is
-					// true, 202 when it is false. Any exception sends an empty 173 instead.
+					// Both outcomes carry the whole response object in obj: SUCC when status is
+					// true, FAIL when it is false. Any exception sends an empty EXE instead.
 					Message msg = handler.obtainMessage();
 					msg.obj=obj;
 					boolean status = obj.getBoolean("status");
 					if (status) {
-						msg.what = 254;
+						msg.what = ClientEvent.SUCC;
 					}else {
-						msg.what=202;
+						msg.what=ClientEvent.FAIL;
 					}
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(173);
+					handler.sendEmptyMessage(ClientEvent.EXE);
 				}
 			}
 		});

@@ -20,7 +20,7 @@ public class GetCharging extends ClientEvent {
 			@Override
 			public void run() {
 				// The message is obtained outside the try, so the finally block always sends
-				// exactly one message. It is 254 with a ChargingStatus, 202 with no obj, or 173
+				// exactly one message. It is SUCC with a ChargingStatus, FAIL with no obj, or EXE
 				// after any exception.
 				Message message = handler.obtainMessage();
 				try {
@@ -36,13 +36,13 @@ public class GetCharging extends ClientEvent {
 						}.getType();
 						ChargingStatus c1 = gson.fromJson(datas, type);
 						message.obj = c1;
-						message.what = 254;
+						message.what = SUCC;
 					} else {
-						message.what = 202;
+						message.what = FAIL;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					message.what = 173;
+					message.what = EXE;
 				} finally {
 					handler.sendMessage(message);
 				}

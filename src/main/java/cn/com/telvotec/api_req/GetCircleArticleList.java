@@ -48,10 +48,10 @@ public class GetCircleArticleList {
 						JSONObject jsonObject = new JSONObject(result);
 						boolean isSucc = jsonObject.getBoolean("status");
 						Message msg = handler.obtainMessage();
-						// what is set to 254 before data is parsed. If parsing fails, this message
-						// is dropped and a separate empty 173 is sent instead.
+						// what is set to SUCC before data is parsed. If parsing fails, this message
+						// is dropped and a separate empty EXE is sent instead.
 						if (isSucc) {
-							msg.what=254;
+							msg.what=ClientEvent.SUCC;
 							JSONObject data = jsonObject
 									.getJSONObject("data");
 							Gson gson = new Gson();
@@ -61,12 +61,12 @@ public class GetCircleArticleList {
 									data.toString(), type);
 							msg.obj=allPoles;
 						}else{
-							msg.what=202;
+							msg.what=ClientEvent.FAIL;
 						}
 						handler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
-						handler.sendEmptyMessage(173);
+						handler.sendEmptyMessage(ClientEvent.EXE);
 					}
 				}
 			};

@@ -39,16 +39,16 @@ public class GetCollection extends ClientEvent {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The message is obtained outside the try so finally always sends it. On 202, obj
+				// The message is obtained outside the try so finally always sends it. On FAIL, obj
 				// is the server's error_msg. If that key is absent, getString throws and the same
-				// message goes out as 173 with no obj.
+				// message goes out as EXE with no obj.
 				Message msg = handler.obtainMessage();
 				try {
 					String result = httpTool.doPostApp(url,jsonObject);
 					JSONObject jo = new JSONObject(result);
 					boolean status=jo.getBoolean("status");
 					if (status) {
-						msg.what=254;
+						msg.what=SUCC;
 						String data = jo.getString("data");
 						Gson gson = new Gson();
 						Type type = new TypeToken<PoleData>() {
@@ -56,12 +56,12 @@ public class GetCollection extends ClientEvent {
 						PoleData aroundInfo = gson.fromJson(data, type);
 						msg.obj=aroundInfo;
 					}else{
-						msg.what=202;
+						msg.what=FAIL;
 						msg.obj=jo.getString("error_msg");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					msg.what=173;
+					msg.what=EXE;
 				}finally {
 					handler.sendMessage(msg);
 				}

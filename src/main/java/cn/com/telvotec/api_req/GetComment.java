@@ -48,10 +48,10 @@ public class GetComment {
 						JSONObject jsonObject = new JSONObject(result);
 						boolean isSucc = jsonObject.getBoolean("status");
 						if (isSucc) {
-							// The message is obtained only on success, so 202 and 173 arrive
-							// empty. A parse failure after this point drops the 254 and sends 173.
+							// The message is obtained only on success, so FAIL and EXE arrive
+							// empty. A parse failure after this point drops the SUCC and sends EXE.
 							Message msg = handler.obtainMessage();
-							msg.what = 254;
+							msg.what = ClientEvent.SUCC;
 							String data = jsonObject.getString("data");
 							Gson gson = new Gson();
 							Type type = new TypeToken<CommentData>() {
@@ -60,11 +60,11 @@ public class GetComment {
 							msg.obj = allPoles;
 							handler.sendMessage(msg);
 						} else {
-							handler.sendEmptyMessage(202);
+							handler.sendEmptyMessage(ClientEvent.FAIL);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						handler.sendEmptyMessage(173);
+						handler.sendEmptyMessage(ClientEvent.EXE);
 					}
 				}
 			});

@@ -20,12 +20,12 @@ public class GetEvseDeatil extends ClientEvent {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// finally always sends one message. It is 254 with a PolePlace, 202 with the
-				// error_msg string, or 173. A missing error_msg key turns a 202 into a 173.
+				// finally always sends one message. It is SUCC with a PolePlace, FAIL with the
+				// error_msg string, or EXE. A missing error_msg key turns a FAIL into an EXE.
 				Message message = handler.obtainMessage();
 				try {
 					// The evse code is sent in a POST body built by GetSelfCodeParams, not in the
-					// URL. A failure while building it also ends as 173.
+					// URL. A failure while building it also ends as EXE.
 					JSONObject jsonObject = GetSelfCodeParams
 							.getCodeParams(evse);
 					String url = "https://charge-api.example/api/mni/api/get_evse_by_evse_code_app/hash/";
@@ -33,7 +33,7 @@ public class GetEvseDeatil extends ClientEvent {
 					JSONObject object = new JSONObject(result);
 					boolean isSucc = object.getBoolean("status");
 					if (isSucc) {
-						message.what = 254;
+						message.what = SUCC;
 						Gson gson = new Gson();
 						String data = object.getString("data");
 						Type type = new TypeToken<PolePlace>() {
@@ -41,14 +41,14 @@ public class GetEvseDeatil extends ClientEvent {
 						PolePlace polePlace = gson.fromJson(data, type);
 						message.obj = polePlace;
 					} else {
-						message.what = 202;
+						message.what = FAIL;
 						String error_msg = object
 								.getString("error_msg");
 						message.obj = error_msg;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					message.what = 173;
+					message.what = EXE;
 				} finally {
 					handler.sendMessage(message);
 				}

@@ -20,8 +20,8 @@ public class GetEvseInfoByEvseId extends ClientEvent {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// finally always sends one message: 254 with a PolePlace, 202 with error_msg, or
-				// 173. A missing error_msg key turns a 202 into a 173.
+				// finally always sends one message: SUCC with a PolePlace, FAIL with error_msg, or
+				// EXE. A missing error_msg key turns a FAIL into an EXE.
 				Message message = handler.obtainMessage();
 				try {
 					// evseId is appended to the path as given; an empty id leaves the URL ending
@@ -32,7 +32,7 @@ public class GetEvseInfoByEvseId extends ClientEvent {
 					JSONObject jsonObject = new JSONObject(result);
 					boolean isSucc = jsonObject.getBoolean("status");
 					if (isSucc) {
-						message.what = 254;
+						message.what = SUCC;
 						String data = jsonObject.getString("data");
 						Gson gson = new Gson();
 						Type type = new TypeToken<PolePlace>() {
@@ -40,13 +40,13 @@ public class GetEvseInfoByEvseId extends ClientEvent {
 						PolePlace place = gson.fromJson(data, type);
 						message.obj = place;
 					} else {
-						message.what = 202;
+						message.what = FAIL;
 						String err = jsonObject.getString("error_msg");
 						message.obj = err;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					message.what = 173;
+					message.what = EXE;
 				} finally {
 					handler.sendMessage(message);
 				}

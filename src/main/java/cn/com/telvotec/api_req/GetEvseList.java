@@ -22,8 +22,8 @@ public class GetEvseList extends ClientEvent {
 			
 			@Override
 			public void run() {
-				// finally always sends one message. On 202, obj is error_msg, and if that key is
-				// missing it becomes 173. On success obj is an EvseListBean.
+				// finally always sends one message. On FAIL, obj is error_msg, and if that key is
+				// missing it becomes EXE. On success obj is an EvseListBean.
 				Message message = handler.obtainMessage();
 				try {
 					// The request is a GET with id and then pageNow appended to the path as given.
@@ -32,7 +32,7 @@ public class GetEvseList extends ClientEvent {
 					JSONObject jsonObject=new JSONObject(result);
 					boolean isSucc = jsonObject.getBoolean("status");
 					if (isSucc) {
-						message.what = 254;
+						message.what = SUCC;
 						Gson gson=new Gson();
 						String data = jsonObject.getString("data");
 						Type type = new TypeToken<EvseListBean>() {
@@ -42,11 +42,11 @@ public class GetEvseList extends ClientEvent {
 					}else{
 						message.obj = jsonObject
 								.getString("error_msg");
-						message.what = 202;
+						message.what = FAIL;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					message.what = 173;
+					message.what = EXE;
 				} finally {
 					handler.sendMessage(message);
 				}

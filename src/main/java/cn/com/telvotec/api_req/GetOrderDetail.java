@@ -19,8 +19,8 @@ public class GetOrderDetail extends ClientEvent{
 		Thread thread=new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// finally always sends one message. On 202, obj is error_code rather than
-				// error_msg, and a missing key turns it into 173.
+				// finally always sends one message. On FAIL, obj is error_code rather than
+				// error_msg, and a missing key turns it into EXE.
 				Message msg=handler.obtainMessage();
 				// order_id is appended to the path as given.
 				String uri="https://charge-api.example/api/mni/api/get_order_and_details_app/hash/"+order_id;
@@ -30,7 +30,7 @@ public class GetOrderDetail extends ClientEvent{
 					JSONObject jsonObject=new JSONObject(result);
 					boolean status = jsonObject.getBoolean("status");
 					if (status) {
-						msg.what = 254;
+						msg.what = SUCC;
 						String details = jsonObject.getString("data");
 						Gson gson = new Gson();
 						Type type = new TypeToken<OrderAndDetail>() {
@@ -39,11 +39,11 @@ public class GetOrderDetail extends ClientEvent{
 						msg.obj = orderDetail;
 					} else {
 						msg.obj = jsonObject.getString("error_code");
-						msg.what = 202;
+						msg.what = FAIL;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					msg.what = 173;
+					msg.what = EXE;
 				}finally {
 					handler.sendMessage(msg);
 				}

@@ -30,8 +30,8 @@ public class GetOrderList extends ClientEvent {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The message is obtained outside the try so finally always sends it: 254 with a
-				// ChargeOrderList, 202 with error_msg, or 173.
+				// The message is obtained outside the try so finally always sends it: SUCC with a
+				// ChargeOrderList, FAIL with error_msg, or EXE.
 				Message message = handler.obtainMessage();
 				try {
 					String url = "https://charge-api.example/api/mni/api"
@@ -41,25 +41,25 @@ public class GetOrderList extends ClientEvent {
 					JSONObject jsonObject = new JSONObject(result);
 					boolean isSucc = jsonObject.getBoolean("status");
 					if (isSucc) {
-						message.what = 254;
+						message.what = SUCC;
 						String data = jsonObject.getString("data");
 						Gson gson = new Gson();
 						Type type = new TypeToken<ChargeOrderList>() {
 						}.getType();
 						ChargeOrderList list = gson.fromJson(data, type);
 						// If data has no list, getList() is null and this log line throws, so a
-						// successful status still ends as 173.
+						// successful status still ends as EXE.
 						LogUtil.logE("GetOrderList", list.getList().size()+"");
 						message.obj = list;
 					} else {
 						String error_msg = jsonObject
 								.getString("error_msg");
-						message.what = 202;
+						message.what = FAIL;
 						message.obj = error_msg;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					message.what = 173;
+					message.what = EXE;
 				} finally {
 					handler.sendMessage(message);
 				}

@@ -40,12 +40,12 @@ public class GetPoleList extends ClientEvent {
 					JSONObject jo = new JSONObject(result);
 					boolean status = jo.getBoolean("status");
 					Message msg=handler.obtainMessage();
-					// obj starts as the raw response so that a 202 carries it. On success it is
+					// obj starts as the raw response so that a FAIL carries it. On success it is
 					// replaced by a list with one MyPointItem per Pole. An exception sends an
-					// empty 173 instead.
+					// empty EXE instead.
 					msg.obj=jo;
 					if (status) {
-						msg.what=254;
+						msg.what=SUCC;
 						String data = jo.getString("data");
 						Gson gson = new Gson();
 						Type type = new TypeToken<PoleData>() {
@@ -58,12 +58,12 @@ public class GetPoleList extends ClientEvent {
 						}
 						msg.obj=ps;
 					}else{
-						msg.what=202;
+						msg.what=FAIL;
 					}
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(173);
+					handler.sendEmptyMessage(EXE);
 				}
 			}
 		}).start();

@@ -64,10 +64,10 @@ public class GetSearchPole {
                         LogUtil.logE("GetSearchPole",json);
                         JSONObject root = new JSONObject(json);
                         Message msg = handler.obtainMessage();
-                        // Status true sends 0xFE with a PoleBySearch parsed from the data string.
-                        // Status false sends 0xCA with no obj.
+                        // Status true sends SUCC with a PoleBySearch parsed from the data string.
+                        // Status false sends FAIL with no obj.
                         if(root.getBoolean("status")){
-                            msg.what = 0xFE;
+                            msg.what = ClientEvent.SUCC;
                             String dataStr = root.getString("data");
                             Gson gson = new Gson();
                             Type type = new TypeToken<PoleBySearch>(){}.getType();
@@ -75,15 +75,15 @@ public class GetSearchPole {
                             msg.obj = pole_search;
                             
                         }else{
-                            msg.what = 0xCA;
+                            msg.what = ClientEvent.FAIL;
                             
                         }
                         handler.sendMessage(msg);
                         
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // Any network, JSON or Gson failure sends an empty 0xAD instead.
-                        handler.sendEmptyMessage(0xAD);
+                        // Any network, JSON or Gson failure sends an empty EXE instead.
+                        handler.sendEmptyMessage(ClientEvent.EXE);
                     }
                     
                     

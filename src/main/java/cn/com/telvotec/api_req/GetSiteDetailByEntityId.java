@@ -40,7 +40,7 @@ public class GetSiteDetailByEntityId extends ClientEvent{
                 @Override
                 public void run() {
                     // Obtained before the try so the finally block can always send it. The handler
-                    // gets exactly one message per request: 0xFE, 0xCA or 0xAD.
+                    // gets exactly one message per request: SUCC, FAIL or EXE.
                     Message msg = handler.obtainMessage();
                     try {
                         String result = httpTool.getRequestApp(uri);
@@ -51,17 +51,17 @@ public class GetSiteDetailByEntityId extends ClientEvent{
                             Type type = new TypeToken<Pole>(){}.getType();
                             Pole pole = gson.fromJson(dataStr, type);
                             msg.obj = pole;
-                            msg.what = 0xFE;
+                            msg.what = SUCC;
                         }else{
-                            msg.what = 0xCA;
+                            msg.what = FAIL;
                             // On failure obj carries the server's error_msg. If that key is
-                            // absent, getString throws and the message becomes 0xAD.
+                            // absent, getString throws and the message becomes EXE.
                             msg.obj = root.getString("error_msg");
                         }
                         
                     } catch (Exception e) {
                         e.printStackTrace();
-                        msg.what = 0xAD;
+                        msg.what = EXE;
                     }finally{
                         handler.sendMessage(msg);
                     }

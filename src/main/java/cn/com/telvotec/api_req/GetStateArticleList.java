@@ -70,22 +70,22 @@ public class GetStateArticleList extends ClientEvent {
                         JSONObject root = new JSONObject(json);
                         
                         if(root.getBoolean("status")){
-                            msg.what = 0xFE;
+                            msg.what = SUCC;
                             Gson gson = new Gson();
                             Type type = new TypeToken<StateArticleBean>(){}.getType();
                             String dataStr = root.getString("data");
                             StateArticleBean articleBean = gson.fromJson(dataStr, type);
                             msg.obj = articleBean;
                         }else{
-                            msg.what = 0xCA;
-                            // getErrorMsg(root) is the only detail the handler gets with 0xCA.
+                            msg.what = FAIL;
+                            // getErrorMsg(root) is the only detail the handler gets with FAIL.
                             msg.obj = getErrorMsg(root);
                         }
                         
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // A network, JSON or Gson failure ends here as 0xAD.
-                        msg.what = 0xAD;
+                        // A network, JSON or Gson failure ends here as EXE.
+                        msg.what = EXE;
                     }finally{
                         handler.sendMessage(msg);
                     }

@@ -41,8 +41,8 @@ public class GetStateDetail extends ClientEvent{
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Obtained before the try so finally always delivers one message: 0xFE with a
-                    // PoleDetail, 0xCA with getErrorMsg(root), or 0xAD.
+                    // Obtained before the try so finally always delivers one message: SUCC with a
+                    // PoleDetail, FAIL with getErrorMsg(root), or EXE.
                     Message msg = handler.obtainMessage();
                     try {
                         String dataStr = httpTool.getRequestApp(uri);
@@ -52,16 +52,16 @@ public class GetStateDetail extends ClientEvent{
                             Gson gson = new Gson();
                             Type type = new TypeToken<PoleDetail>(){}.getType();
                             PoleDetail poleDetail = gson.fromJson(data, type);
-                            msg.what = 0xFE;
+                            msg.what = SUCC;
                             msg.obj = poleDetail;
                         } else {
                             msg.obj = getErrorMsg(root);
-                            msg.what = 0xCA;
+                            msg.what = FAIL;
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        msg.what = 0xAD;
+                        msg.what = EXE;
                     } finally {
                         handler.sendMessage(msg);
                     }
@@ -99,18 +99,18 @@ public class GetStateDetail extends ClientEvent{
                         Type type = new TypeToken<PoleDetailM>() {
                         }.getType();
                         PoleDetailM entity = gson.fromJson(data, type);
-                        msg.what = 0xFE;
+                        msg.what = SUCC;
                         msg.obj = entity;
                     } else {
-                        // The detail sent with 0xCA comes from getErrorMsg on the monitor
+                        // The detail sent with FAIL comes from getErrorMsg on the monitor
                         // response.
                         msg.obj = getErrorMsg(root);
-                        msg.what = 0xCA;
+                        msg.what = FAIL;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Any exception, including a missing status key, ends as 0xAD.
-                    msg.what = 0xAD;
+                    // Any exception, including a missing status key, ends as EXE.
+                    msg.what = EXE;
                 } finally {
                     handler.sendMessage(msg);
                 }

@@ -47,17 +47,17 @@ public class GetSumIsEnough extends ClientEvent {
                             Type type = new TypeToken<IsSumEnough>(){}.getType();
                             IsSumEnough sumEnough = gson.fromJson(data, type);
                             msg.obj = sumEnough;
-                            msg.what = 0xFE;
+                            msg.what = SUCC;
                         }else{
-                            // Unlike most requests here, 0xCA carries no error text and obj is
+                            // Unlike most requests here, FAIL carries no error text and obj is
                             // left empty.
-                            msg.what = 0xCA;
+                            msg.what = FAIL;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Exceptions, including a missing data field or a Gson parse error, become
-                        // 0xAD.
-                        msg.what = 0xAD;
+                        // EXE.
+                        msg.what = EXE;
                     }finally{
                         handler.sendMessage(msg);
                     }

@@ -28,20 +28,20 @@ public class GetTmpOrderId extends ClientEvent{
 					String resultString = httpTool.getRequestMonitor(uri);
 					JSONObject rootString = new JSONObject(resultString);
 					if(rootString.getBoolean("status")){
-						msg.what = 0xFE;
+						msg.what = SUCC;
 						// data must be a JSON object, and only its order_id string is passed on as
 						// obj.
 						JSONObject data = rootString.getJSONObject("data");
 						String string = data.getString("order_id");
 						msg.obj = string;
 					}else{
-						msg.what = 0xCA;
+						msg.what = FAIL;
 						String errmsg = rootString.getString("error_msg");
 						msg.obj = errmsg;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					msg.what = 0xAD;
+					msg.what = EXE;
 				}finally{
 					handler.sendMessage(msg);
 				}

@@ -57,21 +57,21 @@ public class GetUrlEvent {
 						Api api = gson.fromJson(data, type);
 
 						Message msg = handler.obtainMessage();
-						msg.what = 0xFE;
+						msg.what = ClientEvent.SUCC;
 						msg.obj = api;
 						handler.sendMessage(msg);
 
 					} else {
 
-						handler.sendEmptyMessage(0xCA);
+						handler.sendEmptyMessage(ClientEvent.FAIL);
 
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					// Exceptions also report 0xCA, so the handler cannot tell a failed call from
+					// Exceptions also report FAIL, so the handler cannot tell a failed call from
 					// status false. Neither carries obj.
-					handler.sendEmptyMessage(0xCA);
+					handler.sendEmptyMessage(ClientEvent.FAIL);
 				}
                 
 			}

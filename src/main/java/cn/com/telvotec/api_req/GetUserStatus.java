@@ -25,7 +25,7 @@ public class GetUserStatus {
 	
 	
 	/**
-	 * Success code for this request, sent in place of the 0xFE used by the other requests.
+	 * Success code for this request, sent in place of the ClientEvent.SUCC used by the other requests.
 	 */
 	public static final int SUCC = 0xbf;
 	
@@ -58,12 +58,12 @@ public class GetUserStatus {
 						handler.sendMessage(msg);
 						
 					}else{
-						handler.sendEmptyMessage(0xCA);
+						handler.sendEmptyMessage(ClientEvent.FAIL);
 					}
 					
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(0xAD);
+					handler.sendEmptyMessage(ClientEvent.EXE);
 				}
 				
 				

@@ -40,11 +40,11 @@ public class GetVersion extends ClientEvent {
 					Log.e("GetVersion",json);
 					JSONObject jo = new JSONObject(json);
 					boolean status = jo.getBoolean("status");
-					// 0xCA carries no obj. Any exception sends an empty 0xAD instead of this
+					// FAIL carries no obj. Any exception sends an empty EXE instead of this
 					// message.
 					Message msg = handler.obtainMessage();
 					if(status){
-						msg.what = 0xFE;
+						msg.what = SUCC;
 						String data = jo.getString("data");
 						Gson gson = new Gson();
 						Type type = new TypeToken<ApkVerConfig>(){}.getType();
@@ -55,13 +55,13 @@ public class GetVersion extends ClientEvent {
                         ACache.get(context).put("apkVerConfig",apkVerConfig);
 						msg.obj = apkVerConfig;
 					}else{
-						msg.what = 0xCA;
+						msg.what = FAIL;
 					}
 					handler.sendMessage(msg);
 					
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(0xAD);
+					handler.sendEmptyMessage(EXE);
 				}
 			}
 		}).start();

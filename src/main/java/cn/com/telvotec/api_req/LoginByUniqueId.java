@@ -71,8 +71,8 @@ public class LoginByUniqueId {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// Sent in finally, giving one message per call: 0xFE with a UserInfo, or 0xCA
-					// or 0xAD with no obj.
+					// Sent in finally, giving one message per call: SUCC with a UserInfo, or FAIL
+					// or EXE with no obj.
 					Message msg = handler.obtainMessage();
 					try {
 						String jsonDataString = httpTool.doPostApp(apiUri, reqParams);
@@ -82,14 +82,14 @@ public class LoginByUniqueId {
 							Type type = new TypeToken<UserInfo>(){}.getType();
 							String data = root.getString("data");
 							UserInfo userInfo = gson.fromJson(data, type);
-							msg.what = 0xFE;
+							msg.what = ClientEvent.SUCC;
 							msg.obj = userInfo;
 						}else{
-							msg.what = 0xCA;
+							msg.what = ClientEvent.FAIL;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						msg.what = 0xAD;
+						msg.what = ClientEvent.EXE;
 					}finally{
 						handler.sendMessage(msg);
 					}

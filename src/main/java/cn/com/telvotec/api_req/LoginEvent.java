@@ -80,12 +80,12 @@ public class LoginEvent {
 							Gson gson = new Gson();
 							Type type = new TypeToken<UserInfo>(){}.getType();
 							UserInfo userInfo = gson.fromJson(data, type);
-							msg.what = 0xFE;
+							msg.what = ClientEvent.SUCC;
 							msg.obj = userInfo;
 							
 							
 						}else{
-							msg.what = 0xCA;
+							msg.what = ClientEvent.FAIL;
 							// On status false the whole response object goes to the handler, so it
 							// can read any error fields itself.
 							msg.obj = root;
@@ -95,8 +95,8 @@ public class LoginEvent {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
-						// Exceptions send an empty 0xAD with no response attached.
-						handler.sendEmptyMessage(0xAD);
+						// Exceptions send an empty EXE with no response attached.
+						handler.sendEmptyMessage(ClientEvent.EXE);
 					}
 					
 					

@@ -45,19 +45,19 @@ public class RegisterEvent {
 					String retObj = httpTool.doPostApp(uri, jsonParams);
 					JSONObject reTemp = new JSONObject(retObj);
 					
-					// Codes are 254 when "status" is true and 202 otherwise, both with the parsed
-					// response as obj. Any exception, including a missing "status", gives 173.
+					// Codes are SUCC when "status" is true and FAIL otherwise, both with the parsed
+					// response as obj. Any exception, including a missing "status", gives EXE.
 					Message message=handler.obtainMessage();
 					message.obj=reTemp;
 					if(reTemp.getBoolean("status")){
-						message.what=254;
+						message.what=ClientEvent.SUCC;
 					}else{
-						message.what=202;
+						message.what=ClientEvent.FAIL;
 					}
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(173);
+					handler.sendEmptyMessage(ClientEvent.EXE);
 				}
 				
 			}

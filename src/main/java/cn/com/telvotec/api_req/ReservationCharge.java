@@ -25,7 +25,7 @@ public class ReservationCharge extends ClientEvent{
 	public static final int CATCH_CODE=501;
 	/**
 	 * Posts a reservation on a new thread. The finally block always sends exactly one message,
-	 * which is 254, 202 or 173.
+	 * which is SUCC, FAIL or EXE.
 	 */
 	public static void reservate(final HttpTool httpTool, final Handler handler,String id,String startT,String endT) throws JSONException{
 		Map<String,Object>map=new HashMap<>();
@@ -43,20 +43,20 @@ public class ReservationCharge extends ClientEvent{
 						String retStr = httpTool.doPostMonitor("https://monitor.charge-service.example/api/mni/api/reserve_app/hash", jsonParams);
 						JSONObject retObj=new JSONObject(retStr);
 						if(retObj.getBoolean("status")){
-							msg.what=254;
+							msg.what=SUCC;
 						}else{
 							// On failure obj is a map holding the server's error_code and
 							// error_msg. If either key is missing, get() throws and the code
-							// becomes 173 instead of 202.
+							// becomes EXE instead of FAIL.
 							Map<String,Object>objMap=new HashMap<>();
 							objMap.put("error_code", retObj.get("error_code"));
 							objMap.put("error_msg",retObj.get("error_msg"));
-							msg.what=202;
+							msg.what=FAIL;
 							msg.obj=objMap;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						msg.what=173;
+						msg.what=EXE;
 					}finally{
 						handler.sendMessage(msg);
 					}
@@ -80,14 +80,14 @@ public class ReservationCharge extends ClientEvent{
 						String retStr = httpTool.doPostMonitor("https://monitor.charge-service.example/api/mni/api/cancel_reserve_app/hash", jsonParams);
 						JSONObject retObj=new JSONObject(retStr);
 						if(retObj.getBoolean("status")){
-							msg.what=254;
+							msg.what=SUCC;
 						}else{
-							msg.what=202;
+							msg.what=FAIL;
 							msg.obj=retObj.get("error_msg");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						msg.what=173;
+						msg.what=EXE;
 					}finally{
 						handler.sendMessage(msg);
 					}

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts user feedback to the "sendFeedbackAction" address. It reports 254, 202 or 173 as empty
+ * Posts user feedback to the "sendFeedbackAction" address. It reports SUCC, FAIL or EXE as empty
  * messages, so the handler never sees the response body.
  */
 public class SendFeedback {
@@ -41,13 +41,13 @@ public class SendFeedback {
 					JSONObject retObj=new JSONObject(retStr);
 					boolean status=retObj.getBoolean("status");
 					if(status){
-						handler.sendEmptyMessage(254);
+						handler.sendEmptyMessage(ClientEvent.SUCC);
 					}else{
-						handler.sendEmptyMessage(202);
+						handler.sendEmptyMessage(ClientEvent.FAIL);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(173);
+					handler.sendEmptyMessage(ClientEvent.EXE);
 				}
 			}
 		}).start();

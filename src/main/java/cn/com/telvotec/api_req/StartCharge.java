@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class StartCharge extends ClientEvent{
 	/**
-	 * Sent instead of 173 when the request fails with SocketTimeoutException. This lets the caller
+	 * Sent instead of EXE when the request fails with SocketTimeoutException. This lets the caller
 	 * tell a timeout apart from other failures.
 	 */
 	public static final int TIME_OUT_EXE=219840;
@@ -52,11 +52,11 @@ public class StartCharge extends ClientEvent{
 					JSONObject retObj=new JSONObject(retStr);
 					
 					if(retObj.getBoolean("status")){
-						msg.what=254;
+						msg.what=SUCC;
 					}else{
-						msg.what=202;
-						// If error_msg or error_code is missing, getString throws and the 202 set
-						// above is replaced by 173.
+						msg.what=FAIL;
+						// If error_msg or error_code is missing, getString throws and the FAIL set
+						// above is replaced by EXE.
 						String message=retObj.getString("error_msg");
 						//是这个code特殊处理
 						if(SPECIAL_ERROR_CODE.equals(retObj.getString("error_code"))){
@@ -72,7 +72,7 @@ public class StartCharge extends ClientEvent{
 					if(e instanceof SocketTimeoutException){
 						msg.what=TIME_OUT_EXE;
 					}else{
-						msg.what=173;
+						msg.what=EXE;
 					}
 				}finally{
 					handler.sendMessage(msg);

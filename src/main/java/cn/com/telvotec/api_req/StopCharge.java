@@ -26,18 +26,18 @@ public class StopCharge extends ClientEvent{
 					JSONObject retObject=new JSONObject(retStr);
 					boolean status=retObject.getBoolean("status");
 					if(status){
-						message.what=254;
+						message.what=SUCC;
 						// A success response without data or order_id throws here, so it reaches
-						// the handler as 173 even though the server reported success.
+						// the handler as EXE even though the server reported success.
 						JSONObject dataObj = retObject.getJSONObject("data");
 						String order_id = dataObj.getString("order_id");
 						message.obj=order_id;
 					}else{
-						message.what=202;
+						message.what=FAIL;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					message.what=173;
+					message.what=EXE;
 				}finally{
 					handler.sendMessage(message);
 				}

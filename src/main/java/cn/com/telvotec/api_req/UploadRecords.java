@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class UploadRecords extends ClientEvent{
 	
 	/**
-	 * Uploads charge records, wrapping data through getParams. The handler gets 254, 202 or 173
+	 * Uploads charge records, wrapping data through getParams. The handler gets SUCC, FAIL or EXE
 	 * with no obj.
 	 */
 	public static void upload(final HttpTool httpTool, JSONObject data,final Handler handler) throws JSONException{
@@ -32,16 +32,16 @@ public class UploadRecords extends ClientEvent{
 						JSONObject retObj = new JSONObject(retStr);
 
 						if (retObj.getBoolean("status")) {
-							msg.what = 254;
+							msg.what = SUCC;
 						} else {
-							msg.what = 202;
+							msg.what = FAIL;
 						}
 						// The response is logged only after it was parsed. A request or parse
 						// failure skips this line.
 						LogUtil.logE("UploadRecords", retStr);
 					} catch (Exception e) {
 						e.printStackTrace();
-						msg.what = 173;
+						msg.what = EXE;
 					} finally {
 						handler.sendMessage(msg);
 					}

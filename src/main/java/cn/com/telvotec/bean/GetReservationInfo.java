@@ -31,10 +31,10 @@ public class GetReservationInfo extends ClientEvent {
                 try {
                     String result = httpTool.getRequestMonitor(getUrl);
                     JSONObject jo = new JSONObject(result);
-                    // If status is true, what is 254 and obj is the parsed ReservationInfo. If
-                    // false, what is 202 and obj is the error_msg text.
+                    // If status is true, what is SUCC and obj is the parsed ReservationInfo. If
+                    // false, what is FAIL and obj is the error_msg text.
                     if (jo.getBoolean("status")) {
-                        msg.what = 254;
+                        msg.what = SUCC;
                         String data = jo.getString("data");
                         Gson gson = new Gson();
                         Type type = new TypeToken<ReservationInfo>() {
@@ -43,14 +43,14 @@ public class GetReservationInfo extends ClientEvent {
 
                         msg.obj = info;
                     } else {
-                        msg.what = 202;
+                        msg.what = FAIL;
                         msg.obj = jo.getString("error_msg");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Any failure, including bad JSON or a missing key, ends as 173 with obj left
+                    // Any failure, including bad JSON or a missing key, ends as EXE with obj left
                     // null.
-                    msg.what = 173;
+                    msg.what = EXE;
                 } finally {
                     handler.sendMessage(msg);
                 }
