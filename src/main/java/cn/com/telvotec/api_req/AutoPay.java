@@ -76,7 +76,7 @@ public class AutoPay {
 	 * several actions match, the last one wins. If none match, both the address and the key stay
 	 * null.
 	 */
-	public static HashMap<String, JSONObject> createOrder(Api api,String oderId) throws JSONException{
+	public static HashMap<String, JSONObject> createOrder(Api api,String orderId) throws JSONException{
 		HashMap<String, JSONObject> hashMap = new HashMap<>();
 		String actionAddr = null;
 		String uri = null;
@@ -88,7 +88,7 @@ public class AutoPay {
 		}
 		
 		JSONObject jsonObject = new JSONObject();
-		jsonObject.put(MNI_ORDER_ID,oderId);
+		jsonObject.put(MNI_ORDER_ID,orderId);
 		JSONObject obj = new JSONObject();
 		obj.put("action", actionAddr);
 		obj.put("params", jsonObject);

@@ -34,8 +34,8 @@ public class GetCharging extends ClientEvent {
 						Gson gson = new Gson();
 						Type type = new TypeToken<ChargingStatus>() {
 						}.getType();
-						ChargingStatus c1 = gson.fromJson(datas, type);
-						message.obj = c1;
+						ChargingStatus chargingStatus = gson.fromJson(datas, type);
+						message.obj = chargingStatus;
 						message.what = SUCC;
 					} else {
 						message.what = FAIL;

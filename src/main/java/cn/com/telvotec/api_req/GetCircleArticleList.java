@@ -24,16 +24,16 @@ public class GetCircleArticleList {
 	public static final String PAGE_NOW = "page_now";
 
 	/**
-	 * circleType is sent as page_now; circle_id is always "1". When the action is unknown the
+	 * pageNow is sent as page_now; circle_id is always "1". When the action is unknown the
 	 * handler is never notified.
 	 */
-	public static void getArticleList(final Api api, int circleType,
+	public static void getArticleList(final Api api, int pageNow,
 			final HttpTool httpTool, final Handler handler) throws JSONException {
 		String action = api.getAddressByAction("getCircleArticleListAction");
 		if (action != null) {
 			final String apiUri = api.getBase_url() + action;
 			Map<String, Object> requestMap = new HashMap<String, Object>();
-			requestMap.put(PAGE_NOW, circleType);
+			requestMap.put(PAGE_NOW, pageNow);
 			requestMap.put(CIRCLE_ID, "1");
 			final JSONObject jsonObject = DataUtil.getReqParams(requestMap,
 					action);
@@ -57,9 +57,9 @@ public class GetCircleArticleList {
 							Gson gson = new Gson();
 							Type type = new TypeToken<CircleData>() {
 							}.getType();
-							CircleData allPoles = gson.fromJson(
+							CircleData circleData = gson.fromJson(
 									data.toString(), type);
-							msg.obj=allPoles;
+							msg.obj=circleData;
 						}else{
 							msg.what=ClientEvent.FAIL;
 						}

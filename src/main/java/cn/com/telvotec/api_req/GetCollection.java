@@ -53,8 +53,8 @@ public class GetCollection extends ClientEvent {
 						Gson gson = new Gson();
 						Type type = new TypeToken<PoleData>() {
 						}.getType();
-						PoleData aroundInfo = gson.fromJson(data, type);
-						msg.obj=aroundInfo;
+						PoleData poleData = gson.fromJson(data, type);
+						msg.obj=poleData;
 					}else{
 						msg.what=FAIL;
 						msg.obj=jo.getString("error_msg");

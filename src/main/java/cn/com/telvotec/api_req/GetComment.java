@@ -23,17 +23,17 @@ public class GetComment {
 	public static final String LIMIT = "limit";
 
 	/**
-	 * circleType is sent as page_now, and up to 100 comments are requested per page. When the
+	 * pageNow is sent as page_now, and up to 100 comments are requested per page. When the
 	 * action is unknown nothing is sent.
 	 */
-	public static void getComment(final Api api, int circleType,
+	public static void getComment(final Api api, int pageNow,
 			String article_id, final HttpTool httpTool, final Handler handler)
 			throws JSONException {
 		String action = api.getAddressByAction("getCommentListAction");
 		if (action != null) {
 			final String apiUri = api.getBase_url() + action;
 			HashMap<String, Object> requestMap = new HashMap<String, Object>();
-			requestMap.put(PAGE_NOW, circleType);
+			requestMap.put(PAGE_NOW, pageNow);
 			requestMap.put(ARTICLE_ID, article_id);
 			requestMap.put(LIMIT, 100);
 			final JSONObject jsonObject = DataUtil.getReqParams(requestMap,
@@ -56,8 +56,8 @@ public class GetComment {
 							Gson gson = new Gson();
 							Type type = new TypeToken<CommentData>() {
 							}.getType();
-							CommentData allPoles = gson.fromJson(data, type);
-							msg.obj = allPoles;
+							CommentData commentData = gson.fromJson(data, type);
+							msg.obj = commentData;
 							handler.sendMessage(msg);
 						} else {
 							handler.sendEmptyMessage(ClientEvent.FAIL);

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class GetPoleList extends ClientEvent {
 	public static void get(Api api, final HttpTool httpTool,
 			final Handler handler, final double lattitude, final double lontitude,
-			final String type, final double r) {
+			final String type, final double radius) {
 		// When the action is missing nothing is sent.
 		String actionSrc = api.getAddressByAction("getPoleListAction");
 		if (actionSrc == null) {
@@ -30,7 +30,7 @@ public class GetPoleList extends ClientEvent {
 		// The values go into the path in Java's default string form. For example, 31.2, 121.5, "1"
 		// and 5.0 give base + action + "/31.2/121.5/1/5.0".
 		final String url = api.getBase_url() + actionSrc + "/" + lattitude
-				+ "/" + lontitude + "/" + type + "/" + r;
+				+ "/" + lontitude + "/" + type + "/" + radius;
 		new Thread(new Runnable() {
 
 			@Override

@@ -26,17 +26,17 @@ public class GetTmpOrderId extends ClientEvent{
 				try {
 					String uri = "https://monitor.example/api/mni/api/get_tmp_order_id_app/hash/";
 					String resultString = httpTool.getRequestMonitor(uri);
-					JSONObject rootString = new JSONObject(resultString);
-					if(rootString.getBoolean("status")){
+					JSONObject root = new JSONObject(resultString);
+					if(root.getBoolean("status")){
 						msg.what = SUCC;
 						// data must be a JSON object, and only its order_id string is passed on as
 						// obj.
-						JSONObject data = rootString.getJSONObject("data");
-						String string = data.getString("order_id");
-						msg.obj = string;
+						JSONObject data = root.getJSONObject("data");
+						String orderId = data.getString("order_id");
+						msg.obj = orderId;
 					}else{
 						msg.what = FAIL;
-						String errmsg = rootString.getString("error_msg");
+						String errmsg = root.getString("error_msg");
 						msg.obj = errmsg;
 					}
 				} catch (Exception e) {

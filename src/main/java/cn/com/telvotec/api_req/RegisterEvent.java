@@ -42,14 +42,14 @@ public class RegisterEvent {
 			@Override
 			public void run() {
 				try {
-					String retObj = httpTool.doPostApp(uri, jsonParams);
-					JSONObject reTemp = new JSONObject(retObj);
+					String retStr = httpTool.doPostApp(uri, jsonParams);
+					JSONObject retObj = new JSONObject(retStr);
 					
 					// Codes are SUCC when "status" is true and FAIL otherwise, both with the parsed
 					// response as obj. Any exception, including a missing "status", gives EXE.
 					Message message=handler.obtainMessage();
-					message.obj=reTemp;
-					if(reTemp.getBoolean("status")){
+					message.obj=retObj;
+					if(retObj.getBoolean("status")){
 						message.what=ClientEvent.SUCC;
 					}else{
 						message.what=ClientEvent.FAIL;

@@ -32,12 +32,12 @@ public class SendFeedback {
 		if(type!=-1){
 			reqPramsMap.put(TYPE, type);
 		}
-		final JSONObject objName=DataUtil.getReqParams(reqPramsMap, actionAddress);
+		final JSONObject jsonParams=DataUtil.getReqParams(reqPramsMap, actionAddress);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					String retStr=httpTool.doPostApp(apiUri, objName);
+					String retStr=httpTool.doPostApp(apiUri, jsonParams);
 					JSONObject retObj=new JSONObject(retStr);
 					boolean status=retObj.getBoolean("status");
 					if(status){
