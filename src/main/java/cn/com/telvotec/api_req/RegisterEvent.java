@@ -34,7 +34,7 @@ public class RegisterEvent {
 		map.put("password",psw);
 		// The phone number field carries the same value as user_name.
 		map.put("phone_no",name);
-		map.put("validation_code",checkCode);
+		map.put(CHECK_CODE,checkCode);
 		map.put("token", token);
 		final JSONObject jsonParams = DataUtil.getReqParams(map,actionAddr);
 		final String uri=api.getBase_url()+actionAddr;

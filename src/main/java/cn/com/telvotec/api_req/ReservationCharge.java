@@ -70,7 +70,7 @@ public class ReservationCharge extends ClientEvent{
 	 */
 	public static void cancel(final HttpTool httpTool, final Handler handler,String reservationId) throws JSONException{
 		Map<String,Object>map=new HashMap<>();
-		map.put("reservation_id", reservationId);
+		map.put(RESERVATION_ID, reservationId);
 		final JSONObject jsonParams = DataUtil.getReqParams(map,"/api/mni/api/cancel_reserve_app/hash");
 			new Thread(new Runnable() {
 				Message msg=handler.obtainMessage();
