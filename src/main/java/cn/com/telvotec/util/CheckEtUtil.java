@@ -10,70 +10,56 @@ public class CheckEtUtil {
 	 * @return
 	 */
 	public static boolean checkPoleNo(String str){
-		boolean flag = false;
 		String regex = "^([A-Z]{1,1})([A-Za-z0-9]{7,7})$";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(str);
-		flag = m.matches();
-		return flag;
+		return m.matches();
 	}
 	
 	//校验姓名
 	public static boolean checkName(String str){  
-		  boolean flag = false;  
 		  String regex = "^[\\u4e00-\\u9fa5]+$";  
 	      Pattern p = Pattern.compile(regex);
 	      Matcher m = p.matcher(str);  
-	      flag = m.matches();  
-	      return flag; 
+	      return m.matches();
 	  }
 
 	//校验用户ID,首字符为字母，其后为4-15位字母、数字或下划线
 	public static boolean checkAn(String str){  
-		boolean flag = false;  
 		String regex = "^[a-zA-Z][a-zA-Z0-9_]{4,15}$";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(str);  
-		flag = m.matches();  
-		return flag; 
+		return m.matches();
 	}
 
 	//校验邮箱
 	public static boolean checkEmail(String str){  
-		  boolean flag = false;  
 		  String regex ="^\\w+([\\.-]?\\w+)?@\\w+([\\.-]?\\w+)?(\\.\\w{2,6})+$";
 		  Pattern p = Pattern.compile(regex);  
 		  Matcher m = p.matcher(str);  
-	      flag = m.matches();  
-	      return flag;  
+	      return m.matches();
 	  } 
 	
 	public static boolean checkEmail2( String eMail){
-		boolean flag = false;
 	    String format = "^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})+(\\.([A-Za-z]{2,4}))?";
 	    Pattern pattern = Pattern.compile(format);
 	    Matcher m = pattern.matcher(eMail);
-	    flag = m.matches();  
-	    return flag;
+	    return m.matches();
 		}
 	
 	//校验联系电话
 	public static boolean checkPhone(String phone){
-		boolean flag = false;  
 		String regex = "[1]\\d{10}";
 		Pattern p = Pattern.compile(regex);  
 		Matcher m = p.matcher(phone);  
-		flag = m.matches();  
-		return flag;  
+		return m.matches();
 	}
 	
 	public static boolean checkPsw(String str){  
-        boolean flag = false;  
         String regex = "^[\\d_a-zA-Z]{6,12}$";
         Pattern p = Pattern.compile(regex);  
         Matcher m = p.matcher(str);
-        flag = m.matches();  
-        return flag;  
+        return m.matches();
     }
 
 }

@@ -20,8 +20,7 @@ public class MapUtil {
 	 * @return 两点间m
 	 */
 	public static double getDistanceByM(LatLng sLl,LatLng eLl){
-		double distance = DistanceUtil.getDistance(sLl, eLl);
-		return distance;
+		return DistanceUtil.getDistance(sLl, eLl);
 	}
 
 	/**
@@ -31,8 +30,7 @@ public class MapUtil {
 	 * @return 两点间km
 	 */
 	public static double getDistanceByKm(LatLng sLl,LatLng eLl){
-		double distance = DistanceUtil.getDistance(sLl, eLl), km = distance/1000;
-		return km;
+		return DistanceUtil.getDistance(sLl, eLl)/1000;
 	}
 	
 	/**

@@ -46,8 +46,7 @@ public class SpUtil {
 	 */
 	public static String selectString(Context context, String key){
 		SharedPreferences userInfo = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-		String value = userInfo.getString(key, "");
-		return value;
+		return userInfo.getString(key, "");
 	}	
 	
 	/**根据 key查询所需信息
@@ -56,8 +55,7 @@ public class SpUtil {
 	 */
 	public static long selectLong(Context context, String key){
 		SharedPreferences userInfo = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-		long value = userInfo.getLong(key, 0);
-		return value;
+		return userInfo.getLong(key, 0);
 	}	
 	
 	/**根据 key查询所需信息
@@ -66,8 +64,7 @@ public class SpUtil {
 	 */
 	public static boolean selectBoolean(Context context, String key){
 		SharedPreferences userInfo = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-		boolean value = userInfo.getBoolean(key, false);
-		return value;
+		return userInfo.getBoolean(key, false);
 	}
 	
 	public static void clearAll(Context context){
@@ -113,8 +110,7 @@ public class SpUtil {
 	
 	public static String getCrashFileName(Context context){
 		SharedPreferences userInfo = context.getSharedPreferences(CRASH_SP_NAME, Context.MODE_PRIVATE);
-		String value = userInfo.getString(CRASH_KEY, "");
-		return value;
+		return userInfo.getString(CRASH_KEY, "");
 	}
 	
 	
