@@ -10,6 +10,7 @@ import android.os.Message;
 
 import cn.com.telvotec.BootstrapApplication;
 import cn.com.telvotec.R;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.GetEvseInfoByEvseId;
 import cn.com.telvotec.api_req.GetSumIsEnough;
 import cn.com.telvotec.api_req.GetTmpOrderId;
@@ -121,7 +122,7 @@ public class ChargeManager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 191://获取用户状态
+                case GetUserStatus.SUCC://获取用户状态
                     UserStatus userStatus = (UserStatus) msg.obj;
                     // A session still charging or awaiting payment stops the start flow with a
                     // prompt instead.
@@ -146,11 +147,11 @@ public class ChargeManager {
                         }
                     }
                     break;
-                case 202://请求失败
+                case ClientEvent.FAIL://请求失败
                     ShowUtil.disLoading(shapeLoadingDialog);
                     ShowUtil.showToast(context, R.string.request_fail);
                     break;
-                case 173://http异常
+                case ClientEvent.EXE://http异常
                     ShowUtil.disLoading(shapeLoadingDialog);
                     ShowUtil.showExe(context);
                     break;
@@ -166,23 +167,23 @@ public class ChargeManager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 202://start charger failed
+                case ClientEvent.FAIL://start charger failed
                     ShowUtil.disLoading(shapeLoadingDialog);
                     ShowUtil.showErDialog(context, (String) msg.obj);
                     break;
-                case 254://start charger success
+                case ClientEvent.SUCC://start charger success
                     // False routes the next evse-info reply to the charge-status branch, which
                     // waits for the pile to report ready.
                     isSearchMuzzle = false;
                     shapeLoadingDialog.setLoadingText("正在取得充电信息");
                     GetEvseInfoByEvseId.get(getEvseHanlder, httpTool, evseId);
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     ShowUtil.disLoading(shapeLoadingDialog);
                     ShowUtil.showExe(context);
                     break;
 
-                case 219840://超时
+                case StartCharge.TIME_OUT_EXE://超时
                     ShowUtil.disLoading(shapeLoadingDialog);
                     if(chargeTimeOutCallBack!=null){
                         chargeTimeOutCallBack.timeOut();
@@ -200,15 +201,15 @@ public class ChargeManager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 202:
+                case ClientEvent.FAIL:
                     ShowUtil.disLoading(shapeLoadingDialog);
                     ShowUtil.showErDialog(context, (String) msg.obj);
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     ShowUtil.disLoading(shapeLoadingDialog);
                     ShowUtil.showExe(context);
                     break;
-                case 254://获取到充电桩信息
+                case ClientEvent.SUCC://获取到充电桩信息
 
                     PolePlace polePlace = (PolePlace) msg.obj;
                     if (isSearchMuzzle) {
@@ -281,11 +282,11 @@ public class ChargeManager {
             ShowUtil.disLoading(shapeLoadingDialog);
             switch (msg.what) {
 
-                case 202://获取临时订单号失败
+                case ClientEvent.FAIL://获取临时订单号失败
                     ShowUtil.showErDialog(context, (String) msg.obj);
                     break;
 
-                case 254://获取临时订单号成功
+                case ClientEvent.SUCC://获取临时订单号成功
                     String tmp_order_id = (String) msg.obj;
                     application.setChargeStatus(true);
                     // Status and order id are persisted before ChargingActivity opens.
@@ -298,7 +299,7 @@ public class ChargeManager {
                         startedCharge.started();
                     }
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     ShowUtil.showExe(context);
                     break;
                 default:
@@ -316,13 +317,13 @@ public class ChargeManager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 202://请求失败
+                case ClientEvent.FAIL://请求失败
                 // A request failure and an HTTP exception show the same message.
-                case 173:
+                case ClientEvent.EXE:
                     ShowUtil.disLoading(shapeLoadingDialog);
                     ShowUtil.showExe(context);
                     break;
-                case 254:
+                case ClientEvent.SUCC:
                     IsSumEnough isSumEnough = (IsSumEnough) msg.obj;
                     if (isSumEnough.is_enough()) {
                         // Sufficient balance continues with the same gun check as the home-page
