@@ -111,10 +111,10 @@ public class BleChargingActivity extends HdBtBaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if ("cn.com.telvotec.service.ACTION_GATT_CONNECTED".equals(action)) {
-            } else if ("cn.com.telvotec.service.ACTION_GATT_DISCONNECTED".equals(action)) {
-            } else if ("cn.com.telvotec.service.ACTION_DATA_AVAILABLE".equals(action)) {
-                byte[] data = intent.getByteArrayExtra("cn.com.telvotec.service.EXTRA_DATA");
+            if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
+            } else if (BluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
+            } else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
+                byte[] data = intent.getByteArrayExtra(BluetoothLeService.EXTRA_DATA);
 
                 // In both reply types, a state or status of 1 means success.
                 if (isStopCharge(data)) {

@@ -31,6 +31,7 @@ import cn.com.telvotec.bluetooth.bean.RecordSum;
 import cn.com.telvotec.bluetooth.common.TransTools;
 import cn.com.telvotec.bluetooth.main.HdReqCmd;
 import cn.com.telvotec.bluetooth.main.HdResp;
+import cn.com.telvotec.service.BluetoothLeService;
 import cn.com.telvotec.util.ACache;
 import cn.com.telvotec.util.LogUtil;
 import cn.com.telvotec.util.SpUtil;
@@ -388,22 +389,22 @@ public class BleScanActivity extends HdBtBaseActivity {
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             LogUtil.logE(getTAG(), "action == " + action);
-            if ("cn.com.telvotec.service.ACTION_GATT_CONNECTED".equals(action)) {
+            if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
                 connectStatus = true;
                 LogUtil.logE(getTAG(), "已连接");
-            } else if ("cn.com.telvotec.service.ACTION_GATT_DISCONNECTED".equals(action)) {
+            } else if (BluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
                 LogUtil.logE(getTAG(), "未连接");
                 connectStatus = false;
                 bluetoothLeService.connect();
-            } else if ("cn.com.telvotec.service.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+            } else if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
                 try {
                     Thread.sleep(1000);
                     getPoleId();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            } else if ("cn.com.telvotec.service.ACTION_DATA_AVAILABLE".equals(action)) {
-                final byte[] data = intent.getByteArrayExtra("cn.com.telvotec.service.EXTRA_DATA");
+            } else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
+                final byte[] data = intent.getByteArrayExtra(BluetoothLeService.EXTRA_DATA);
                 LogUtil.logE(getTAG(), TransTools.bytesToString(data));
                 if (isPoleId(data)) {
                     PoleIdRespResult result = HdResp.getPoleId(data);

@@ -16,6 +16,7 @@ import cn.com.telvotec.R;
 import cn.com.telvotec.bluetooth.bean.StartChargeResult;
 import cn.com.telvotec.bluetooth.main.HdReqCmd;
 import cn.com.telvotec.bluetooth.main.HdResp;
+import cn.com.telvotec.service.BluetoothLeService;
 import cn.com.telvotec.util.SpUtil;
 
 @SuppressLint("NewApi")
@@ -78,13 +79,13 @@ public class BleStartChargeActivity extends HdBtBaseActivity {
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             // These two branches only update the status text and do not retry.
-            if ("cn.com.telvotec.service.ACTION_GATT_CONNECTED".equals(action)) {
+            if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
                 connectState.setText(R.string.bt_succ_link_ok);
-            } else if ("cn.com.telvotec.service.ACTION_GATT_DISCONNECTED".equals(action)) {
+            } else if (BluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
                 connectState.setText(R.string.bt_succ_link_fail);
-            } else if ("cn.com.telvotec.service.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
-            } else if ("cn.com.telvotec.service.ACTION_DATA_AVAILABLE".equals(action)) {
-                final byte[] data = intent.getByteArrayExtra("cn.com.telvotec.service.EXTRA_DATA");
+            } else if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
+            } else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
+                final byte[] data = intent.getByteArrayExtra(BluetoothLeService.EXTRA_DATA);
                 if (isStartCharge(data)) {
                     StartChargeResult startChargeResult = HdResp.startCharge(data);
                     if (1 == startChargeResult.getState()) {

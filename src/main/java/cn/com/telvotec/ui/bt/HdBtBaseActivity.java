@@ -178,11 +178,11 @@ public abstract class HdBtBaseActivity extends BaseActivity {
 	 */
 	protected static IntentFilter makeGattUpdateIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("cn.com.telvotec.service.ACTION_GATT_CONNECTED");
-		intentFilter.addAction("cn.com.telvotec.service.ACTION_GATT_DISCONNECTED");
+		intentFilter.addAction(BluetoothLeService.ACTION_GATT_CONNECTED);
+		intentFilter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
 		intentFilter
-				.addAction("cn.com.telvotec.service.ACTION_GATT_SERVICES_DISCOVERED");
-		intentFilter.addAction("cn.com.telvotec.service.ACTION_DATA_AVAILABLE");
+				.addAction(BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED);
+		intentFilter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE);
 		return intentFilter;
 	}
 
