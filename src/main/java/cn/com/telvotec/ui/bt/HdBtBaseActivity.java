@@ -17,6 +17,7 @@ import android.util.Log;
 import cn.com.telvotec.BaseActivity;
 import cn.com.telvotec.R;
 import cn.com.telvotec.bluetooth.common.TransTools;
+import cn.com.telvotec.bluetooth.constant.BtConstant;
 import cn.com.telvotec.service.BluetoothLeService;
 import cn.com.telvotec.util.LogUtil;
 import cn.com.telvotec.util.SpUtil;
@@ -121,8 +122,8 @@ public abstract class HdBtBaseActivity extends BaseActivity {
 	 */
 	protected boolean isPoleId(byte[] data) {
 		String[] nData = TransTools.getFrameFormat(data);
-		if ("01".equals(nData[3])
-				&& "04".equals(nData[4])) {
+		if (BtConstant.CM_GET_POLE_ID.equals(nData[3])
+				&& BtConstant.PM_GET_POLE_ID.equals(nData[4])) {
 			return true;
 		}
 		return false;
@@ -130,8 +131,8 @@ public abstract class HdBtBaseActivity extends BaseActivity {
 
 	protected boolean isStartCharge(byte[] data) {
 		String[] nData = TransTools.getFrameFormat(data);
-		if ("02".equals(nData[3])
-				&& "01".equals(nData[4])) {
+		if (BtConstant.CM_START_CHARGE.equals(nData[3])
+				&& BtConstant.PM_START_CHARGE.equals(nData[4])) {
 			return true;
 		}
 		return false;
@@ -139,8 +140,8 @@ public abstract class HdBtBaseActivity extends BaseActivity {
 
 	protected boolean isCharging(byte[] data) {
 		String[] nData = TransTools.getFrameFormat(data);
-		if ("04".equals(nData[3])
-				&& "02".equals(nData[4])) {
+		if (BtConstant.CM_CHARGE_PARAMS.equals(nData[3])
+				&& BtConstant.PM_CHARGE_PARAMS.equals(nData[4])) {
 			return true;
 		}
 
@@ -149,8 +150,8 @@ public abstract class HdBtBaseActivity extends BaseActivity {
 
 	protected boolean isStopCharge(byte[] data) {
 		String[] nData = TransTools.getFrameFormat(data);
-		if ("02".equals(nData[3])
-				&& "02".equals(nData[4])) {
+		if (BtConstant.CM_STOP_CHARGE.equals(nData[3])
+				&& BtConstant.PM_STOP_CHARGE.equals(nData[4])) {
 			return true;
 		}
 		return false;
@@ -158,8 +159,8 @@ public abstract class HdBtBaseActivity extends BaseActivity {
 
 	protected boolean isOrderSum(byte[] data) {
 		String[] nData = TransTools.getFrameFormat(data);
-		if ("04".equals(nData[3])
-				&& "03".equals(nData[4])) {
+		if (BtConstant.CM_GET_RECORD_SUM.equals(nData[3])
+				&& BtConstant.PM_GET_RECORD_SUM.equals(nData[4])) {
 			return true;
 		}
 		return false;
@@ -167,8 +168,8 @@ public abstract class HdBtBaseActivity extends BaseActivity {
 
 	protected boolean isOrderDetail(byte[] data) {
 		String[] nData = TransTools.getFrameFormat(data);
-		if ("04".equals(nData[3])
-				&& "04".equals(nData[4])) {
+		if (BtConstant.CM_GET_RECORD_DETAIL.equals(nData[3])
+				&& BtConstant.PM_GET_RECORD_DETAIL.equals(nData[4])) {
 			return true;
 		}
 		return false;
