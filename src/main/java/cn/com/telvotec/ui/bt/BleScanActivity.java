@@ -491,9 +491,9 @@ public class BleScanActivity extends HdBtBaseActivity {
                 lastReadOrderTime = data.get(data.size() - 1).getStartTime();
                 // Rebuilt from scratch, so it holds only the current pole's time. Times saved for
                 // other poles are replaced.
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put(poleId, lastReadOrderTime);//实现了订单的不重复缓存设计
-                aCache.put("lastOrderTime", jsonObject1);
+                JSONObject lastOrderTime = new JSONObject();
+                lastOrderTime.put(poleId, lastReadOrderTime);//实现了订单的不重复缓存设计
+                aCache.put("lastOrderTime", lastOrderTime);
             } catch (Exception e) {
                 e.printStackTrace();
             }
