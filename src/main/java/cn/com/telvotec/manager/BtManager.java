@@ -122,8 +122,7 @@ public class BtManager {
      * @return
      */
     public Set<BluetoothDevice> getPairedDevices() {
-        Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
-        return pairedDevices;
+        return bluetoothAdapter.getBondedDevices();
     }
 
 

@@ -37,8 +37,6 @@ public class HdReqCmd extends HdBase {
 	public static CommandResult getPoleId(String keyType, long userId) {
 		CommandResult result = new CommandResult();
 		// 拼接发送命令
-		// 密钥类型
-		String keyType_ = keyType;
 		// 用户编号 FFFFFFFF
 		String userId_ = TransTools.numberToHexString(userId, 8);
 		// 默认桩号--FFFFFFFF
@@ -46,7 +44,7 @@ public class HdReqCmd extends HdBase {
 
 		// Data order is key type, user id as 8 hex characters (4 bytes, so userId must fit), the
 		// ASCII of "FFFFFFFF" as the default pole id, then port B. CHARGE_B equals CHARGE_KOU.
-		String data = new StringBuffer().append(keyType_).append(userId_).append(defPoleId)
+		String data = new StringBuffer().append(keyType).append(userId_).append(defPoleId)
 				.append(CHARGE_B).toString();
 		// 命令
 		byte[] cmd = getCmd(CM_GET_POLE_ID, PM_GET_POLE_ID, data);
