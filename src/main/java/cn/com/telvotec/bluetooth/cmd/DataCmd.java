@@ -20,8 +20,7 @@ public class DataCmd extends BaseCmd {
 		// pm 01 reads pile status. The same pm is repeated for all four key types below.
 		String pm = "01";
 		String keyType = "02";
-		byte[] cmdBytes = getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
-		return cmdBytes;
+		return getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
 	}
 
 	/**
@@ -33,8 +32,7 @@ public class DataCmd extends BaseCmd {
 		// 05 marks the factory variant. Apart from this, it is built exactly like the owner
 		// command.
 		String keyType = "05";
-		byte[] cmdBytes = getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
-		return cmdBytes;
+		return getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
 	}
 
 	/**
@@ -46,8 +44,7 @@ public class DataCmd extends BaseCmd {
 		String pm = "01";
 		// Renter variants pass orderId instead of a uuid, so they go through getCmdWithNormal.
 		String keyType = "03";
-		byte[] cmdBytes = getCmdWithNormal(cm, pm, keyType, poleId, userId, orderId);
-		return cmdBytes;
+		return getCmdWithNormal(cm, pm, keyType, poleId, userId, orderId);
 	}
 
 	/**
@@ -59,8 +56,7 @@ public class DataCmd extends BaseCmd {
 		String pm = "01";
 		// 07 marks the family time-share variant. It is framed the same way as the renter variant.
 		String keyType = "07";
-		byte[] cmdBytes = getCmdWithNormal(cm, pm, keyType, poleId, userId, orderId);
-		return cmdBytes;
+		return getCmdWithNormal(cm, pm, keyType, poleId, userId, orderId);
 	}
 
 	/**
@@ -72,8 +68,7 @@ public class DataCmd extends BaseCmd {
 		// orderId.
 		String pm = "02";
 		String keyType = "02";
-		byte[] cmdBytes = getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
-		return cmdBytes;
+		return getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
 	}
 
 	/**
@@ -83,8 +78,7 @@ public class DataCmd extends BaseCmd {
 		String cm = CM;
 		String pm = "02";
 		String keyType = "05";
-		byte[] cmdBytes = getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
-		return cmdBytes;
+		return getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
 	}
 
 	/**
@@ -95,8 +89,7 @@ public class DataCmd extends BaseCmd {
 		String cm = CM;
 		String pm = "02";
 		String keyType = "03";
-		byte[] cmdBytes = getCmdWithNormal(cm, pm, keyType, poleId, userId, orderId);
-		return cmdBytes;
+		return getCmdWithNormal(cm, pm, keyType, poleId, userId, orderId);
 	}
 
 	/**
@@ -107,8 +100,7 @@ public class DataCmd extends BaseCmd {
 		String cm = CM;
 		String pm = "02";
 		String keyType = "07";
-		byte[] cmdBytes = getCmdWithNormal(cm, pm, keyType, poleId, userId, orderId);
-		return cmdBytes;
+		return getCmdWithNormal(cm, pm, keyType, poleId, userId, orderId);
 	}
 
 	/**
@@ -119,8 +111,7 @@ public class DataCmd extends BaseCmd {
 		// pm 03 reads the record id. Its result is the recordId that the pm 04 commands take.
 		String pm = "03";
 		String keyType = "02";
-		byte[] cmdBytes = getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
-		return cmdBytes;
+		return getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
 	}
 
 	/**
@@ -130,8 +121,7 @@ public class DataCmd extends BaseCmd {
 		String cm = CM;
 		String pm = "03";
 		String keyType = "05";
-		byte[] cmdBytes = getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
-		return cmdBytes;
+		return getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
 	}
 
 	/**
@@ -142,8 +132,7 @@ public class DataCmd extends BaseCmd {
 		String cm = CM;
 		String pm = "03";
 		String keyType = "03";
-		byte[] cmdBytes = getCmdWithNormal(cm, pm, keyType, poleId, userId, orderId);
-		return cmdBytes;
+		return getCmdWithNormal(cm, pm, keyType, poleId, userId, orderId);
 	}
 
 	/**
@@ -154,8 +143,7 @@ public class DataCmd extends BaseCmd {
 		String cm = CM;
 		String pm = "03";
 		String keyType = "07";
-		byte[] cmdBytes = getCmdWithNormal(cm, pm, keyType, poleId, userId, orderId);
-		return cmdBytes;
+		return getCmdWithNormal(cm, pm, keyType, poleId, userId, orderId);
 	}
 
 	/**
@@ -166,8 +154,7 @@ public class DataCmd extends BaseCmd {
 		String pm = "04";
 		String keyType = "02";
 		// Only the record read carries recordId, so it uses its own builder.
-		byte[] cmdBytes = getCmdWithOwnerOrFactoryKeyAndWithRecordId(cm, pm, keyType, poleId, userId, uuid, recordId);
-		return cmdBytes;
+		return getCmdWithOwnerOrFactoryKeyAndWithRecordId(cm, pm, keyType, poleId, userId, uuid, recordId);
 	}
 
 	/**
@@ -177,8 +164,7 @@ public class DataCmd extends BaseCmd {
 		String cm = CM;
 		String pm = "04";
 		String keyType = "05";
-		byte[] cmdBytes = getCmdWithOwnerOrFactoryKeyAndWithRecordId(cm, pm, keyType, poleId, userId, uuid, recordId);
-		return cmdBytes;
+		return getCmdWithOwnerOrFactoryKeyAndWithRecordId(cm, pm, keyType, poleId, userId, uuid, recordId);
 	}
 
 	/**
@@ -191,9 +177,8 @@ public class DataCmd extends BaseCmd {
 		String keyType = "03";
 		// Of the renter commands, only the record read passes startTime and endTime on to the
 		// builder.
-		byte[] cmdBytes = getCmdWithRenterOrFamilyKeyAndWithRecordId(cm, pm, keyType, poleId, userId, orderId,
+		return getCmdWithRenterOrFamilyKeyAndWithRecordId(cm, pm, keyType, poleId, userId, orderId,
 				startTime, endTime, recordId);
-		return cmdBytes;
 	}
 
 	/**
@@ -204,9 +189,8 @@ public class DataCmd extends BaseCmd {
 		String cm = CM;
 		String pm = "04";
 		String keyType = "07";
-		byte[] cmdBytes = getCmdWithRenterOrFamilyKeyAndWithRecordId(cm, pm, keyType, poleId, userId, orderId,
+		return getCmdWithRenterOrFamilyKeyAndWithRecordId(cm, pm, keyType, poleId, userId, orderId,
 				startTime, endTime, recordId);
-		return cmdBytes;
 	}
 
 	/**
@@ -217,8 +201,7 @@ public class DataCmd extends BaseCmd {
 		// Deleting records (pm 05) is offered only in owner and factory variants.
 		String pm = "05";
 		String keyType = "02";
-		byte[] cmdBytes = getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
-		return cmdBytes;
+		return getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
 	}
 
 	/**
@@ -228,8 +211,7 @@ public class DataCmd extends BaseCmd {
 		String cm = CM;
 		String pm = "05";
 		String keyType = "05";
-		byte[] cmdBytes = getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
-		return cmdBytes;
+		return getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
 	}
 
 	/**
@@ -240,7 +222,6 @@ public class DataCmd extends BaseCmd {
 		// keyType comes from the caller, so this pm 03 read works with any key type. Only poleId
 		// and userId go with it, with no uuid or orderId.
 		String pm = "03";
-		byte[] cmdBytes = getCmdGetChargeRecordId(keyType, cm, pm, poleId, userId);
-		return cmdBytes;
+		return getCmdGetChargeRecordId(keyType, cm, pm, poleId, userId);
 	}
 }

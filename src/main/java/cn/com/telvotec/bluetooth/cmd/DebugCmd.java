@@ -18,8 +18,7 @@ public class DebugCmd extends BaseCmd {
 		String cm = CM;
 		String pm = "01";
 		String keyType = "05";
-		byte[] cmdBytes = getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
-		return cmdBytes;
+		return getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
 	}
 
 	/**
@@ -30,7 +29,6 @@ public class DebugCmd extends BaseCmd {
 		String pm = "02";
 		// poleId addresses the pile as it is now, and newPoleId is the value being written.
 		String keyType = "05";
-		byte[] cmdBytes = getCmdWithFactoryKeyAndWithPoleId(cm, pm, keyType, poleId, userId, uuid, newPoleId);
-		return cmdBytes;
+		return getCmdWithFactoryKeyAndWithPoleId(cm, pm, keyType, poleId, userId, uuid, newPoleId);
 	}
 }

@@ -19,8 +19,7 @@ public class PowerCmd extends BaseCmd {
 		// type 02.
 		String pm = "01";
 		String keyType = "02";
-		byte[] cmdBytes = getCmdWithOwnerKeyToAdjustPower(cm, pm, keyType, poleId, userId, uuid, power);
-		return cmdBytes;
+		return getCmdWithOwnerKeyToAdjustPower(cm, pm, keyType, poleId, userId, uuid, power);
 	}
 
 	/**
@@ -30,7 +29,6 @@ public class PowerCmd extends BaseCmd {
 		String cm = CM;
 		String pm = "02";
 		String keyType = "02";
-		byte[] cmdBytes = getCmdWithOwnerKeyToAdjustPower(cm, pm, keyType, poleId, userId, uuid, power);
-		return cmdBytes;
+		return getCmdWithOwnerKeyToAdjustPower(cm, pm, keyType, poleId, userId, uuid, power);
 	}
 }

@@ -19,8 +19,7 @@ public class SystemCmd extends BaseCmd {
 		// has renter and family ones.
 		String pm = "01";
 		String keyType = "02";
-		byte[] cmdBytes = getCmdWithOwnerOrFactoryKeyAndWithTime(cm, pm, keyType, poleId, userId, uuid, time);
-		return cmdBytes;
+		return getCmdWithOwnerOrFactoryKeyAndWithTime(cm, pm, keyType, poleId, userId, uuid, time);
 	}
 
 	/**
@@ -30,8 +29,7 @@ public class SystemCmd extends BaseCmd {
 		String cm = CM;
 		String pm = "01";
 		String keyType = "05";
-		byte[] cmdBytes = getCmdWithOwnerOrFactoryKeyAndWithTime(cm, pm, keyType, poleId, userId, uuid, time);
-		return cmdBytes;
+		return getCmdWithOwnerOrFactoryKeyAndWithTime(cm, pm, keyType, poleId, userId, uuid, time);
 	}
 
 	/**
@@ -41,8 +39,7 @@ public class SystemCmd extends BaseCmd {
 		String cm = CM;
 		String pm = "02";
 		String keyType = "02";
-		byte[] cmdBytes = getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
-		return cmdBytes;
+		return getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
 	}
 
 	/**
@@ -52,8 +49,7 @@ public class SystemCmd extends BaseCmd {
 		String cm = CM;
 		String pm = "02";
 		String keyType = "05";
-		byte[] cmdBytes = getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
-		return cmdBytes;
+		return getCmdWithOwnerOrFactoryKey(cm, pm, keyType, poleId, userId, uuid);
 	}
 
 	/**
@@ -65,8 +61,7 @@ public class SystemCmd extends BaseCmd {
 		// Renter and family time reads pass orderId instead of a uuid, so they go through
 		// getCmdWithNormal.
 		String keyType = "03";
-		byte[] cmdBytes = getCmdWithNormal(cm, pm, keyType, poleId, userId, orderId);
-		return cmdBytes;
+		return getCmdWithNormal(cm, pm, keyType, poleId, userId, orderId);
 	}
 
 	/**
@@ -78,7 +73,6 @@ public class SystemCmd extends BaseCmd {
 		String pm = "02";
 		// 07 marks the family time-share variant. It is framed the same way as the renter read.
 		String keyType = "07";
-		byte[] cmdBytes = getCmdWithNormal(cm, pm, keyType, poleId, userId, orderId);
-		return cmdBytes;
+		return getCmdWithNormal(cm, pm, keyType, poleId, userId, orderId);
 	}
 }
