@@ -19,6 +19,7 @@ import cn.com.telvotec.BootstrapApplication;
 import cn.com.telvotec.R;
 import cn.com.telvotec.api_req.AddCollection;
 import cn.com.telvotec.api_req.CancelCollection;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.GetPoleList;
 import cn.com.telvotec.api_req.GetUserStatus;
 import cn.com.telvotec.bean.Api;
@@ -590,10 +591,10 @@ public class CommonChargeFragment extends Fragment implements
 				wd_relative.setClickable(true);
 			}
 			switch (msg.what) {
-			case 173:// 请求异常
+			case ClientEvent.EXE:// 请求异常
 				ShowUtil.showExe(mContext);
 				break;
-			case 254:// 获取桩成功
+			case ClientEvent.SUCC:// 获取桩成功
 				// Old markers and cluster items are cleared before the new list is added, and
 				// cluster() then redraws. items is replaced here, so the collection updates below
 				// search the latest list.
@@ -603,7 +604,7 @@ public class CommonChargeFragment extends Fragment implements
 				mClusterManager.addItems(items);
 				mClusterManager.cluster();
 				break;
-			case 202: // 数据处理错误
+			case ClientEvent.FAIL: // 数据处理错误
 				// For code 202, obj holds a JSONObject. A missing error_msg is only logged.
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
@@ -613,7 +614,7 @@ public class CommonChargeFragment extends Fragment implements
 					e.printStackTrace();
 				}
 				break;
-			case 3499:// 取消收藏成功后更新显示
+			case CancelCollection.SUCC:// 取消收藏成功后更新显示
 				ShowUtil.showToast(mContext, "已取消");
 				// The popup's pole and the first item whose pole equals it are updated; after a
 				// reload the popup's pole is no longer in items.
@@ -627,7 +628,7 @@ public class CommonChargeFragment extends Fragment implements
 				isFavoriteImg.setImageResource(R.drawable.favorite_popup_n);
 				favoriteText.setText("收藏");
 				break;
-			case 3503:// 收藏成功
+			case AddCollection.SUCC:// 收藏成功
 				ShowUtil.showToast(mContext, "收藏成功...");
 				pole.setCollection("1");
 				for (MyPointItem item : items) {
@@ -639,15 +640,15 @@ public class CommonChargeFragment extends Fragment implements
 				isFavoriteImg.setImageResource(R.drawable.favorite_popup_f);
 				favoriteText.setText("已收藏");
 				break;
-			case 3514:// 收藏失败
+			case AddCollection.FAIL:// 收藏失败
 				ShowUtil.showToast(mContext,
 						mContext.getString(R.string.add_collection_fail));
 				break;
-			case 3466:// 取消失败
+			case CancelCollection.FAIL:// 取消失败
 				ShowUtil.showToast(mContext,
 						mContext.getString(R.string.cancel_colletion_fail));
 				break;
-			case 1628:// 请求异常
+			case AddCollection.EXE:// 请求异常
 				ShowUtil.showExe(mContext);
 				break;
 				default:
@@ -663,7 +664,7 @@ public class CommonChargeFragment extends Fragment implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 191:// 获取用户状态成功
+			case GetUserStatus.SUCC:// 获取用户状态成功
 				UserStatus userStatus = (UserStatus) msg.obj;
 				// Charging state is written to the application, the icon and stored preferences
 				// together.
