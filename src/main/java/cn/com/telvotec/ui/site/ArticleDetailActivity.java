@@ -17,6 +17,7 @@ import cn.com.telvotec.BaseActivity;
 import cn.com.telvotec.R;
 import cn.com.telvotec.adapter.ArticlePhotoAdapter;
 import cn.com.telvotec.adapter.CommentAdapter;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.CreateCircleComent;
 import cn.com.telvotec.api_req.GetComment;
 import cn.com.telvotec.bean.CarArticle;
@@ -116,7 +117,7 @@ public class ArticleDetailActivity extends BaseActivity {
             ShowUtil.disLoading(shapeLoadingDialog);
             switch (msg.what) {
 
-                case 254:
+                case ClientEvent.SUCC:
                     ShowUtil.showToast(getInst(),
                             getString(R.string.create_comment_succ));
                     commentEdit.setText("");
@@ -124,11 +125,11 @@ public class ArticleDetailActivity extends BaseActivity {
                     // After the 254 branch, the list is reloaded so the new comment appears.
                     getComment();
                     break;
-                case 202:
+                case ClientEvent.FAIL:
                     ShowUtil.showToast(getInst(),
                             getString(R.string.create_comment_fail));
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     ShowUtil.showToast(getInst(), getString(R.string.exe_tip));
                     break;
             }
@@ -156,7 +157,7 @@ public class ArticleDetailActivity extends BaseActivity {
             List<Comment> data = new ArrayList<>();
             switch (msg.what) {
 
-                case 254:
+                case ClientEvent.SUCC:
                     CommentData commentData = (CommentData) msg.obj;
 
                     data = commentData.getList();
@@ -165,10 +166,10 @@ public class ArticleDetailActivity extends BaseActivity {
                     listAdapter = new CommentAdapter(getInst(), data);
                     listView.setAdapter(listAdapter);
                     break;
-                case 202:
+                case ClientEvent.FAIL:
                     ShowUtil.showToast(getInst(), getString(R.string.req_fail));
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     ShowUtil.showExe(getInst());
                     break;
             }

@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.com.telvotec.R;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.ReservationCharge;
 import cn.com.telvotec.bean.PolePlace;
 import cn.com.telvotec.ui.WheelViewActivity;
@@ -144,13 +145,13 @@ public class ReservationActivity extends WheelViewActivity {
             switch (msg.what) {
                 // 254 is handled as success: toast, broadcast, report RESULT_OK to the caller,
                 // then close.
-                case 254:
+                case ClientEvent.SUCC:
                     showShortToast(R.string.reservation_succ);
                     sendRstBroadcast();
                     setResult(RESULT_OK);
                     finish();
                     break;
-                case 202:
+                case ClientEvent.FAIL:
                     @SuppressWarnings("unchecked")
                     Map<String,Object> data=(Map<String, Object>) msg.obj;
                      int eiRCode=(int) data.get("error_code");
@@ -161,7 +162,7 @@ public class ReservationActivity extends WheelViewActivity {
                     showShortToast(errorMsg);
                    }
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     ShowUtil.showExe(getInst());
                     break;
             }

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import cn.com.telvotec.BaseActivity;
 import cn.com.telvotec.R;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.ReservationCharge;
 import cn.com.telvotec.bean.GetReservationInfo;
 import cn.com.telvotec.bean.Pole;
@@ -147,17 +148,17 @@ public class ReservationDetailActivity extends BaseActivity {
                 shapeLoadingDialog.dismiss();
             }
             switch (msg.what) {
-                case 254:
+                case ClientEvent.SUCC:
                     showShortToast(R.string.reservation_detail_cancel_succ);
                     // Listeners of RESERVATION_ACTION receive IS_RESERVATION false, meaning the
                     // reservation has ended.
                     sendCompleteBroadCast();
                     finish();
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     ShowUtil.showExe(getInst());
                     break;
-                case 202:
+                case ClientEvent.FAIL:
                     ShowUtil.showToast(getInst(), (String) msg.obj);
                     break;
             }
@@ -229,14 +230,14 @@ public class ReservationDetailActivity extends BaseActivity {
                 shapeLoadingDialog.dismiss();
             }
             switch (msg.what) {
-                case 254:
+                case ClientEvent.SUCC:
                     reservationInfo = (ReservationInfo) msg.obj;
                     setUpDisplay(reservationInfo);
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     ShowUtil.showExe(getInst());
                     break;
-                case 202:
+                case ClientEvent.FAIL:
                     ShowUtil.showToast(getInst(), (String) msg.obj);
                     break;
             }

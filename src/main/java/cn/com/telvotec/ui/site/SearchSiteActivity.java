@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import cn.com.telvotec.BaseActivity;
 import cn.com.telvotec.R;
 import cn.com.telvotec.adapter.SearchPoleAdapter;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.GetSearchPole;
 import cn.com.telvotec.bean.Pole;
 import cn.com.telvotec.bean.PoleBySearch;
@@ -125,7 +126,7 @@ public class SearchSiteActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what){
                 // 搜索成功
-                case 254:
+                case ClientEvent.SUCC:
                     // The highlight key is set before the rows are rebuilt, so new rows use the
                     // current term.
                     adapter.setKey(searchContent);
@@ -136,10 +137,10 @@ public class SearchSiteActivity extends BaseActivity {
                     }
                     break;
                 // 获取失败
-                case 202:
+                case ClientEvent.FAIL:
                     showShortToast("获取数据失败");
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     ShowUtil.showExe(getInst());
                     break;
             }

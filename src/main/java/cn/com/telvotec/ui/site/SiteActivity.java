@@ -110,7 +110,7 @@ public class SiteActivity extends BaseActivity implements StartCharge{
                 }
                 break;
             // 刷新评论列表
-            case 2733:
+            case StateArticleFragment.ONREFRESH:
                 if (resultCode == RESULT_OK){
                     // Resets to page 1 so the comment list reloads from the start.
                     stateArticleFragment.page = 1;
