@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import cn.com.telvotec.BaseActivity;
 import cn.com.telvotec.R;
 import cn.com.telvotec.adapter.ChargeOrderAdapter;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.GetOrderList;
 import cn.com.telvotec.bean.ChargeOrder;
 import cn.com.telvotec.bean.ChargeOrderList;
@@ -71,17 +72,17 @@ public class ChargeOrderActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 173:
+                case ClientEvent.EXE:
                     ShowUtil.showExe(getInst());
 
                     break;
 
-                case 202:
+                case ClientEvent.FAIL:
 
                     showShortToast((String) msg.obj);
 
                     break;
-                case 254:
+                case ClientEvent.SUCC:
                     ChargeOrderList chargeOrderList = (ChargeOrderList) msg.obj;
                     if (chargeOrderList != null) {
                         // Page 1 replaces the orders held so far, and later pages append to them.

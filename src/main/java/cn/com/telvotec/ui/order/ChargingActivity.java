@@ -28,6 +28,7 @@ import cn.com.telvotec.BootstrapApplication;
 import cn.com.telvotec.R;
 import cn.com.telvotec.adapter.BmsAdapter;
 import cn.com.telvotec.adapter.ChargingAttrAdapter;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.GetCharging;
 import cn.com.telvotec.api_req.GetEvseInfoByEvseId;
 import cn.com.telvotec.api_req.GetOrderDetail;
@@ -343,7 +344,7 @@ public class ChargingActivity extends Activity  {
                 }
             }, reqCount > 2 ? (reqCount > 6 ? 30 * 1000 : 10 * 1000) : 5 * 1000);
             switch (msg.what) {
-                case 254:
+                case ClientEvent.SUCC:
                     if (shapeLoadingDialog != null)
                         ShowUtil.disLoading(shapeLoadingDialog);
                     ChargingStatus chargingStatus = (ChargingStatus) msg.obj;
@@ -439,12 +440,12 @@ public class ChargingActivity extends Activity  {
                         display.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     mGif.pause();
                     mGif.setVisibility(View.INVISIBLE);
                     ShowUtil.showExe(ChargingActivity.this);
                     break;
-                case 202:
+                case ClientEvent.FAIL:
                     //返回错误时，获取用户信息
                     mGif.pause();
                     mGif.setVisibility(View.INVISIBLE);
@@ -505,7 +506,7 @@ public class ChargingActivity extends Activity  {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 254:
+                case ClientEvent.SUCC:
                     PolePlace polePlace = (PolePlace) msg.obj;
                     // Charger states not listed below do nothing, and the loading dialog stays up.
                     switch (polePlace.getCharge_status()) {
@@ -543,11 +544,11 @@ public class ChargingActivity extends Activity  {
                             break;
                     }
                     break;
-                case 202:
+                case ClientEvent.FAIL:
                     ShowUtil.disLoading(shapeLoadingDialog);
                     ShowUtil.showErDialog(ChargingActivity.this, (String) msg.obj);
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     ShowUtil.disLoading(shapeLoadingDialog);
                     ShowUtil.showExe(ChargingActivity.this);
                     break;
@@ -559,7 +560,7 @@ public class ChargingActivity extends Activity  {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 254:
+                case ClientEvent.SUCC:
                     OrderAndDetail orderAndDetail = (OrderAndDetail) msg.obj;
                     ShowUtil.disLoading(shapeLoadingDialog);
                     //跳转支付界面
@@ -569,7 +570,7 @@ public class ChargingActivity extends Activity  {
                     startActivity(intent);
                     finish();
                     break;
-                case 202:
+                case ClientEvent.FAIL:
                     String errorCode = (String) msg.obj;
                     // Code "601" is retried every 5 s with no limit and the loading dialog left
                     // up. Any other code ends with an error dialog.
@@ -587,7 +588,7 @@ public class ChargingActivity extends Activity  {
                         ShowUtil.showErDialog(ChargingActivity.this, "生成订单失败");
                     }
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     ShowUtil.disLoading(shapeLoadingDialog);
                     ShowUtil.showExe(ChargingActivity.this);
                     break;

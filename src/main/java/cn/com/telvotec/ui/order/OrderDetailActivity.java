@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import cn.com.telvotec.R;
 import cn.com.telvotec.adapter.PayAdapter;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.GetOrderDetail;
 import cn.com.telvotec.bean.ChargeOrder;
 import cn.com.telvotec.bean.OrderAndDetail;
@@ -95,18 +96,18 @@ public class OrderDetailActivity extends AboutPayActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 173:
+                case ClientEvent.EXE:
                     ShowUtil.showExe(getInst());
 
                     break;
 
-                case 202:
+                case ClientEvent.FAIL:
 
                     showShortToast(R.string.request_fail);
 
                     break;
 
-                case 254:
+                case ClientEvent.SUCC:
                     OrderAndDetail orderAndDetail = (OrderAndDetail) msg.obj;
                     if (orderAndDetail != null) {
                         handlerResult(orderAndDetail);
