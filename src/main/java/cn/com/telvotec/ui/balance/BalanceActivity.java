@@ -209,7 +209,7 @@ public class BalanceActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 // user status loaded
-                case 191:
+                case GetUserStatus.SUCC:
                     UserStatus userStatus = (UserStatus) msg.obj;
                     List<Vip> vips = userStatus.getVips();
                     if (vips != null) {

@@ -266,7 +266,7 @@ public class RechargeActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 2748://支付宝支付结果
+                case AliPay.SDK_PAY_FLAG://支付宝支付结果
                     // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
                     PayResult payResult = new PayResult((String) msg.obj);
 
