@@ -153,7 +153,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             }
             // The extra key is spelled "isRcharge". Senders must use exactly this key or the flag
             // reads false.
-            boolean isRecharge = intent.getBooleanExtra("isRcharge", false);
+            boolean isRecharge = intent.getBooleanExtra(RechargeActivity.IS_RECHARGE, false);
             handlerRecharge(isRecharge, orderId);
         }
     }

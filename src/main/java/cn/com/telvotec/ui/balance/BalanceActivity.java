@@ -162,9 +162,9 @@ public class BalanceActivity extends BaseActivity {
                     // "pay_mode". The stored value changes only after the server confirms, in
                     // SetPayMode.onPostExecute.
                     String mode = SpUtil.selectString(this, "pay_mode");
-                    String paddMode = data.getStringExtra("mode_result");
+                    String paddMode = data.getStringExtra(PaySetActivity.MODE_RESULT);
                     if (!mode.equals(paddMode)) {
-                        new SetPayMode(data.getStringExtra("mode_result")).execute();
+                        new SetPayMode(data.getStringExtra(PaySetActivity.MODE_RESULT)).execute();
                     }
                 }
                 break;

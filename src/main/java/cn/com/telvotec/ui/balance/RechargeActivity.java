@@ -147,7 +147,7 @@ public class RechargeActivity extends BaseActivity {
     private void regesiterBroad() {
         payReceiver = new RechargeReceiver();
         IntentFilter iFilter = new IntentFilter();
-        iFilter.addAction("cn.com.telvotec.payaction");
+        iFilter.addAction(WXPayEntryActivity.PAY_RESULT_ACTION);
         registerReceiver(payReceiver, iFilter, WXPayEntryActivity.PAY_RESULT_PERMISSION, null);
     }
 
@@ -521,7 +521,7 @@ public class RechargeActivity extends BaseActivity {
     class RechargeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            boolean isOk = intent.getBooleanExtra("payResult", false);
+            boolean isOk = intent.getBooleanExtra(WXPayEntryActivity.PAY_RESULT_KEY, false);
             if (isOk) {
                 RechargeActivity.this.setResult(RESULT_OK);
                 finish();
