@@ -207,12 +207,12 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             // -1 is a failed payment and -2 a user cancel. Every other code, including 0, goes to
             // the success branch.
-            if (baseResp.errCode == -1) {
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_COMM) {
                 payResult.setText("支付失败！");
                 payResultImg.setImageResource(R.drawable.pay_fail);
                 checkOrder.setVisibility(View.GONE);
                 isEva = false;
-            } else if (baseResp.errCode == -2) {
+            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 finish();
             } else {
                 // handlerRecharge calls application.getApi(), so application must be set before
