@@ -154,9 +154,9 @@ public class ReservationActivity extends WheelViewActivity {
                 case ClientEvent.FAIL:
                     @SuppressWarnings("unchecked")
                     Map<String,Object> data=(Map<String, Object>) msg.obj;
-                     int eiRCode=(int) data.get("error_code");
+                     int errorCode=(int) data.get("error_code");
                     String errorMsg=(String) data.get("error_msg");
-                    if (501==eiRCode){
+                    if (ReservationCharge.CATCH_CODE==errorCode){
                         showBalanceNotEnough(errorMsg);
                     }else{
                     showShortToast(errorMsg);
