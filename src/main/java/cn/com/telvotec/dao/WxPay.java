@@ -40,12 +40,11 @@ public class WxPay extends ClientEvent{
             public void run() {
                 try {
                     String json = httpTool.doPostApp("https://charge-service.example/api/app/api/wechat_unified_order/hash", obj);
-                    // From here obj is the parsed response, shadowing the request body.
-                    JSONObject obj = new JSONObject(json);
+                    JSONObject result = new JSONObject(json);
                     Message msg = handler.obtainMessage();
-                    boolean status = obj.getBoolean("status");
+                    boolean status = result.getBoolean("status");
                     if (status) {
-                        JSONObject data = obj.getJSONObject("data");
+                        JSONObject data = result.getJSONObject("data");
                         PayReq req = new PayReq();
                         req.appId = data.getString(APP_ID);
                         req.partnerId = data.getString(PARTNER_ID);
