@@ -162,8 +162,8 @@ public class BalanceActivity extends BaseActivity {
                     // "pay_mode". The stored value changes only after the server confirms, in
                     // SetPayMode.onPostExecute.
                     String mode = SpUtil.selectString(this, "pay_mode");
-                    String paddMode = data.getStringExtra(PaySetActivity.MODE_RESULT);
-                    if (!mode.equals(paddMode)) {
+                    String pickedMode = data.getStringExtra(PaySetActivity.MODE_RESULT);
+                    if (!mode.equals(pickedMode)) {
                         new SetPayMode(data.getStringExtra(PaySetActivity.MODE_RESULT)).execute();
                     }
                 }

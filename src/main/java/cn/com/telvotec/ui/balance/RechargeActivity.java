@@ -393,8 +393,8 @@ public class RechargeActivity extends BaseActivity {
             super.onPostExecute(s);
             try {
                 JSONObject obj = new JSONObject(s);
-                JSONObject obj1 = obj.getJSONObject("data");
-                String orderInfo = obj1.getString("order_str");
+                JSONObject data = obj.getJSONObject("data");
+                String orderInfo = data.getString("order_str");
                 LogUtil.logE(getTAG(), orderInfo);
                 AliPay.pay(getInst(), orderInfo, handler);
             } catch (Exception e) {
@@ -500,8 +500,8 @@ public class RechargeActivity extends BaseActivity {
                         req.packageValue = data.getString("package");
                         req.sign = data.getString("sign");
 
-                        boolean b = iwxApi.sendReq(req);
-                        LogUtil.logE("iwxapi=============", b + "");
+                        boolean sent = iwxApi.sendReq(req);
+                        LogUtil.logE("iwxapi=============", sent + "");
                     } else {
                         disLoading();
                         ShowUtil.showErDialog(getInst(), R.string.wx_create_order_fail);

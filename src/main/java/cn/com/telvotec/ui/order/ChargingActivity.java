@@ -360,7 +360,7 @@ public class ChargingActivity extends Activity  {
                         ChargingAttr startTime = new ChargingAttr(chargingStatus.getStart_time(), "", "开始时间");
                         ChargingAttr chargedPower = new ChargingAttr(chargingStatus.getCharged_power(), "度", "已充电量");
                         ChargingAttr leftTime = new ChargingAttr(chargingStatus.getCharge_left_time(), "min", "剩余时间");
-                        ChargingAttr iniSoc_ = new ChargingAttr(chargingStatus.getInitial_soc(), "%", "初始SOC");
+                        ChargingAttr iniSoc = new ChargingAttr(chargingStatus.getInitial_soc(), "%", "初始SOC");
                         ChargingAttr nowChargedPower = new ChargingAttr(chargingStatus.getPower(), "kw", "充电功率");
                         ChargingAttr volt = new ChargingAttr(chargingStatus.getCharge_volt_a(), "V", "充电电压");
                         ChargingAttr curt = new ChargingAttr(chargingStatus.getCharge_curt_a(), "A", "充电电流");
@@ -372,7 +372,7 @@ public class ChargingActivity extends Activity  {
                             chargingAttrs.add(time);
                             chargingAttrs.add(startTime);
                             chargingAttrs.add(leftTime);
-                            chargingAttrs.add(iniSoc_);
+                            chargingAttrs.add(iniSoc);
                             chargingAttrs.add(nowChargedPower);
                             // A blank entry brings this layout to six cells, the same count as the
                             // other branch.

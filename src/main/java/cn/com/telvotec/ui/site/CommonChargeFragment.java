@@ -420,8 +420,8 @@ public class CommonChargeFragment extends Fragment implements
 		// Metres are converted to kilometres with two decimals, rounded half up. For example, 1234
 		// m shows as 1.23 and 1236 m as 1.24.
 		BigDecimal dists = new BigDecimal(dist.doubleValue() / 1000);
-		double f1 = dists.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		distance.setText("约" + String.valueOf(f1) + "KM  |  "
+		double distanceKm = dists.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		distance.setText("约" + String.valueOf(distanceKm) + "KM  |  "
 				+ pole.getPole_addr());
 		// 点击详情跳转
 		wd_relative.setOnClickListener(new View.OnClickListener() {

@@ -182,10 +182,10 @@ public class DetailFragment extends BaseFragment {
         LatLng endLatLng = new LatLng(endLat, endLng);
         // The distance is in metres and is shown in kilometres to two decimals. For example,
         // 12345.6 m becomes 12.3456 km and then 12.35.
-        double net = DistanceUtil.getDistance(startLatLng, endLatLng);
-        BigDecimal bigDecimal2 = new BigDecimal(net / 1000);
-        double v = bigDecimal2.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        String distanceS = String.valueOf(v);
+        double metres = DistanceUtil.getDistance(startLatLng, endLatLng);
+        BigDecimal bigDecimal = new BigDecimal(metres / 1000);
+        double distanceKm = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        String distanceS = String.valueOf(distanceKm);
         distance.setText("距离约: " + distanceS + "KM");
         severName.setText(serverName);
 
@@ -193,10 +193,10 @@ public class DetailFragment extends BaseFragment {
         final List<String> strings = new ArrayList<>();
         // pics is a comma-separated list of file hashes, or null when the detail has none. Empty
         // pieces, such as those from ",," or a trailing comma, do not become URLs.
-        String[] mySts = pics == null ? new String[0] : pics.split(",");
-        for (int i = 0; i < mySts.length; i++) {
-            if (!mySts[i].equals("")) {
-                String imgUrl = api.getBase_url() + "api/pub/api/get_file/hash/" + mySts[i];
+        String[] picHashes = pics == null ? new String[0] : pics.split(",");
+        for (int i = 0; i < picHashes.length; i++) {
+            if (!picHashes[i].equals("")) {
+                String imgUrl = api.getBase_url() + "api/pub/api/get_file/hash/" + picHashes[i];
                 strings.add(imgUrl);
             }
         }
@@ -212,7 +212,7 @@ public class DetailFragment extends BaseFragment {
                 }
             });
             // The count comes from the raw split pieces, empty ones included, not from strings.
-            imgSum.setText(mySts.length + "张");
+            imgSum.setText(picHashes.length + "张");
             poleImgFrame.setVisibility(View.VISIBLE);
             noPoleImg.setVisibility(View.GONE);
         } else {
