@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import cn.com.telvotec.BaseFragment;
 import cn.com.telvotec.R;
@@ -85,7 +84,7 @@ public class EvseFragment extends BaseFragment {
     private PolePlaceAdapter.OpenLast openLast = new PolePlaceAdapter.OpenLast() {
         @Override
         public void open(int position) {
-            ((ListView) listView.getRefreshableView()).setSelection(position);
+            listView.getRefreshableView().setSelection(position);
         }
     };
 
@@ -119,7 +118,7 @@ public class EvseFragment extends BaseFragment {
             for (int i = 0; i < polePlaces.size(); i++) {
                 String evseCodeL = polePlaces.get(i).getEvse_code();
                 if (evseCode.equals(evseCodeL)) {
-                    ((ListView) listView.getRefreshableView()).setSelection(i);
+                    listView.getRefreshableView().setSelection(i);
                     adapter.showTabs(i);
                     break;
                 }

@@ -35,7 +35,6 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -340,7 +339,7 @@ public class SearchSiteActivity extends BaseActivity {
                 case 1:
                     Intent intent = new Intent(getInst(), SiteActivity.class);
                     // Result positions are taken as one ahead of data indices.
-                    intent.putExtra("site",(Serializable) data.get(position - 1));
+                    intent.putExtra("site",data.get(position - 1));
                     if (myLatLng != null) {
                         intent.putExtra("lat", myLatLng.latitude);
                         intent.putExtra("lon", myLatLng.longitude);

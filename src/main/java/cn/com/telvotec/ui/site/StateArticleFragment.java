@@ -23,7 +23,6 @@ import cn.com.telvotec.util.SpUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,7 +157,7 @@ public class StateArticleFragment extends BaseFragment{
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(mContext,ArticleDetailActivity.class);
             // position 0 is the list header
-            intent.putExtra(POLE_CIRCLE,(Serializable) data.get(position-1));
+            intent.putExtra(POLE_CIRCLE,data.get(position-1));
             startActivity(intent);
         }
     };
