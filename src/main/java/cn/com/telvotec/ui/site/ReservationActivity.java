@@ -72,7 +72,7 @@ public class ReservationActivity extends WheelViewActivity {
      * Length of one preset step, a quarter of the pole's max_reserve_time. It stays -1 if evse is
      * missing or that value fails to parse, so every preset then gives a non-positive min.
      */
-    private int matter = -1;
+    private int presetStep = -1;
     /**预约成功后发送的广播*/
     public static final String RESERVATION_ACTION="cn.com.telvotec.ReservationAction";
     /**
@@ -86,7 +86,7 @@ public class ReservationActivity extends WheelViewActivity {
      */
     @OnClick(R.id.submit)
     protected void submit() {
-        // Zero or negative means no usable choice yet. This includes presets built from a matter
+        // Zero or negative means no usable choice yet. This includes presets built from a presetStep
         // of -1 or 0.
         if (min > 0) {
             try {
@@ -169,8 +169,8 @@ public class ReservationActivity extends WheelViewActivity {
         }
     };
     /**
-     * The four presets set min to matter times 1 to 4. For example, max_reserve_time 90 gives
-     * matter 22 and presets of 22, 44, 66 and 88 minutes.
+     * The four presets set min to presetStep times 1 to 4. For example, max_reserve_time 90 gives
+     * presetStep 22 and presets of 22, 44, 66 and 88 minutes.
      */
     @OnClick(R.id.min15)
     protected void choice15() {
@@ -178,7 +178,7 @@ public class ReservationActivity extends WheelViewActivity {
         isMin15 = true;
         min15.setBackgroundResource(R.drawable.blue_oval);
         min15.setTextColor(getResources().getColor(R.color.white));
-        min = matter;
+        min = presetStep;
         setUpEndTime(min);
     }
 
@@ -207,7 +207,7 @@ public class ReservationActivity extends WheelViewActivity {
         isMin30 = true;
         min30.setBackgroundResource(R.drawable.blue_oval);
         min30.setTextColor(getResources().getColor(R.color.white));
-        min = matter * 2;
+        min = presetStep * 2;
         setUpEndTime(min);
     }
 
@@ -217,7 +217,7 @@ public class ReservationActivity extends WheelViewActivity {
         isMin45 = true;
         min45.setBackgroundResource(R.drawable.blue_oval);
         min45.setTextColor(getResources().getColor(R.color.white));
-        min = matter * 3;
+        min = presetStep * 3;
         setUpEndTime(min);
     }
 
@@ -227,7 +227,7 @@ public class ReservationActivity extends WheelViewActivity {
         isMin60 = true;
         min60.setBackgroundResource(R.drawable.blue_oval);
         min60.setTextColor(getResources().getColor(R.color.white));
-        min = matter * 4;
+        min = presetStep * 4;
         setUpEndTime(min);
     }
 
@@ -278,11 +278,11 @@ public class ReservationActivity extends WheelViewActivity {
                 setSecondData(mSecondData);
                 // Integer division drops the remainder, so 90 gives 22, and anything under 4 gives
                 // 0.
-                matter = Integer.parseInt(evse.getMax_reserve_time()) / 4;
-                min15.setText(matter + "分钟");
-                min30.setText((matter * 2) + "分钟");
-                min45.setText((matter * 3) + "分钟");
-                min60.setText((matter * 4) + "分钟");
+                presetStep = Integer.parseInt(evse.getMax_reserve_time()) / 4;
+                min15.setText(presetStep + "分钟");
+                min30.setText((presetStep * 2) + "分钟");
+                min45.setText((presetStep * 3) + "分钟");
+                min60.setText((presetStep * 4) + "分钟");
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
