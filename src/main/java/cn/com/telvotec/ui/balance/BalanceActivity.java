@@ -162,9 +162,9 @@ public class BalanceActivity extends BaseActivity {
                     // "pay_mode". The stored value changes only after the server confirms, in
                     // SetPayMode.onPostExecute.
                     String mode = SpUtil.selectString(this, "pay_mode");
-                    String paddMode = data.getStringExtra("mode_result");
-                    if (!mode.equals(paddMode)) {
-                        new SetPayMode(data.getStringExtra("mode_result")).execute();
+                    String pickedMode = data.getStringExtra(PaySetActivity.MODE_RESULT);
+                    if (!mode.equals(pickedMode)) {
+                        new SetPayMode(data.getStringExtra(PaySetActivity.MODE_RESULT)).execute();
                     }
                 }
                 break;
@@ -209,7 +209,7 @@ public class BalanceActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 // user status loaded
-                case 191:
+                case GetUserStatus.SUCC:
                     UserStatus userStatus = (UserStatus) msg.obj;
                     List<Vip> vips = userStatus.getVips();
                     if (vips != null) {

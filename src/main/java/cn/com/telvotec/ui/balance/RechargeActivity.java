@@ -147,7 +147,7 @@ public class RechargeActivity extends BaseActivity {
     private void regesiterBroad() {
         payReceiver = new RechargeReceiver();
         IntentFilter iFilter = new IntentFilter();
-        iFilter.addAction("cn.com.telvotec.payaction");
+        iFilter.addAction(WXPayEntryActivity.PAY_RESULT_ACTION);
         registerReceiver(payReceiver, iFilter, WXPayEntryActivity.PAY_RESULT_PERMISSION, null);
     }
 
@@ -266,7 +266,7 @@ public class RechargeActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 2748://支付宝支付结果
+                case AliPay.SDK_PAY_FLAG://支付宝支付结果
                     // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
                     PayResult payResult = new PayResult((String) msg.obj);
 
@@ -393,8 +393,8 @@ public class RechargeActivity extends BaseActivity {
             super.onPostExecute(s);
             try {
                 JSONObject obj = new JSONObject(s);
-                JSONObject obj1 = obj.getJSONObject("data");
-                String orderInfo = obj1.getString("order_str");
+                JSONObject data = obj.getJSONObject("data");
+                String orderInfo = data.getString("order_str");
                 LogUtil.logE(getTAG(), orderInfo);
                 AliPay.pay(getInst(), orderInfo, handler);
             } catch (Exception e) {
@@ -500,8 +500,8 @@ public class RechargeActivity extends BaseActivity {
                         req.packageValue = data.getString("package");
                         req.sign = data.getString("sign");
 
-                        boolean b = iwxApi.sendReq(req);
-                        LogUtil.logE("iwxapi=============", b + "");
+                        boolean sent = iwxApi.sendReq(req);
+                        LogUtil.logE("iwxapi=============", sent + "");
                     } else {
                         disLoading();
                         ShowUtil.showErDialog(getInst(), R.string.wx_create_order_fail);
@@ -521,7 +521,7 @@ public class RechargeActivity extends BaseActivity {
     class RechargeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            boolean isOk = intent.getBooleanExtra("payResult", false);
+            boolean isOk = intent.getBooleanExtra(WXPayEntryActivity.PAY_RESULT_KEY, false);
             if (isOk) {
                 RechargeActivity.this.setResult(RESULT_OK);
                 finish();

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import cn.com.telvotec.BaseActivity;
 import cn.com.telvotec.R;
 import cn.com.telvotec.adapter.SearchPoleAdapter;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.GetSearchPole;
 import cn.com.telvotec.bean.Pole;
 import cn.com.telvotec.bean.PoleBySearch;
@@ -34,7 +35,6 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -125,7 +125,7 @@ public class SearchSiteActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what){
                 // 搜索成功
-                case 254:
+                case ClientEvent.SUCC:
                     // The highlight key is set before the rows are rebuilt, so new rows use the
                     // current term.
                     adapter.setKey(searchContent);
@@ -136,10 +136,10 @@ public class SearchSiteActivity extends BaseActivity {
                     }
                     break;
                 // 获取失败
-                case 202:
+                case ClientEvent.FAIL:
                     showShortToast("获取数据失败");
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     ShowUtil.showExe(getInst());
                     break;
             }
@@ -339,7 +339,7 @@ public class SearchSiteActivity extends BaseActivity {
                 case 1:
                     Intent intent = new Intent(getInst(), SiteActivity.class);
                     // Result positions are taken as one ahead of data indices.
-                    intent.putExtra("site",(Serializable) data.get(position - 1));
+                    intent.putExtra("site",data.get(position - 1));
                     if (myLatLng != null) {
                         intent.putExtra("lat", myLatLng.latitude);
                         intent.putExtra("lon", myLatLng.longitude);
