@@ -373,7 +373,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             /*拍照*/
-            case 3003:
+            case PicManager.REQUEST_CAMERA:
                 // callCrop returns the crop output file. It replaces path and becomes the file
                 // that is uploaded.
                 if (resultCode == RESULT_OK) {
@@ -386,7 +386,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             /*相册选择*/
-            case 2730:
+            case PicManager.REQUEST_ALBUM:
                 if (resultCode == RESULT_OK && data != null) {
                     Uri uri = data.getData();
                     // A URI with no authority is ignored, and path stays unchanged.
@@ -397,7 +397,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             /*裁剪*/
-            case 3276:
+            case PicManager.REQUEST_CROP:
                 if (resultCode == RESULT_OK && data != null) {
                     // The cropped file must have a known mime type. An unknown type stops here and
                     // leaves the choice dialog open.
