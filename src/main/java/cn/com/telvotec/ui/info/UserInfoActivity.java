@@ -544,12 +544,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         @Override
         protected String doInBackground(String... strings) {
             String json = null;
-            String path = strings[0];
+            String imgAddr = strings[0];
             // The request body is {"action": action, "params": {"photo_url": image address}}. Any
             // failure returns null.
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put(ICON_URL, path);
+                jsonObject.put(ICON_URL, imgAddr);
                 JSONObject obj = new JSONObject();
                 obj.put("action", action);
                 obj.put("params", jsonObject);
