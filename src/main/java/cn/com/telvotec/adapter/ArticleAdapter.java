@@ -24,7 +24,6 @@ import cn.com.telvotec.util.LogUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -185,9 +184,8 @@ public class ArticleAdapter extends android.widget.BaseAdapter {
                 Intent intent = new Intent(
                         context,
                         ArticleDetailActivity.class);
-                // Passed under "pole_circle". The cast throws ClassCastException if the article is
-                // not Serializable.
-                intent.putExtra("pole_circle", (Serializable) data.get(i));
+                // Passed under "pole_circle".
+                intent.putExtra("pole_circle", data.get(i));
                 context.startActivity(intent);
             }
         });

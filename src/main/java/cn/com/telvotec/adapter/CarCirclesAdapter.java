@@ -27,7 +27,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,7 +127,7 @@ public class CarCirclesAdapter extends android.widget.BaseAdapter {
             public void onItemClick(AdapterView<?> parent, View view, int a, long id) {
                 Intent intent = new Intent(context, ArticleDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("CarArticle",(Serializable)data.get(i));
+                bundle.putSerializable("CarArticle",data.get(i));
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }

@@ -19,7 +19,6 @@ import cn.com.telvotec.bean.Feedback;
 import cn.com.telvotec.ui.info.FeedBackActivity;
 import cn.com.telvotec.util.DataUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -120,7 +119,7 @@ public class FeedbackDetailAdapter extends BaseAdapter<BaseViewHolder>{
             // does nothing.
             if(data.size()>0){
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("feedback", (Serializable) data.get(0));
+                bundle.putSerializable("feedback", data.get(0));
                 startActivity(FeedBackActivity.class, bundle);
             }
         }

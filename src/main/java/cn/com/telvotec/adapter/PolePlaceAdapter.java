@@ -29,7 +29,6 @@ import cn.com.telvotec.util.HttpTool;
 import cn.com.telvotec.util.ShowUtil;
 import cn.com.telvotec.util.SpUtil;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -266,7 +265,7 @@ public class PolePlaceAdapter extends android.widget.BaseAdapter {
 							// code 2748.
 							Intent intent = new Intent(context, ReservationActivity.class);
 							Bundle bundle = new Bundle();
-							bundle.putSerializable("evse", (Serializable) data.get(i));
+							bundle.putSerializable("evse", data.get(i));
 							intent.putExtras(bundle);
 							((Activity)context).startActivityForResult(intent,2748);
 

@@ -41,7 +41,6 @@ import com.mingle.widget.LoadingView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -244,8 +243,7 @@ public class CircleActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 intent = new Intent(CircleActivity.this, ArticleDetailActivity.class);
                 Bundle bundle = new Bundle();
-                // CarArticle must implement Serializable, or this cast throws.
-                bundle.putSerializable(CAR_ARTICLE, (Serializable) data.get(position));
+                bundle.putSerializable(CAR_ARTICLE, data.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

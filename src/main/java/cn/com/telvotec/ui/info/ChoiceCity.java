@@ -17,7 +17,6 @@ import cn.com.telvotec.bean.City;
 import cn.com.telvotec.bean.State;
 import cn.com.telvotec.ui.view.MyListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,9 +62,7 @@ public class ChoiceCity extends BaseActivity {
                 resdn_02 = state.getCity().get(position).getC_NAME();
                 intent = new Intent(ChoiceCity.this, ChoiceArea.class);
                 Bundle mBundle = new Bundle();
-                // The cast lets the City go into the Bundle as a Serializable. It throws if the
-                // object is not Serializable.
-                mBundle.putSerializable("city", (Serializable) state.getCity().get(position));
+                mBundle.putSerializable("city", state.getCity().get(position));
                 intent.putExtras(mBundle);
                 intent.putExtra("resdn_01", resdn_01);
                 intent.putExtra("resdn_02", resdn_02);

@@ -37,7 +37,6 @@ import com.mingle.widget.ShapeLoadingDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -413,7 +412,7 @@ public class ChoiceState extends BaseActivity
 					intent = new Intent(ChoiceState.this, ChoiceCity.class);
 
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("state", (Serializable) states.get(position));
+					bundle.putSerializable("state", states.get(position));
 					intent.putExtras(bundle);
 					intent.putExtra("resdn_01", resdn_01);
 					intent.putExtra("isFromOrder", isFromOrder);
