@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity {
             super.handleMessage(msg);
             JSONObject jo = (JSONObject) msg.obj;
             switch (msg.what) {
-                case 102:
+                case GetCheckCode.EXE:
                     getCheckCode.setClickable(true);
                     ShowUtil.showExe(RegisterActivity.this);
                     break;
@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseActivity {
                     RegisterActivity.this.setResult(RESULT_OK);
                     finish();
                     break;
-                case 39:  //发送验证码失败
+                case GetCheckCode.FAIL:  //发送验证码失败
                     getCheckCode.setClickable(true);
                     try {
                         err_msg = jo.getString("error_msg");
@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 84:
+                case GetCheckCode.SUCC:
                     showShortToast(R.string.send_checkcode_succ);
                     time = new TimeCount(COUNT_TIME, 1000);
                     time.start();
