@@ -364,17 +364,17 @@ public class PolePlaceAdapter extends android.widget.BaseAdapter {
 			// codes are ignored.
 			switch (msg.what) {
 				// 子线程向主线程发请求时的返回码
-				case 254:
+				case FocusPole.SUCC:
 
 					ShowUtil.showToast(context,R.string.focus_succ);
 					data.get(focusIndex).setFocus_flg("1");
 					notifyDataSetChanged();
 
 					break;
-				case 202:
+				case FocusPole.FAIL:
 					ShowUtil.showToast(context,(String)msg.obj);
 					break;
-				case 173:
+				case FocusPole.EXE:
 					ShowUtil.showExe(context);
 					break;
 			}
@@ -389,17 +389,17 @@ public class PolePlaceAdapter extends android.widget.BaseAdapter {
 			// Uses the same codes as focusHandler, but on 254 it sets the flag to "0".
 			switch (msg.what) {
 				// 子线程向主线程发请求时的返回码
-				case 254:
+				case FocusPole.SUCC:
 
 					ShowUtil.showToast(context,R.string.cancel_focus_succ);
 					data.get(focusIndex).setFocus_flg("0");
 					notifyDataSetChanged();
 
 					break;
-				case 202:
+				case FocusPole.FAIL:
 					ShowUtil.showToast(context,(String)msg.obj);
 					break;
-				case 173:
+				case FocusPole.EXE:
 					ShowUtil.showExe(context);
 					break;
 			}
