@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.com.telvotec.R;
 import cn.com.telvotec.bean.ChargeOrderListBean;
+import cn.com.telvotec.ui.order.ChargeOrderActivity;
 import cn.com.telvotec.ui.order.OrderDetailActivity;
 import cn.com.telvotec.ui.view.pinned_listview.SectionedBaseAdapter;
 import cn.com.telvotec.util.UIUtils;
@@ -83,7 +84,7 @@ public class ChargeOrderAdapter extends SectionedBaseAdapter {
                 // Context must be an Activity. The result comes back to its onActivityResult with
                 // request code 1354.
                 intent.putExtra("order", data.get(section).getList().get(position));
-                ((Activity) context).startActivityForResult(intent, 1354);
+                ((Activity) context).startActivityForResult(intent, ChargeOrderActivity.GO_PAY);
             }
         });
 
