@@ -24,6 +24,7 @@ import cn.com.telvotec.bean.CarArticle;
 import cn.com.telvotec.bean.CircleData;
 import cn.com.telvotec.manager.ImgLoaderManager;
 import cn.com.telvotec.ui.info.LoginActivity;
+import cn.com.telvotec.ui.info.MineFragment;
 import cn.com.telvotec.ui.site.ArticleDetailActivity;
 import cn.com.telvotec.ui.view.MyListView;
 import cn.com.telvotec.util.CircleBitmapDisplayer;
@@ -70,7 +71,7 @@ public class CarFragment extends Fragment {
 					Intent intent = new Intent(mContext, LoginActivity.class);
 					// Started from the activity rather than the fragment, so request 126 goes to
 					// the activity's onActivityResult, not this one.
-					mContext.startActivityForResult(intent, 126);
+					mContext.startActivityForResult(intent, MineFragment.LOGIN_REQUEST);
 				} else {
 					Intent intent = new Intent(mContext,
 							PublishCircleActivity.class);
@@ -168,13 +169,13 @@ public class CarFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("CarFragment"); // 统计页面
+		MobclickAgent.onPageStart(TAG); // 统计页面
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("CarFragment");
+		MobclickAgent.onPageEnd(TAG);
 	}
 
 	@SuppressLint("InlinedApi")
@@ -216,9 +217,8 @@ public class CarFragment extends Fragment {
 
 		switch (requestCode) {
 		case ONREFRESH:
-			// -1 is Activity.RESULT_OK. The list reloads from page 1 only after a successful
-			// publish.
-			if (resultCode == -1) {
+			// The list reloads from page 1 only after a successful publish.
+			if (resultCode == Activity.RESULT_OK) {
 				page = 1;
 				getCircleDetail();
 			}
