@@ -103,7 +103,7 @@ public class FeedBackActivity extends BaseActivity
     }
 
     String token;
-    private int KEY = 0;
+    private int uploadIndex = 0;
 
     @OnClick(R.id.commit)
     void commit() {
@@ -121,10 +121,10 @@ public class FeedBackActivity extends BaseActivity
                 if (ed == null || ed.equals(R.string.hint_feedback) || ed.length() <= 0) {
 
                 } else {
-                    // KEY is the index in pathList of the next image to upload. It must restart at
+                    // uploadIndex is the index in pathList of the next image to upload. It must restart at
                     // 0 because the success handler increments it after each upload.
-                    KEY = 0;
-                    ISKEY = 0;
+                    uploadIndex = 0;
+                    failedUploads = 0;
                     showLoadingDl("正在提交");
                     // With images the flow is: token, upload one image, append its address to
                     // jsonArray, repeat, and then sendFeedback. Without images it submits at once
@@ -185,9 +185,9 @@ public class FeedBackActivity extends BaseActivity
             if (s != null)
             {
                 token = s;
-                // Uploads the image at index KEY, which is the next one not yet uploaded.
-                mimeType = picManager.getMimeType(pathList.get(KEY));
-                upLoad("https://monitor.chargeapp.example/api/pub/api/upload_file/hash/", mimeType, pathList.get(KEY), token);
+                // Uploads the image at index uploadIndex, which is the next one not yet uploaded.
+                mimeType = picManager.getMimeType(pathList.get(uploadIndex));
+                upLoad("https://monitor.chargeapp.example/api/pub/api/upload_file/hash/", mimeType, pathList.get(uploadIndex), token);
             }else
             {
                 handlerTJ.sendEmptyMessage(173);
@@ -199,7 +199,7 @@ public class FeedBackActivity extends BaseActivity
      * Counts failed uploads of one submission as a whole, not per image. commit() resets it, so
      * three failures in one submission use up all retries.
      */
-    private int ISKEY = 0;
+    private int failedUploads = 0;
 
     private void upLoad(final String uri, final String mimeType, final String path,
                         final String token) {
@@ -248,8 +248,8 @@ public class FeedBackActivity extends BaseActivity
                     // "c1" and md5 "9f0e" give "c1/9f0e".
                     String imgAddr = data.getString("capsule")+"/"+data.getString("md5");
                     jsonArray.put(imgAddr);
-                    KEY++;
-                    if (KEY < pathList.size()) {
+                    uploadIndex++;
+                    if (uploadIndex < pathList.size()) {
                         new GetToken().execute();
                     } else {
                         sendFeedback(application.getApi(),application.getHttpTool(),handlerTJ,editText.getText().toString(),-1);
@@ -263,9 +263,9 @@ public class FeedBackActivity extends BaseActivity
                 // 上传图片失败的消息，最多重试3次
                 case UPLOAD_FAIL:
                     // After the third retry a further failure ends the submission as a failed request.
-                    if(ISKEY<3)
+                    if(failedUploads<3)
                     {
-                        ISKEY++;
+                        failedUploads++;
                         new GetToken().execute();
                     }else
                     {
