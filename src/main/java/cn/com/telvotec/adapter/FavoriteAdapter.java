@@ -115,7 +115,7 @@ public class FavoriteAdapter extends android.widget.BaseAdapter {
                 bundle.putDouble("lon", lon);
                 intent.putExtra("publish", true);
                 intent.putExtras(bundle);
-                (context).startActivity(intent);
+                context.startActivity(intent);
             }
         });
         return view;

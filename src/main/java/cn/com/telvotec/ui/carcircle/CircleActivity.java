@@ -141,8 +141,7 @@ public class CircleActivity extends BaseActivity {
     protected void publish() {
         // A user who is not logged in is sent to the login screen instead. The publish screen is
         // not opened automatically afterwards.
-        final boolean isLogin = isLogin();
-        if (!isLogin) {
+        if (!isLogin()) {
             showShortToast(R.string.mine_not_login);
             intent = new Intent(this, LoginActivity.class);
             startActivity(intent);

@@ -295,7 +295,7 @@ public class AlterInfoActivity extends BaseActivity {
                         	LogUtil.logE("添加", key);
                         }
                         if(!circle_id.equals("0")){
-                        	editor.putString("circle_id", String.valueOf(circle_id));
+                        	editor.putString("circle_id", circle_id);
                         }
                         editor.commit();
                         if(circle_id.equals("0")){

@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
                 jo = (JSONObject) msg.obj;
                 String error_msg = null;
                 try {
-                    error_msg = jo.getString("error_msg").toString();
+                    error_msg = jo.getString("error_msg");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
