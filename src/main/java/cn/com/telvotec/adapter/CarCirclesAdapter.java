@@ -124,7 +124,7 @@ public class CarCirclesAdapter extends android.widget.BaseAdapter {
         // under "pole_circle" as in ArticleAdapter.
         holder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int a, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, ArticleDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("CarArticle",data.get(i));

@@ -203,11 +203,11 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence sequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence sequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence sequence, int start, int before, int count) {
         }
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
