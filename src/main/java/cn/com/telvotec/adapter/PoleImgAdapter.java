@@ -2,6 +2,7 @@ package cn.com.telvotec.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public class PoleImgAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView img = new ImageView(context);
         img.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        img.setBackgroundColor(0xFF000000);
+        img.setBackgroundColor(Color.BLACK);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
