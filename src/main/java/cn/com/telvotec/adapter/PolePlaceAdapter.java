@@ -29,7 +29,6 @@ import cn.com.telvotec.util.HttpTool;
 import cn.com.telvotec.util.ShowUtil;
 import cn.com.telvotec.util.SpUtil;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -266,7 +265,7 @@ public class PolePlaceAdapter extends android.widget.BaseAdapter {
 							// code 2748.
 							Intent intent = new Intent(context, ReservationActivity.class);
 							Bundle bundle = new Bundle();
-							bundle.putSerializable("evse", (Serializable) data.get(i));
+							bundle.putSerializable("evse", data.get(i));
 							intent.putExtras(bundle);
 							((Activity)context).startActivityForResult(intent,2748);
 
@@ -365,17 +364,17 @@ public class PolePlaceAdapter extends android.widget.BaseAdapter {
 			// codes are ignored.
 			switch (msg.what) {
 				// 子线程向主线程发请求时的返回码
-				case 254:
+				case FocusPole.SUCC:
 
 					ShowUtil.showToast(context,R.string.focus_succ);
 					data.get(focusIndex).setFocus_flg("1");
 					notifyDataSetChanged();
 
 					break;
-				case 202:
+				case FocusPole.FAIL:
 					ShowUtil.showToast(context,(String)msg.obj);
 					break;
-				case 173:
+				case FocusPole.EXE:
 					ShowUtil.showExe(context);
 					break;
 			}
@@ -390,17 +389,17 @@ public class PolePlaceAdapter extends android.widget.BaseAdapter {
 			// Uses the same codes as focusHandler, but on 254 it sets the flag to "0".
 			switch (msg.what) {
 				// 子线程向主线程发请求时的返回码
-				case 254:
+				case FocusPole.SUCC:
 
 					ShowUtil.showToast(context,R.string.cancel_focus_succ);
 					data.get(focusIndex).setFocus_flg("0");
 					notifyDataSetChanged();
 
 					break;
-				case 202:
+				case FocusPole.FAIL:
 					ShowUtil.showToast(context,(String)msg.obj);
 					break;
-				case 173:
+				case FocusPole.EXE:
 					ShowUtil.showExe(context);
 					break;
 			}

@@ -41,7 +41,6 @@ import com.mingle.widget.LoadingView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,8 +141,7 @@ public class CircleActivity extends BaseActivity {
     protected void publish() {
         // A user who is not logged in is sent to the login screen instead. The publish screen is
         // not opened automatically afterwards.
-        final boolean isLogin = isLogin();
-        if (!isLogin) {
+        if (!isLogin()) {
             showShortToast(R.string.mine_not_login);
             intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
@@ -244,8 +242,7 @@ public class CircleActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 intent = new Intent(CircleActivity.this, ArticleDetailActivity.class);
                 Bundle bundle = new Bundle();
-                // CarArticle must implement Serializable, or this cast throws.
-                bundle.putSerializable(CAR_ARTICLE, (Serializable) data.get(position));
+                bundle.putSerializable(CAR_ARTICLE, data.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

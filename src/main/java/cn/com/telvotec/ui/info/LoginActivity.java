@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
                 jo = (JSONObject) msg.obj;
                 String error_msg = null;
                 try {
-                    error_msg = jo.getString("error_msg").toString();
+                    error_msg = jo.getString("error_msg");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -203,11 +203,11 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence sequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence sequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence sequence, int start, int before, int count) {
         }
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
