@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Stand-in for a charging pole that is run over Bluetooth LE (catalogue/bluetooth.md §7). It
- * advertises under its name, serves a GATT service (0000fff0) with a notify characteristic
+ * Stand-in for a charging pole that is run over Bluetooth LE. It advertises under its name,
+ * serves a GATT service (0000fff0) with a notify characteristic
  * (0000fff1, pole to phone) and a write characteristic (0000fff2, phone to pole), and answers each
  * "HD" command frame written to it with a reply frame built from its own state: its 8-character
  * id, the charge records it keeps (number 1 the oldest), whether it charges and for which user and
