@@ -888,8 +888,8 @@ final class Routes {
         });
         H alipay = r -> {
             Object[] due = due(need(r), r.p("order_id"), r.p("pay_type"));
-            String biz = obj("out_trade_no", (String) due[0], "total_amount", Store.yuan((Long) due[1]),
-                    "subject", (String) due[2], "product_code", "QUICK_MSECURITY_PAY").toString();
+            String biz = obj("out_trade_no", due[0], "total_amount", Store.yuan((Long) due[1]),
+                    "subject", due[2], "product_code", "QUICK_MSECURITY_PAY").toString();
             String body = "app_id=2016000000000000&biz_content=" + biz + "&charset=utf-8&method=alipay.trade.app.pay"
                     + "&notify_url=" + root + "/api/app/api/alipay_notify&sign_type=RSA2&timestamp="
                     + Store.time(System.currentTimeMillis()) + "&version=1.0";
