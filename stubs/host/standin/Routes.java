@@ -76,7 +76,7 @@ final class Routes {
 
     static final String[] STATUS_NAMES = {"空闲", "充电中", "维修中", "故障", "已预约", "启动中", "停止中"};
 
-    interface H {
+    interface Handler {
         Object run(Req r) throws Exception;
     }
 
@@ -91,7 +91,7 @@ final class Routes {
         }
     }
 
-    private final Map<String, H> map = new HashMap<>();
+    private final Map<String, Handler> map = new HashMap<>();
     /** Fields the answers' data leave out (a run's hook: a server that sends none for them). */
     final List<String> leftOut = new ArrayList<>();
     /** Routes a run has broken (BackEnd.breakRoute): name -> the answer they give instead. */
@@ -329,7 +329,7 @@ final class Routes {
             if (s == null) throw refuse("充电站不存在", 121);
             return ok(poleDetail(s));
         });
-        map.put("get_charge_station_info_app", r -> ok(stationM(stationByEntity(r.arg(0)))));
+        map.put("get_charge_station_info_app", r -> ok(stationInfo(stationByEntity(r.arg(0)))));
         map.put("get_evse_list_app", r -> {      // hash/<station>/<page, 100 a page>
             Station s = stationByEntity(r.arg(0));
             List<JsonObject> list = new ArrayList<>();
@@ -521,7 +521,7 @@ final class Routes {
                 "suitable_brand", s.str("suitable_brand"), "operator", s.str("operator_name"));
     }
 
-    private JsonObject stationM(Station s) {
+    private JsonObject stationInfo(Station s) {
         JsonArray list = new JsonArray();
         String seen = "";
         for (Pile p : s.piles) {
@@ -886,7 +886,7 @@ final class Routes {
             st.recharges.put(c.id, c);
             return ok(obj("order_id", c.id, "online_pay_sum", "" + fen));
         });
-        H alipay = r -> {
+        Handler alipay = r -> {
             Object[] due = due(need(r), r.p("order_id"), r.p("pay_type"));
             String biz = obj("out_trade_no", due[0], "total_amount", Store.yuan((Long) due[1]),
                     "subject", due[2], "product_code", "QUICK_MSECURITY_PAY").toString();
