@@ -64,7 +64,7 @@ public abstract class AppRun {
 
     protected static BackEnd server;
 
-    /** A fresh server stand-in for every test, so each job starts from the seed. */
+    /** A fresh server stand-in for every test, so each test starts from the seed. */
     @Before
     public void startServer() throws Exception {
         server = BackEnd.start();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The checks and refusals the account jobs rest on. */
+/** The checks and refusals the account screens rest on. */
 public class AccountRulesTest extends AccountRun {
 
     @Test
@@ -177,7 +177,7 @@ public class AccountRulesTest extends AccountRun {
     }
 
     /**
-     * A6: a fix without an address leaves the located row locating; the locate icon stops pulsing
+     * A fix without an address leaves the located row locating; the locate icon stops pulsing
      * once the user leaves the picker. Frames run only as the test moves the clock, since the
      * pulse goes on while the picker is open.
      */
@@ -208,7 +208,7 @@ public class AccountRulesTest extends AccountRun {
         }
     }
 
-    /** A10: a failed model registration or brand list closes the loading and says so. */
+    /** A failed model registration or brand list closes the loading and says so. */
     @Test
     public void carRegistrationFailures() {
         IndexActivity index = loggedIn(DEMO, DEMO_PSW);

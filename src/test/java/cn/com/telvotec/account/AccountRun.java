@@ -80,7 +80,7 @@ abstract class AccountRun extends AppRun {
         String code = server.lastSmsCode(phone);
         sms("106900014973", "【充电】您的注册验证码为" + code + "，90秒内有效。");
         assertEquals(code, text(reg, R.id.check_code_register));
-        shot(reg, "A2-register");
+        shot(reg, "register");
         type(reg, R.id.psw_register, psw);
         reg.findViewById(R.id.register_register).performClick();
         waitFor(reg::isFinishing);

@@ -39,31 +39,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account jobs A1, A2, A4-A7, A9-A11 from the app's start. The profile edits are made by a
+ * The account screens from the app's start. The profile edits are made by a
  * user who has just registered through the app.
  */
 public class AccountTest extends AccountRun {
 
     @Test
-    public void a1_logIn() {
+    public void logInFromMine() {
         IndexActivity index = loggedIn(DEMO, DEMO_PSW);
         assertEquals("演示用户", mineText(index, R.id.alias_mine));
         assertEquals("绿色出行", mineText(index, R.id.sumary_mine));
         assertEquals(DEMO_PSW, SpUtil.selectString(app(), "password"));
-        shot(index, "A1-mine-logged-in");
+        shot(index, "mine-logged-in");
     }
 
     @Test
-    public void a2_register() {
+    public void register() {
         IndexActivity index = registered("13900000002", "abc_123");
         assertEquals("账号：13900000002", mineText(index, R.id.alias_mine));
         assertEquals("13900000002", server.profile("13900000002").get("user_name").getAsString());
         assertEquals(null, server.lastSmsCode("13900000002"));
-        shot(index, "A2-mine-registered");
+        shot(index, "mine-registered");
     }
 
     @Test
-    public void a4_viewProfile() {
+    public void viewProfile() {
         UserInfoActivity info = profile(loggedIn(DEMO, DEMO_PSW));
         assertEquals("演示用户", text(info, R.id.nickname_userinfo));
         assertEquals("绿色出行", text(info, R.id.autograph_userinfo));
@@ -71,11 +71,11 @@ public class AccountTest extends AccountRun {
         assertEquals(DEMO, text(info, R.id.phone_userinfo));
         assertEquals("北京市 北京市 东城区", text(info, R.id.addr_userinfo_activity));
         assertEquals("示例小区", text(info, R.id.country_userinfo));
-        shot(info, "A4-profile");
+        shot(info, "profile");
     }
 
     @Test
-    public void a5_editProfile() {
+    public void editProfile() {
         String phone = "13900000005";
         IndexActivity index = registered(phone, "abc123");
         UserInfoActivity info = profile(index);
@@ -92,24 +92,24 @@ public class AccountTest extends AccountRun {
         assertEquals("开电车的人", p.get("intro_summary").getAsString());
         assertEquals("xm@example.com", p.get("email").getAsString());
         assertEquals("阳光小区", p.get("resdn_04").getAsString());
-        shot(info, "A5-profile-edited");
+        shot(info, "profile-edited");
         info.findViewById(R.id.back_user_info).performClick();
         returnTo(index, info);
         assertEquals("小明", mineText(index, R.id.alias_mine));
     }
 
     @Test
-    public void a6_chooseAddress() {
+    public void chooseAddress() {
         String phone = "13900000006";
         UserInfoActivity info = profile(registered(phone, "abc123"));
         info.findViewById(R.id.address_userinfo_activity).performClick();
         ChoiceState state = next(ChoiceState.class);
         clickRow(state.findViewById(R.id.listview_choicea), "广东省");
         ChoiceCity city = next(ChoiceCity.class);
-        shot(city, "A6-cities");
+        shot(city, "cities");
         clickRow(city.findViewById(R.id.listview_choiceaddress), "深圳市");
         ChoiceArea area = next(ChoiceArea.class);
-        shot(area, "A6-districts");
+        shot(area, "districts");
         clickRow(area.findViewById(R.id.listview_choiceaddress), "南山区");
         waitFor(area::isFinishing);
         returnTo(city, area);
@@ -124,14 +124,14 @@ public class AccountTest extends AccountRun {
     }
 
     @Test
-    public void a6_locatedAddress() {
+    public void locatedAddress() {
         String phone = "13900000016";
         UserInfoActivity info = profile(registered(phone, "abc123"));
         info.findViewById(R.id.address_userinfo_activity).performClick();
         ChoiceState state = next(ChoiceState.class);
         waitFor(() -> text(state, R.id.location_result).length() > 0);
         assertEquals("北京市 市辖区 东城区", text(state, R.id.location_result));
-        shot(state, "A6-provinces-located");
+        shot(state, "provinces-located");
         state.findViewById(R.id.location_choice).performClick();
         waitFor(state::isFinishing);
         returnTo(info, state);
@@ -140,7 +140,7 @@ public class AccountTest extends AccountRun {
     }
 
     @Test
-    public void a7_avatarFromCamera() throws Exception {
+    public void avatarFromCamera() throws Exception {
         String phone = "13900000007";
         UserInfoActivity info = profile(registered(phone, "abc123"));
         MediaStoreStandIn.install();
@@ -153,11 +153,11 @@ public class AccountTest extends AccountRun {
         idle();
         cropAndUpload(info, choice);
         assertTrue(server.profile(phone).get("photo_url").getAsString().contains("/get_file/"));
-        shot(info, "A7-avatar");
+        shot(info, "avatar");
     }
 
     @Test
-    public void a7_avatarFromAlbum() throws Exception {
+    public void avatarFromAlbum() throws Exception {
         String phone = "13900000017";
         UserInfoActivity info = profile(registered(phone, "abc123"));
         File picked = new File(app().getExternalFilesDir(null), "picked.jpg");
@@ -185,7 +185,7 @@ public class AccountTest extends AccountRun {
      * that fails at any step closes the loading dialog.
      */
     @Test
-    public void a7_avatarAfterRecreationAndFailedUploads() throws Exception {
+    public void avatarAfterRecreationAndFailedUploads() throws Exception {
         UserInfoActivity info = profile(registered("13900000027", "abc123"));
         MediaStoreStandIn.install();
         info.findViewById(R.id.photo_userinfo).performClick();
@@ -218,7 +218,7 @@ public class AccountTest extends AccountRun {
     }
 
     @Test
-    public void a9_logOut() {
+    public void logOut() {
         IndexActivity index = loggedIn(DEMO, DEMO_PSW);
         UserInfoActivity info = profile(index);
         info.findViewById(R.id.exit_login).performClick();
@@ -227,11 +227,11 @@ public class AccountTest extends AccountRun {
         returnTo(index, info);
         assertEquals("您还未登录", mineText(index, R.id.alias_mine));
         assertEquals("", SpUtil.selectString(app(), "user_name"));
-        shot(index, "A9-logged-out");
+        shot(index, "logged-out");
     }
 
     @Test
-    public void a10_registerCar() {
+    public void registerCar() {
         IndexActivity index = loggedIn(DEMO, DEMO_PSW);
         PlateNumberActivity plate = chooseCar(index, "特斯拉", "Model 3");
         assertFalse(plate.isFinishing());
@@ -243,7 +243,7 @@ public class AccountTest extends AccountRun {
     }
 
     @Test
-    public void a11_plateNumber() {
+    public void plateNumber() {
         PlateNumberActivity plate = chooseCar(loggedIn(DEMO, DEMO_PSW), "蔚来", "ES8");
         type(plate, R.id.plateNo, "B88888");
         plate.findViewById(R.id.commit).performClick();
@@ -265,15 +265,15 @@ public class AccountTest extends AccountRun {
         assertEquals(mine.get("car_brand").getAsString() + " " + mine.get("car_type").getAsString(),
                 text(cars, R.id.myCarModel));
         assertEquals(mine.get("car_number").getAsString(), text(cars, R.id.myCarNo));
-        shot(cars, "A10-brands");
+        shot(cars, "brands");
         clickRow(brands, brand);
         LoginModelActivity models = next(LoginModelActivity.class);
-        shot(models, "A10-models");
+        shot(models, "models");
         clickRow(models.findViewById(R.id.listview_loginmodel), model);
         waitFor(models::isFinishing);
         assertEquals("成功登记...", ShadowToast.getTextOfLatestToast());
         PlateNumberActivity plate = next(PlateNumberActivity.class);
-        shot(plate, "A11-plate");
+        shot(plate, "plate");
         returnTo(cars, models);
         assertTrue(cars.isFinishing());
         returnTo(index, cars);
@@ -286,7 +286,7 @@ public class AccountTest extends AccountRun {
         AlterInfoActivity alter = next(AlterInfoActivity.class);
         type(alter, R.id.et_alter_info, value);
         if (row == R.id.nickname_frame) {
-            shot(alter, "A5-edit-nickname");
+            shot(alter, "edit-nickname");
         }
         alter.findViewById(R.id.commit_alter_info).performClick();
         waitFor(alter::isFinishing);

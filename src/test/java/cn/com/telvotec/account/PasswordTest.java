@@ -15,13 +15,13 @@ import cn.com.telvotec.ui.info.UserInfoActivity;
 import static org.junit.Assert.assertEquals;
 
 /**
- * A3 and A8: a password set by an SMS code or changed in the profile is the one the next start
+ * A password set by an SMS code or changed in the profile is the one the next start
  * logs in with.
  */
 public class PasswordTest extends AccountRun {
 
     @Test
-    public void a3_resetForgottenPassword() {
+    public void resetForgottenPassword() {
         IndexActivity index = startApp();
         LoginActivity login = openLogin(index);
         login.findViewById(R.id.forget_psw).performClick();
@@ -32,7 +32,7 @@ public class PasswordTest extends AccountRun {
         waitFor(() -> getCode.getText().toString().endsWith("秒"));
         type(reset, R.id.checkcode_getback, server.lastSmsCode(DEMO));
         type(reset, R.id.newpsw_getback_psw, "new_654");
-        shot(reset, "A3-reset");
+        shot(reset, "reset");
         reset.findViewById(R.id.commit_getback_psw).performClick();
         waitFor(reset::isFinishing);
         assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
@@ -45,7 +45,7 @@ public class PasswordTest extends AccountRun {
     }
 
     @Test
-    public void a8_changePassword() {
+    public void changePassword() {
         String phone = "13900000008";
         UserInfoActivity info = profile(registered(phone, "abc123"));
         info.findViewById(R.id.alterpsw_userinfo).performClick();
@@ -53,7 +53,7 @@ public class PasswordTest extends AccountRun {
         type(alter, R.id.old_altpsw_activity, "abc123");
         type(alter, R.id.newpsw_altpsw_activity, "xyz789");
         type(alter, R.id.sure_altpsw_activity, "xyz789");
-        shot(alter, "A8-change-password");
+        shot(alter, "change-password");
         alter.findViewById(R.id.commit_altpsw_activity).performClick();
         waitFor(alter::isFinishing);
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());

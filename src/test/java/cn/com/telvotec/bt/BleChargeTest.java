@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Charging a pole over Bluetooth (jobs B1-B3): scan, connect, read; start; stop, upload, pay. */
+/** Charging a pole over Bluetooth: scan, connect, read; start; stop, upload, pay. */
 public class BleChargeTest extends AppRun {
 
     private static final String POLE_ID = "HD000001";
@@ -71,12 +71,12 @@ public class BleChargeTest extends AppRun {
     }
 
     @Test
-    public void b1ScanConnectReadsThePoleAndOpensTheStartScreen() {
+    public void scanConnectReadsThePoleAndOpensTheStartScreen() {
         phone("13900000001");
         pole.keepRecord(13900000001L, 1700000000123L, 1500, 1700000050L, 1700003650L);
         pole.keepRecord(13900000001L, 1700100000456L, 3000, 1700100050L, 1700105450L);
         BleScanActivity scan = scanAndTapThePole();
-        BleStartChargeActivity start = forward(BleStartChargeActivity.class, "B1-start");
+        BleStartChargeActivity start = forward(BleStartChargeActivity.class, "start-screen");
 
         assertEquals(scan.getString(R.string.bt_succ_title), text(start, R.id.title));
         assertEquals(POLE_ID, BleScanActivity.poleId);
@@ -88,7 +88,7 @@ public class BleChargeTest extends AppRun {
         backTo(BleScanActivity.class);
         pole.keepRecord(13900000001L, 1700200000789L, 2000, 1700200050L, 1700203650L);
         tapThePole(scan);
-        forward(BleStartChargeActivity.class, "B1-start-again");
+        forward(BleStartChargeActivity.class, "start-screen-again");
         assertEquals(3, cachedRecords(scan, POLE_ID));
     }
 
@@ -97,7 +97,7 @@ public class BleChargeTest extends AppRun {
     public void anUnnamedPoleIsListedAsUnknown() {
         phone("13900000008");
         Pole unnamed = Pole.inRange(app(), "", "00:11:22:33:44:66", "HD000002");
-        BleScanActivity scan = forward(BleScanActivity.class, "B1-scan");
+        BleScanActivity scan = forward(BleScanActivity.class, "scan");
         ListView list = scan.findViewById(R.id.listView);
         waitFor(() -> list.getCount() == 2);
         unnamed.off();
@@ -110,7 +110,7 @@ public class BleChargeTest extends AppRun {
     @Test
     public void withoutBluetoothLeTheScanScreenSaysSo() {
         signUp("13900000009");
-        BleScanActivity scan = forward(BleScanActivity.class, "B1-no-ble");
+        BleScanActivity scan = forward(BleScanActivity.class, "no-ble");
         assertEquals(scan.getString(R.string.bt_devices_not_supp_bt), ShadowToast.getTextOfLatestToast());
         scan.findViewById(R.id.back).performClick();
         screens.pop().pause().stop().destroy();
@@ -118,7 +118,7 @@ public class BleChargeTest extends AppRun {
     }
 
     @Test
-    public void b2StartChargingOverBluetooth() {
+    public void startChargingOverBluetooth() {
         BleChargingActivity charging = startCharging("13900000002");
 
         assertTrue(pole.isCharging());
@@ -127,11 +127,11 @@ public class BleChargeTest extends AppRun {
     }
 
     @Test
-    public void b3StopUploadsTheRecordAndAsksForPayment() {
+    public void stopUploadsTheRecordAndAsksForPayment() {
         BleChargingActivity charging = startCharging("13900000003");
         pole.runFor(3600);
         charging.findViewById(R.id.stopCharge).performClick();
-        PayActivity pay = forward(PayActivity.class, "B3-pay");
+        PayActivity pay = forward(PayActivity.class, "ble-pay");
 
         String orderId = server.lastOrderId("13900000003");
         assertEquals(orderId, pay.getIntent().getStringExtra("orderId"));
@@ -139,7 +139,7 @@ public class BleChargeTest extends AppRun {
         assertFalse(pole.isCharging());
         assertEquals(0, cachedRecords(charging, POLE_ID));
         waitFor(() -> "7.00度".equals(text(pay, R.id.kwh)));
-        shot(pay, "B3-pay");
+        shot(pay, "ble-pay");
     }
 
     /** Offline the record is kept; the next stop online uploads it with the new one. */
@@ -158,15 +158,15 @@ public class BleChargeTest extends AppRun {
 
         shadowOf(cm).setActiveNetworkInfo(network);
         tapThePole(scan);
-        BleStartChargeActivity start = forward(BleStartChargeActivity.class, "B3-start-again");
+        BleStartChargeActivity start = forward(BleStartChargeActivity.class, "start-again");
         assertEquals(1, cachedRecords(scan, POLE_ID));
         start.findViewById(R.id.startCharge).performClick();
-        charging = forward(BleChargingActivity.class, "B3-charging-again");
+        charging = forward(BleChargingActivity.class, "charging-again");
         pole.runFor(600);
         charging.findViewById(R.id.stopCharge).performClick();
-        PayActivity pay = forward(PayActivity.class, "B3-pay-both");
+        PayActivity pay = forward(PayActivity.class, "pay-both");
         waitFor(() -> "1.17度".equals(text(pay, R.id.kwh)));
-        shot(pay, "B3-pay-both");
+        shot(pay, "pay-both");
         assertEquals(2, server.orderCount(number));
         assertEquals(0, cachedRecords(scan, POLE_ID));
     }
@@ -178,10 +178,10 @@ public class BleChargeTest extends AppRun {
         charging.findViewById(R.id.back).performClick();
         BleScanActivity scan = backTo(BleScanActivity.class);
         tapThePole(scan);
-        charging = forward(BleChargingActivity.class, "B3-charging-reopened");
+        charging = forward(BleChargingActivity.class, "charging-reopened");
         pole.runFor(1200);
         charging.findViewById(R.id.stopCharge).performClick();
-        forward(PayActivity.class, "B3-pay-reopened");
+        forward(PayActivity.class, "pay-reopened");
         assertFalse(pole.isCharging());
     }
 
@@ -191,7 +191,7 @@ public class BleChargeTest extends AppRun {
         String number = "13900000007";
         phone(number);
         server.bluetoothUntil(number, System.currentTimeMillis() / 1000 + 1);
-        BleScanActivity scan = forward(BleScanActivity.class, "B1-scan");
+        BleScanActivity scan = forward(BleScanActivity.class, "scan");
         waitFor(() -> SpUtil.selectLong(scan, "endTime") > 0
                 && System.currentTimeMillis() > SpUtil.selectLong(scan, "endTime") * 1000);
         tapThePole(scan);
@@ -207,10 +207,10 @@ public class BleChargeTest extends AppRun {
         phone("13900000006");
         pole.setPlugged(false);
         scanAndTapThePole();
-        BleStartChargeActivity start = forward(BleStartChargeActivity.class, "B2-start");
+        BleStartChargeActivity start = forward(BleStartChargeActivity.class, "start");
         start.findViewById(R.id.startCharge).performClick();
         waitFor(() -> snackbarText(start) != null);
-        shot(start, "B2-start-refused");
+        shot(start, "start-refused");
         assertEquals("请您插入充电枪", snackbarText(start));
         assertFalse(pole.isCharging());
         assertFalse(start.isFinishing());
@@ -251,7 +251,7 @@ public class BleChargeTest extends AppRun {
     }
 
     private BleScanActivity scanAndTapThePole() {
-        BleScanActivity scan = forward(BleScanActivity.class, "B1-scan");
+        BleScanActivity scan = forward(BleScanActivity.class, "scan");
         tapThePole(scan);
         return scan;
     }
@@ -259,16 +259,16 @@ public class BleChargeTest extends AppRun {
     private void tapThePole(BleScanActivity scan) {
         ListView list = scan.findViewById(R.id.listView);
         waitFor(() -> list.getCount() > 0 && SpUtil.selectLong(scan, "endTime") > 0);
-        shot(scan, "B1-found");
+        shot(scan, "found");
         shadowOf(list).performItemClick(0);
     }
 
     private BleChargingActivity startCharging(String number) {
         phone(number);
         scanAndTapThePole();
-        BleStartChargeActivity start = forward(BleStartChargeActivity.class, "B2-start");
+        BleStartChargeActivity start = forward(BleStartChargeActivity.class, "start");
         start.findViewById(R.id.startCharge).performClick();
-        BleChargingActivity charging = forward(BleChargingActivity.class, "B2-charging");
+        BleChargingActivity charging = forward(BleChargingActivity.class, "charging");
         waitFor(() -> SpUtil.selectLong(charging, "bt_start_time") > 0);
         return charging;
     }

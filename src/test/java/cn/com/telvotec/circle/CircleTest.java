@@ -50,14 +50,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Car circle and feedback (jobs F1-F8). */
+/** Car circle and feedback. */
 public class CircleTest extends AppRun {
 
     @Test
-    public void f1Feed() {
+    public void feed() {
         IndexActivity index = startApp();
         ListView list = carTab(index);
-        shot(index, "F1-feed");
+        shot(index, "feed");
         View row = rowWithTitle(list, "#冬天续航怎么保持#");
         TextView praise = row.findViewById(R.id.praise_item_trend);
         String before = praise.getText().toString();
@@ -69,14 +69,14 @@ public class CircleTest extends AppRun {
         ShowPicAcitivity pic = next(ShowPicAcitivity.class);
         ImageView img = pic.findViewById(R.id.v_show_pic_img);
         waitFor(() -> img.getDrawable() != null && img.getDrawable().getIntrinsicWidth() > 0);
-        shot(pic, "F1-photo");
+        shot(pic, "feed-photo");
         list.performItemClick(row, list.getPositionForView(row), 0);
         ArticleDetailActivity detail = next(ArticleDetailActivity.class);
-        shot(detail, "F1-article");
+        shot(detail, "article");
     }
 
     @Test
-    public void f2PublishWithPictures() throws Exception {
+    public void publishWithPictures() throws Exception {
         IndexActivity index = startApp();
         ListView list = carTab(index);
         login(index);
@@ -88,7 +88,7 @@ public class CircleTest extends AppRun {
         GridView grid = pub.findViewById(R.id.gridview_publish_activity);
         // album
         addCell(grid).performClick();
-        shot(pub, "F2-choose");
+        shot(pub, "choose");
         ((View) dialogView(R.id.album_alterphoto)).performClick();
         Intent album = startedForResult(pub, Intent.ACTION_CHOOSER);
         shadowOf(pub).receiveResult(album, Activity.RESULT_OK, new Intent().setData(mediaImage("green.jpg", Color.GREEN)));
@@ -107,7 +107,7 @@ public class CircleTest extends AppRun {
         shadowOf(again).callOnActivityResult(3003, Activity.RESULT_OK, null);
         GridView kept = again.findViewById(R.id.gridview_publish_activity);
         waitFor(() -> kept.getChildCount() == 3);
-        shot(again, "F2-publish");
+        shot(again, "circle-publish");
         // without network, and with the network lost after the first picture is up, send can be tapped again
         publishAfterFailures(again);
         back(again, index);
@@ -116,11 +116,11 @@ public class CircleTest extends AppRun {
         GridView pics = row.findViewById(R.id.gridview_item_trend);
         assertEquals(2, pics.getAdapter().getCount());
         waitFor(() -> pics.getChildCount() == 2 && shows(pics.getChildAt(0), Color.GREEN) && shows(pics.getChildAt(1), Color.RED));
-        shot(index, "F2-feed");
+        shot(index, "feed-published");
     }
 
     @Test
-    public void f3CirclePage() {
+    public void circlePage() {
         startApp();
         CarCircle circle = new CarCircle();
         circle.setCircle_id("1");
@@ -131,11 +131,11 @@ public class CircleTest extends AppRun {
         ListView list = page.findViewById(R.id.listview_carcircle);
         waitFor(() -> list.getAdapter().getCount() > 0 && rowWithTitle(list, "#冬天续航怎么保持#") != null);
         assertEquals("比亚迪车友圈", ((TextView) page.findViewById(R.id.title)).getText().toString());
-        shot(page, "F3-circle");
+        shot(page, "circle");
     }
 
     @Test
-    public void f4HelpAndAbout() {
+    public void helpAndAbout() {
         IndexActivity index = startApp();
         HelpAndFeedBackActivity help = help(index);
         help.findViewById(R.id.aboutUs).performClick();
@@ -144,7 +144,7 @@ public class CircleTest extends AppRun {
     }
 
     @Test
-    public void f7WriteFeedbackWithPictures() throws Exception {
+    public void writeFeedbackWithPictures() throws Exception {
         IndexActivity index = startApp();
         carTab(index);
         login(index);
@@ -162,7 +162,7 @@ public class CircleTest extends AppRun {
         picked.setClipData(new ClipData("pics", new String[]{"image/jpeg"}, new ClipData.Item(mediaImage("a.jpg", Color.BLUE))));
         picked.getClipData().addItem(new ClipData.Item(mediaImage("b.jpg", Color.YELLOW)));
         shadowOf(write).receiveResult(picker, Activity.RESULT_OK, picked);
-        shot(write, "F7-feedback");
+        shot(write, "feedback");
         write.findViewById(R.id.commit).performClick();
         waitFor(write::isFinishing);
         assertEquals("成功提交", ShadowToast.getTextOfLatestToast());
@@ -174,11 +174,11 @@ public class CircleTest extends AppRun {
         waitFor(() -> rows.getChildCount() > 0);
         GridView pics = rows.getChildAt(0).findViewById(R.id.gridView);
         waitFor(() -> pics.getChildCount() == 2 && shows(pics.getChildAt(0), Color.BLUE) && shows(pics.getChildAt(1), Color.YELLOW));
-        shot(thread, "F7-thread");
+        shot(thread, "feedback-thread-pictures");
     }
 
     @Test
-    public void f5f6FeedbackListAndThread() {
+    public void feedbackListAndThread() {
         IndexActivity index = startApp();
         carTab(index);
         login(index);
@@ -193,19 +193,19 @@ public class CircleTest extends AppRun {
         // the operator's automatic answer shows as unread
         View row = feedbackRow(help, "希望增加国贸附近的快充桩数量。");
         assertEquals(View.VISIBLE, row.findViewById(R.id.pointTagImg).getVisibility());
-        shot((Activity) row.getContext(), "F5-list");
+        shot((Activity) row.getContext(), "feedback-list");
         row.findViewById(R.id.contentFrame).performClick();
         FeedbackDetailActivity thread = next(FeedbackDetailActivity.class);
         RecyclerView rows = thread.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getChildCount() == 3);
         assertEquals("我:", ((TextView) rows.getChildAt(0).findViewById(R.id.titleText)).getText().toString());
         assertEquals("回复:", ((TextView) rows.getChildAt(1).findViewById(R.id.titleText)).getText().toString());
-        shot(thread, "F6-thread");
+        shot(thread, "feedback-thread");
         assertEquals(View.GONE, feedbackRow(help, "希望增加国贸附近的快充桩数量。").findViewById(R.id.pointTagImg).getVisibility());
     }
 
     @Test
-    public void f8StationPhotos() {
+    public void stationPhotos() {
         IndexActivity index = startApp();
         waitFor(() -> index.findViewById(R.id.title) != null);
         index.findViewById(R.id.title).performClick();
@@ -226,7 +226,7 @@ public class CircleTest extends AppRun {
         Bitmap loading = ((BitmapDrawable) pager.getResources().getDrawable(R.drawable.default_img)).getBitmap();
         waitFor(() -> vp.getChildCount() > 0 && ((ImageView) first(vp, ImageView.class)).getDrawable() instanceof BitmapDrawable
                 && !((BitmapDrawable) ((ImageView) first(vp, ImageView.class)).getDrawable()).getBitmap().sameAs(loading));
-        shot(pager, "F8-pager");
+        shot(pager, "pager");
     }
 
     private static View first(View v, Class<?> type) {
@@ -274,11 +274,11 @@ public class CircleTest extends AppRun {
     }
 
     /**
-     * F7: a refused or failed submission, a picture whose upload keeps failing and a token that
+     * A refused or failed submission, a picture whose upload keeps failing and a token that
      * cannot be had each close the loading dialog.
      */
     @Test
-    public void f7FeedbackFailures() throws Exception {
+    public void feedbackFailures() throws Exception {
         IndexActivity index = startApp();
         carTab(index);
         login(index);

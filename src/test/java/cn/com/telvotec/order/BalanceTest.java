@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C5 orders, C7 balance and withdrawal, C8 recharge, C9 auto-pay, C10 logs, C11 terms, C12 gift. */
+/** Orders, balance and withdrawal, recharge, auto-pay, logs, terms, gift. */
 public class BalanceTest extends OrderRun {
 
     private static final String DEMO = "13800000000";
@@ -67,7 +67,7 @@ public class BalanceTest extends OrderRun {
     }
 
     @Test
-    public void c5OrdersByMonthLoadMore() {
+    public void ordersByMonthLoadMore() {
         IndexActivity index = startLoggedIn(20000);
         server.addPaidOrders(phone, 12);
         mine(index, R.id.aboutus_pay);
@@ -76,13 +76,13 @@ public class BalanceTest extends OrderRun {
         waitFor(() -> orders(list) >= 10);
         list.setSelection(list.getCount() - 1);
         waitFor(() -> orders(list) == 12);
-        shot(orders, "C5-orders");
+        shot(orders, "orders");
         assertTrue(((SectionedBaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter())
                 .getSectionCount() >= 2);
     }
 
     @Test
-    public void c7BalanceInnerAndWithdraw() {
+    public void balanceInnerAndWithdraw() {
         server.addPaidOrders(DEMO, 2);
         IndexActivity index = startAs(DEMO);
         // a charge on the operator's pile is paid from the inner account
@@ -91,7 +91,7 @@ public class BalanceTest extends OrderRun {
         assertEquals("2", server.orderStatus(server.lastOrderId(DEMO)));
         BalanceActivity b = balance(index);
         waitFor(() -> b.findViewById(R.id.inside).getVisibility() == View.VISIBLE);
-        shot(b, "C7-balance");
+        shot(b, "balance");
         assertEquals("¥ 200.00", text(b, R.id.sum));
         assertEquals("示例充电内部余额", text(b, R.id.innerTip));
         assertEquals(String.format("¥ %.2f", (5000 - bill) / 100.0), text(b, R.id.insideSum));
@@ -115,7 +115,7 @@ public class BalanceTest extends OrderRun {
      * unpaid; a WeChat that answers paid (tests only) shows the success screen with the gift page.
      */
     @Test
-    public void c8RechargeFromShortBalanceAndGift() {
+    public void rechargeFromShortBalanceAndGift() {
         IndexActivity index = startLoggedIn(500);
         pressStart(index, "10010001");
         waitFor(() -> dialogText() != null);
@@ -139,7 +139,7 @@ public class BalanceTest extends OrderRun {
         click(recharge.findViewById(R.id.currAccount));
         ((EditText) recharge.findViewById(R.id.account)).setText(DEMO);
         click(recharge.findViewById(R.id.commit));
-        shot(recharge, "C8-recharge");
+        shot(recharge, "recharge");
         assertTrue(next(WXPayEntryActivity.class).isFinishing());
         assertEquals(DEMO, server.lastRechargeAccount(phone));
         click(recharge.findViewById(R.id.currAccount));
@@ -156,7 +156,7 @@ public class BalanceTest extends OrderRun {
             click(recharge.findViewById(R.id.commit));
             WXPayEntryActivity paid = next(WXPayEntryActivity.class);
             waitFor(() -> paid.findViewById(R.id.gift).hasOnClickListeners());
-            shot(paid, "C12-recharged");
+            shot(paid, "recharged");
             assertTrue(recharge.isFinishing());
             click(paid.findViewById(R.id.gift));
             GiftActivity gift = next(GiftActivity.class);
@@ -169,7 +169,7 @@ public class BalanceTest extends OrderRun {
 
     /** The payment result screen is left before the gift reply comes; the reply is dropped. */
     @Test
-    public void c12GiftReplyAfterLeaving() throws InterruptedException {
+    public void giftReplyAfterLeaving() throws InterruptedException {
         IndexActivity index = startLoggedIn(20000);
         click(balance(index).findViewById(R.id.recharge));
         RechargeActivity recharge = next(RechargeActivity.class);
@@ -190,7 +190,7 @@ public class BalanceTest extends OrderRun {
     }
 
     @Test
-    public void c9AutoPaySwitch() {
+    public void autoPaySwitch() {
         IndexActivity index = startLoggedIn(20000);
         BalanceActivity b = balance(index);
         // the switch shows the mode the balance screen got from the server
@@ -200,7 +200,7 @@ public class BalanceTest extends OrderRun {
         Switch sw = set.findViewById(R.id.autoPay);
         assertFalse(sw.isChecked());
         sw.performClick();
-        shot(set, "C9-autopay");
+        shot(set, "autopay");
         set.finish();
         shadowOf(b).receiveResult(set.getIntent(), shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
         waitFor(() -> "1".equals(cn.com.telvotec.util.SpUtil.selectString(b, "pay_mode")));
@@ -223,7 +223,7 @@ public class BalanceTest extends OrderRun {
     }
 
     @Test
-    public void c10AccountLogLoadMore() {
+    public void accountLogLoadMore() {
         IndexActivity index = startLoggedIn(20000);
         server.addPaidOrders(phone, 12);
         click(balance(index).findViewById(R.id.detail));
@@ -232,7 +232,7 @@ public class BalanceTest extends OrderRun {
     }
 
     @Test
-    public void c10AccountLogAndInnerLog() {
+    public void accountLogAndInnerLog() {
         server.addPaidOrders(DEMO, 12);
         IndexActivity index = startAs(DEMO);
         BalanceActivity b = balance(index);
@@ -241,17 +241,17 @@ public class BalanceTest extends OrderRun {
         PayDetailActivity log = next(PayDetailActivity.class);
         waitFor(() -> log.findViewById(R.id.nothingTip).getVisibility() != View.VISIBLE
                 && ((PullToRefreshListView) log.findViewById(R.id.listView)).getRefreshableView().getAdapter().getCount() > 0);
-        shot(log, "C10-log");
+        shot(log, "log");
         click(log.findViewById(R.id.innerUser));
         PayDetailInnerActivity inner = next(PayDetailInnerActivity.class);
         // the charges on the operator's piles, paid by the inner account
         waitFor(() -> ((PullToRefreshListView) inner.findViewById(R.id.listView)).getRefreshableView().getAdapter().getCount() >= 2);
-        shot(inner, "C10-innerlog");
+        shot(inner, "innerlog");
         loadMore(inner.findViewById(R.id.listView), "get_charge_user_log_list_app", 12);
     }
 
     @Test
-    public void c11RechargeTerms() {
+    public void rechargeTerms() {
         IndexActivity index = startLoggedIn(20000);
         click(balance(index).findViewById(R.id.clause));
         RechargeClauseActivity terms = next(RechargeClauseActivity.class);

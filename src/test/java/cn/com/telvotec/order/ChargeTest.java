@@ -25,30 +25,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C1 start a charge, C2 the charging screen and the bill. */
+/** Starting a charge, the charging screen and the bill. */
 public class ChargeTest extends OrderRun {
 
     @Test
-    public void c1StartChargeFromScan() {
+    public void startChargeFromScan() {
         IndexActivity index = startLoggedIn(20000);
         ChargeModleActivity mode = pressStart(index, "10010001");
-        shot(mode, "C1-chargemode");
+        shot(mode, "chargemode");
         ChargingActivity charging = nextTimed(ChargingActivity.class);
         assertTrue(mode.isFinishing());
         waitTimed(() -> !text(charging, R.id.kwh).isEmpty());
-        shot(charging, "C1-charging-ac");
+        shot(charging, "charging-ac");
         assertEquals("1", server.pileStatus("10010001"));
         assertTrue(text(charging, R.id.poleName).contains("1号交流桩"));
-        // C2 on an AC pile: the white station name stays readable on the panel's colour
+        // the charging screen on an AC pile: the white station name stays readable on the panel's colour
         int panel = ((ColorDrawable) charging.findViewById(R.id.topDiv).getBackground()).getColor();
         assertTrue(Color.luminance(panel) < 0.2f);
     }
 
     @Test
-    public void c2ChargingScreenStopAndBill() {
+    public void chargingScreenStopAndBill() {
         IndexActivity index = startLoggedIn(20000);
         ChargingActivity charging = charge(index, "10010002");
-        shot(charging, "C2-charging-dc");
+        shot(charging, "charging-dc");
         assertEquals(3, ((ListView) charging.findViewById(R.id.abcListView)).getAdapter().getCount());
         assertEquals(2, ((ListView) charging.findViewById(R.id.bmsListView)).getAdapter().getCount());
         // a stop that gets no answer: the home screen still shows the charge
@@ -67,7 +67,7 @@ public class ChargeTest extends OrderRun {
         waitFor(() -> EXE_TIP.equals(ShadowToast.getTextOfLatestToast()));
         server.breakRoute("app_stop_charge_app", 0, null);
         PayActivity pay = stop(charging);
-        shot(pay, "C2-bill");
+        shot(pay, "bill");
         String orderId = server.lastOrderId(phone);
         assertEquals("1", server.orderStatus(orderId));
         assertEquals("0", server.pileStatus("10010002"));
@@ -76,7 +76,7 @@ public class ChargeTest extends OrderRun {
 
     /** The start is held back: gun not plugged in, a charge already running, a bill unpaid. */
     @Test
-    public void c1StartPrompts() {
+    public void startPrompts() {
         IndexActivity index = startLoggedIn(20000);
         // the user status cannot be had: the loading dialog closes with the network tip
         scan(index, "10010001");
@@ -116,7 +116,7 @@ public class ChargeTest extends OrderRun {
      * (CommonChargeFragment; site.SiteTest taps it); here the same intent opens it.
      */
     @Test
-    public void c3ChargeByDuration() {
+    public void chargeByDuration() {
         IndexActivity index = startLoggedIn(20000);
         index.startActivity(new Intent(index, ChargeActivity.class));
         ChargeActivity charge = next(ChargeActivity.class);
@@ -124,7 +124,7 @@ public class ChargeTest extends OrderRun {
         ((EditText) charge.findViewById(R.id.timeEdit)).setText("1800");
         click(charge.findViewById(R.id.timeCharge));
         click(charge.findViewById(R.id.timeCharge));   // again, while the start is out: nothing more is sent
-        shot(charge, "C3-duration");
+        shot(charge, "duration");
         ChargingActivity charging = nextTimed(ChargingActivity.class);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d instanceof AlertDialog);      // the server's refusal of a second start

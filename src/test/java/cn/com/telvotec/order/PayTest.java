@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C4 pay a finished charge, C12 the payment result screen. */
+/** Paying a finished charge, the payment result screen. */
 public class PayTest extends OrderRun {
 
     /** The pay-way dialog the bill's pay button opens, once auto-pay has answered. */
@@ -41,13 +41,13 @@ public class PayTest extends OrderRun {
     }
 
     @Test
-    public void c4PayBillFromBalance() {
+    public void payBillFromBalance() {
         IndexActivity index = startLoggedIn(20000);
         PayActivity pay = stop(charge(index, "10010001"));
         String orderId = server.lastOrderId(phone);
         String sum = text(pay, R.id.sum);
         Dialog ways = payWays(pay);
-        shot(pay, "C4-payways");
+        shot(pay, "payways");
         assertEquals("合计：" + sum + "元", text(ways, R.id.totalSum));
         assertEquals("(¥200.00)", text(ways, R.id.balance));
         // the split, then the balance payment, gets no answer: the app says so and the bill stays
@@ -61,7 +61,7 @@ public class PayTest extends OrderRun {
         server.failing();
         click(ways.findViewById(R.id.payCommit));
         WXPayEntryActivity result = next(WXPayEntryActivity.class);
-        shot(result, "C12-paid");
+        shot(result, "paid");
         assertTrue(pay.isFinishing());
         assertEquals("支付成功！", text(result, R.id.payRestult));
         assertEquals("2", server.orderStatus(orderId));
@@ -75,7 +75,7 @@ public class PayTest extends OrderRun {
      * a WeChat that answers paid (tests only) closes the bill with the success screen.
      */
     @Test
-    public void c4PayOnlineUnpaidThenPaid() throws InterruptedException {
+    public void payOnlineUnpaidThenPaid() throws InterruptedException {
         IndexActivity index = startLoggedIn(1000);
         // a WeChat recharge left unpaid first: the charge paid later is no recharge, with no gift
         mine(index, R.id.balanceMine);
@@ -128,7 +128,7 @@ public class PayTest extends OrderRun {
 
     /** 李工's inner account (30.00) cannot cover a 32.20 bill: it stays unpaid, for the inner account. */
     @Test
-    public void c4InnerBillTheInnerSumCannotCover() {
+    public void innerBillTheInnerSumCannotCover() {
         IndexActivity index = startAs("13800000002");
         ChargingActivity charging = charge(index, "10010002");
         waitTimed(() -> Double.parseDouble(text(charging, R.id.kwh)) >= 14);
@@ -140,7 +140,7 @@ public class PayTest extends OrderRun {
     }
 
     @Test
-    public void c6OrderDetailPay() {
+    public void orderDetailPay() {
         IndexActivity index = startLoggedIn(20000);
         String sum = text(stop(charge(index, "10010001")), R.id.sum);
         mine(index, R.id.aboutus_pay);
@@ -150,7 +150,7 @@ public class PayTest extends OrderRun {
         click(item(list));
         OrderDetailActivity detail = next(OrderDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.goPay).getVisibility() == View.VISIBLE);
-        shot(detail, "C6-detail");
+        shot(detail, "detail");
         assertEquals("¥" + sum, text(detail, R.id.realSum));
         click(detail.findViewById(R.id.goPay));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

@@ -94,8 +94,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs S1-S10 (start, home shell, push, update, crash report, services) and L1-L4 (the older
- * frame format, classic Bluetooth, local stores, requests no screen sends), run from the app's
+ * Start, home shell, push, update, crash report, services, and the older frame format, classic
+ * Bluetooth, local stores and the requests no screen sends, run from the app's
  * start against the server stand-in.
  */
 public class ShellTest extends AppRun {
@@ -115,11 +115,11 @@ public class ShellTest extends AppRun {
         Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
     }
 
-    /** Every job starts from the seed: a fresh server stand-in per test. */
-    // ------------------------------------------------------------------ S1 start
+    /** Every test starts from the seed: a fresh server stand-in per test. */
+    // ------------------------------------------------------------------ start
 
     @Test
-    public void s1_startLogsInAgainWithTheSavedUser() {
+    public void startLogsInAgainWithTheSavedUser() {
         IndexActivity first = startApp();
         login(first);
         int sessions = server.sessions(PHONE);
@@ -127,12 +127,12 @@ public class ShellTest extends AppRun {
         assertEquals(sessions + 1, server.sessions(PHONE));
         index.findViewById(R.id.index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        shot(index, "S1-home-mine");
+        shot(index, "home-mine");
         assertEquals("演示用户", ((TextView) index.findViewById(R.id.alias_mine)).getText().toString());
     }
 
     @Test
-    public void s1_failedTableLoadShowsRetryAndRetryWorks_bluetoothOpensScan() throws Exception {
+    public void failedTableLoadShowsRetryAndRetryWorks_bluetoothOpensScan() throws Exception {
         int closed;
         try (ServerSocket s = new ServerSocket(0)) {
             closed = s.getLocalPort();
@@ -142,7 +142,7 @@ public class ShellTest extends AppRun {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         View fail = welcome.findViewById(R.id.initFail);
         waitFor(() -> fail.getVisibility() == View.VISIBLE);
-        shot(welcome, "S1-retry");
+        shot(welcome, "retry");
         assertEquals(View.GONE, welcome.findViewById(R.id.initProgress).getVisibility());
 
         welcome.findViewById(R.id.bluetooth).performClick();
@@ -159,7 +159,7 @@ public class ShellTest extends AppRun {
 
     /** A saved password the server refuses is dropped: the home screen opens logged out. */
     @Test
-    public void s1_refusedSavedLoginAndRefusedPermission() {
+    public void refusedSavedLoginAndRefusedPermission() {
         login(startApp());
         SpUtil.update(app(), "password", "changed1");
         startApp();
@@ -179,10 +179,10 @@ public class ShellTest extends AppRun {
         assertEquals("需要您允许相机权限才能使用", ShadowToast.getTextOfLatestToast());
     }
 
-    // ------------------------------------------------------------------ S2 guide
+    // ------------------------------------------------------------------ guide
 
     @Test
-    public void s2_firstStartShowsTheFourGuidePages() {
+    public void firstStartShowsTheFourGuidePages() {
         host();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ViewPager guide = welcome.findViewById(R.id.viewpager_welcome);
@@ -192,7 +192,7 @@ public class ShellTest extends AppRun {
         String[] expected = {"● ○ ○ ○", "○ ● ○ ○", "○ ○ ● ○", "○ ○ ○ ●"};
         for (int i = 0; i < 4; i++) {
             guide.setCurrentItem(i, false);
-            shot(welcome, "S2-guide-" + (i + 1));
+            shot(welcome, "guide-" + (i + 1));
             assertEquals(expected[i], dots.getText().toString());
         }
         welcome.findViewById(R.id.experience_welcome).performClick();
@@ -200,18 +200,18 @@ public class ShellTest extends AppRun {
         assertTrue(welcome.isFinishing());
     }
 
-    // ------------------------------------------------------------------ S3 home
+    // ------------------------------------------------------------------ home
 
     @Test
-    public void s3_tabsAndBackTwiceLeaves() {
+    public void tabsAndBackTwiceLeaves() {
         IndexActivity index = startApp();
         assertShown(index, CommonChargeFragment.class);
         index.findViewById(R.id.car).performClick();
         assertShown(index, CarFragment.class);
-        shot(index, "S3-car");
+        shot(index, "car");
         index.findViewById(R.id.index).performClick();
         assertShown(index, MineFragment.class);
-        shot(index, "S3-mine");
+        shot(index, "mine");
         assertEquals(index.getResources().getColor(R.color.main),
                 ((TextView) index.findViewById(R.id.text_index)).getCurrentTextColor());
         index.findViewById(R.id.pile).performClick();
@@ -234,7 +234,7 @@ public class ShellTest extends AppRun {
     }
 
     @Test
-    public void s3_backAgainAfterTwoSecondsOnlyWarns() {
+    public void backAgainAfterTwoSecondsOnlyWarns() {
         IndexActivity index = startApp();
         back(index);
         shadowOf(Looper.getMainLooper()).idleFor(2100, TimeUnit.MILLISECONDS);
@@ -242,10 +242,10 @@ public class ShellTest extends AppRun {
         assertFalse(index.isFinishing());
     }
 
-    // ------------------------------------------------------------------ S4 no network
+    // ------------------------------------------------------------------ no network
 
     @Test
-    public void s4_noNetworkBannerOpensSettings() {
+    public void noNetworkBannerOpensSettings() {
         IndexActivity index = startApp();
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
@@ -254,7 +254,7 @@ public class ShellTest extends AppRun {
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, banner.getVisibility());
-        shot(index, "S4-nonet");
+        shot(index, "nonet");
         banner.performClick();
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(index).getNextStartedActivity().getAction());
 
@@ -264,14 +264,14 @@ public class ShellTest extends AppRun {
         assertEquals(View.GONE, banner.getVisibility());
     }
 
-    // ------------------------------------------------------------------ S5 update
+    // ------------------------------------------------------------------ update
 
     @Test
-    public void s5_newerVersionOffersUpdateAndDownloads() {
+    public void newerVersionOffersUpdateAndDownloads() {
         server.setAppVersion("1.1.0", false);
         IndexActivity index = startApp();
         AlertDialog offer = waitForDialog();
-        shotDialog(offer, "S5-offer");
+        shotDialog(offer, "offer");
         assertNotNull(offer.getButton(AlertDialog.BUTTON_NEGATIVE));
         // the host's part: Android connects the bound service and creates it
         ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class);
@@ -295,11 +295,11 @@ public class ShellTest extends AppRun {
     }
 
     @Test
-    public void s5_enforcedUpdateCannotBeDeclined_sameVersionOffersNothing() {
+    public void enforcedUpdateCannotBeDeclined_sameVersionOffersNothing() {
         server.setAppVersion("2.0.0", true);
         startApp();
         AlertDialog offer = waitForDialog();
-        shotDialog(offer, "S5-enforced");
+        shotDialog(offer, "enforced");
         assertFalse(offer.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE);
         assertFalse(shadowOf(offer).isCancelable());
 
@@ -314,34 +314,34 @@ public class ShellTest extends AppRun {
         assertNotNull(pile);
     }
 
-    // ------------------------------------------------------------------ S6 push
+    // ------------------------------------------------------------------ push
 
     @Test
-    public void s6_pushType30OpensTheSiteScreen() throws Exception {
+    public void pushType30OpensTheSiteScreen() throws Exception {
         startApp();
         JPushActivity push = openNotification(new JSONObject().put("type", "30")
                 .put("community_id", "2001").put("evse_code", "10010001"));
         SiteActivity site = next(SiteActivity.class);
-        shot(site, "S6-site");
+        shot(site, "site");
         assertEquals("王府井充电站", ((TextView) site.findViewById(R.id.title_pole_activity)).getText().toString());
         assertEquals("10010001", site.getIntent().getStringExtra("evse_code"));
         assertTrue(push.isFinishing());
     }
 
     @Test
-    public void s6_pushType10OpensThePaymentScreen() throws Exception {
+    public void pushType10OpensThePaymentScreen() throws Exception {
         login(startApp());
         String order = unpaidBluetoothOrder();
         openNotification(new JSONObject().put("type", "10").put("order_id", order));
         PayActivity pay = next(PayActivity.class);
-        shot(pay, "S6-pay");
+        shot(pay, "push-pay");
         assertEquals(order, pay.getIntent().getStringExtra("orderId"));
         assertFalse(pay.getIntent().getBooleanExtra("isAutoPay", true));
     }
 
     /** While a charge runs, a payment push opens nothing and keeps the charging pile's id. */
     @Test
-    public void s6_pushWhileChargingKeepsThePileId() throws Exception {
+    public void pushWhileChargingKeepsThePileId() throws Exception {
         login(startApp());
         List<Message> started = new ArrayList<>();
         StartCharge.start(BootstrapApplication.getInstance().getHttpTool(), recorder(started), "10010001", 0, null);
@@ -353,15 +353,15 @@ public class ShellTest extends AppRun {
         assertTrue(BootstrapApplication.getInstance().getChargeStatus());
     }
 
-    // ------------------------------------------------------------------ S7 push settings
+    // ------------------------------------------------------------------ push settings
 
     @Test
-    public void s7_pushSettingsAliasAndTags() {
+    public void pushSettingsAliasAndTags() {
         startApp();
         JPushSetActivity set = Robolectric.buildActivity(JPushSetActivity.class,
                 new Intent(app(), JPushSetActivity.class)).setup().get();
         ((EditText) set.findViewById(R.id.et_alias)).setText("driver_1");
-        shot(set, "S7-pushset");
+        shot(set, "pushset");
         set.findViewById(R.id.bt_alias).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Set tag and alias success", ShadowToast.getTextOfLatestToast());
@@ -381,15 +381,15 @@ public class ShellTest extends AppRun {
         assertEquals(set.getString(R.string.error_alias_empty), ShadowToast.getTextOfLatestToast());
     }
 
-    // ------------------------------------------------------------------ S8 offline records
+    // ------------------------------------------------------------------ offline records
 
     @Test
-    public void s8_resumeUploadsOfflineRecordsThenAsksToPay() throws Exception {
+    public void resumeUploadsOfflineRecordsThenAsksToPay() throws Exception {
         login(startApp());
         ACache.get(app()).put("records", records());
         IndexActivity index = startApp();
         AlertDialog ask = waitForDialog();
-        shotDialog(ask, "S8-payask");
+        shotDialog(ask, "payask");
         String order = server.lastOrderId(PHONE);
         assertEquals("1", server.orderStatus(order));
         // the map tab may ask first, from its own status check; the upload then empties the cache
@@ -399,28 +399,28 @@ public class ShellTest extends AppRun {
         assertFalse(index.isFinishing());
     }
 
-    // ------------------------------------------------------------------ S9 crash report
+    // ------------------------------------------------------------------ crash report
 
     @Test
-    public void s9_crashIsKeptAndSentOnTheNextStart() {
+    public void crashIsKeptAndSentOnTheNextStart() {
         startApp();
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
-                new IllegalStateException("S9 crash on purpose"));
+                new IllegalStateException("crash on purpose"));
         File crash = new File(WriteExeption.CRASH_FILE_PATH + SpUtil.getCrashFileName(app()));
         assertTrue(crash.isFile());
         assertTrue(server.crashReports().isEmpty());
 
         startApp();
         waitFor(() -> !server.crashReports().isEmpty() && !crash.exists());
-        assertTrue(server.crashReports().get(0).contains("S9 crash on purpose"));
+        assertTrue(server.crashReports().get(0).contains("crash on purpose"));
         assertEquals("0", server.crashReportTypes().get(0));
         assertEquals("", SpUtil.getCrashFileName(app()));
     }
 
-    // ------------------------------------------------------------------ S10 services
+    // ------------------------------------------------------------------ services
 
     @Test
-    public void s10_servicesLoadTheTableAndLogInAgain() {
+    public void servicesLoadTheTableAndLogInAgain() {
         login(startApp());
         BootstrapApplication application = BootstrapApplication.getInstance();
         application.getApi().setUrls(null);
@@ -440,10 +440,10 @@ public class ShellTest extends AppRun {
         assertEquals(Boolean.FALSE, reLogin());
     }
 
-    // ------------------------------------------------------------------ L1 older frame format
+    // ------------------------------------------------------------------ older frame format
 
     @Test
-    public void l1_olderFramesBuildAndParse() {
+    public void olderFramesBuildAndParse() {
         CommandResult stop = TransCmd.getCmdChargeStopChargeForRenter("P0001", 13800000000L);
         assertTrue(stop.isResult());
         String frame = TransTools.bytesToString(stop.getCmd());
@@ -469,17 +469,17 @@ public class ShellTest extends AppRun {
     }
 
     @Test
-    public void l1_repliesOfAnotherTypeOrBadChecksumAreRefused() {
+    public void repliesOfAnotherTypeOrBadChecksumAreRefused() {
         assertFalse(TransResp.getRespChargeStartCharge(reply("02", "02", "01")).isResult());
         byte[] bad = reply("02", "01", "01");
         bad[bad.length - 2] ^= 0x01;
         assertFalse(TransResp.getRespChargeStartCharge(bad).isResult());
     }
 
-    // ------------------------------------------------------------------ L2 classic Bluetooth
+    // ------------------------------------------------------------------ classic Bluetooth
 
     @Test
-    public void l2_classicLinkScansConnectsAndExchangesBytes() throws Exception {
+    public void classicLinkScansConnectsAndExchangesBytes() throws Exception {
         IndexActivity index = startApp();
         shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -552,10 +552,10 @@ public class ShellTest extends AppRun {
         bt.unregisterFoundBtReceiver();
     }
 
-    // ------------------------------------------------------------------ L3 local stores
+    // ------------------------------------------------------------------ local stores
 
     @Test
-    public void l3_bothLocalStoresKeepTheirRows() {
+    public void bothLocalStoresKeepTheirRows() {
         StatusDB status = new StatusDB(app());
         assertTrue(status.insert("CD1001", "开始充电", "2024-01-01 10:00:00") > 0);
         OrderDB orders = new OrderDB(app());
@@ -575,10 +575,10 @@ public class ShellTest extends AppRun {
         }
     }
 
-    // ------------------------------------------------------------------ L4 requests no screen sends
+    // ------------------------------------------------------------------ requests no screen sends
 
     @Test
-    public void l4_requestsAnsweredByTheServer() throws Exception {
+    public void requestsAnsweredByTheServer() throws Exception {
         login(startApp());
         BootstrapApplication application = BootstrapApplication.getInstance();
         HttpTool http = application.getHttpTool();

@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home map and its toolbar, favourites, search, charge mode, reservations, rating and
- * navigation (jobs M1-M4, M12-M18).
+ * navigation.
  */
 public class SiteTest extends MapRun {
 
@@ -81,24 +81,24 @@ public class SiteTest extends MapRun {
     }
 
     @Test
-    public void m1MapShowsStationsAndReloadsWhenPanned() {
+    public void mapShowsStationsAndReloadsWhenPanned() {
         IndexActivity index = startApp();
         MapView map = index.findViewById(R.id.mapview);
         waitFor(() -> map.getMap().getLocationData() != null);
         drag(map, -60);
         waitFor(() -> markerAt(map, WFJ_LAT, WFJ_LNG));
-        shot(index, "M1-map");
+        shot(index, "map");
         assertFalse(markerAt(map, GM_LAT, GM_LNG) || !onScreen(map, WFJ_LAT, WFJ_LNG));
         // 国贸 lies 5 km east, beyond the first load's radius: dragging there reloads the stations.
         for (int i = 0; i < 3; i++) {
             drag(map, -300);
         }
         waitFor(() -> markerAt(map, GM_LAT, GM_LNG));
-        shot(index, "M1-map-panned");
+        shot(index, "map-panned");
     }
 
     @Test
-    public void m1BeforeTheFirstFixTheMapWaitsForIt() {
+    public void beforeTheFirstFixTheMapWaitsForIt() {
         noFix = true;
         IndexActivity index = startApp();
         logIn(index, R.id.scaner, DEMO);         // the login reloads the map: no position to load around yet
@@ -108,7 +108,7 @@ public class SiteTest extends MapRun {
     }
 
     @Test
-    public void m2PopupShowsStationAndTogglesFavourite() {
+    public void popupShowsStationAndTogglesFavourite() {
         IndexActivity index = loggedIn(DEMO);
         View popup = tapStation(index, WFJ_LAT, WFJ_LNG);
         assertEquals("王府井充电站", text(popup, R.id.name_window));
@@ -124,14 +124,14 @@ public class SiteTest extends MapRun {
         popup.findViewById(R.id.discuss_popup).performClick();
         SiteActivity comment = next(SiteActivity.class);
         assertTrue(comment.getIntent().getBooleanExtra("publish", false));
-        assertTrue(navigate(comment, R.id.v_guide_distance).matches("直线距离约1\\.\\d\\d公里"));   // M5: from where the user is
+        assertTrue(navigate(comment, R.id.v_guide_distance).matches("直线距离约1\\.\\d\\d公里"));   // from where the user is
         popup.findViewById(R.id.window_select).performClick();
         SiteActivity site = next(SiteActivity.class);
         assertEquals("王府井充电站", text(site.getWindow().getDecorView(), R.id.title_pole_activity));
     }
 
     @Test
-    public void m2FavouriteTogglesAfterTheMapReloads() {
+    public void favouriteTogglesAfterTheMapReloads() {
         IndexActivity index = loggedIn(DEMO);
         View popup = tapStation(index, WFJ_LAT, WFJ_LNG);
         // the stations are reloaded while the popup is open (as when favourites come back changed)
@@ -147,11 +147,11 @@ public class SiteTest extends MapRun {
     }
 
     @Test
-    public void m3ToolbarLocatesAndOpensBluetooth() {
+    public void toolbarLocatesAndOpensBluetooth() {
         IndexActivity index = startApp();
         MapView map = index.findViewById(R.id.mapview);
         waitFor(() -> map.getMap().getLocationData() != null);
-        shot(index, "M3-toolbar");
+        shot(index, "toolbar");
         drag(map, -300);
         assertFalse(nearCentre(map, LAT, LNG));
         index.findViewById(R.id.location_map).performClick();
@@ -163,7 +163,7 @@ public class SiteTest extends MapRun {
     }
 
     @Test
-    public void m4ScanOpensChargeModeOrTellsWhyNot() {
+    public void scanOpensChargeModeOrTellsWhyNot() {
         IndexActivity index = loggedIn(DEMO);
         scan(index, "10010003");                   // 故障
         assertEquals(index.getString(R.string.site_fault), dialogText());
@@ -177,7 +177,7 @@ public class SiteTest extends MapRun {
     }
 
     @Test
-    public void m12SearchKeepsHistory() {
+    public void searchKeepsHistory() {
         IndexActivity index = startApp();
         MapView map = index.findViewById(R.id.mapview);
         waitFor(() -> map.getMap().getLocationData() != null);
@@ -187,7 +187,7 @@ public class SiteTest extends MapRun {
         search.findViewById(R.id.search).performClick();
         ListView list = ((PullToRefreshListView) search.findViewById(R.id.listView)).getRefreshableView();
         waitFor(() -> row(list, "王府井充电站") != null);
-        shot(search, "M12-search");
+        shot(search, "search");
         View found = row(list, "王府井充电站");
         list.performItemClick(found, list.getPositionForView(found), 0);
         next(SiteActivity.class);
@@ -197,20 +197,20 @@ public class SiteTest extends MapRun {
         SearchSiteActivity again = next(SearchSiteActivity.class);
         ListView history = again.findViewById(R.id.historyListView);
         assertTrue(row(history, "充电站") != null);
-        shot(again, "M12-history");
+        shot(again, "history");
         history.getChildAt(history.getChildCount() - 1).performClick();
         waitFor(() -> row(history, "充电站") == null);
     }
 
     @Test
-    public void m13FavouritesListNavigateOpenAndSwipeToCancel() {
+    public void favouritesListNavigateOpenAndSwipeToCancel() {
         IndexActivity index = loggedIn(DEMO);
         favourite(tapStation(index, WFJ_LAT, WFJ_LNG));
         index.findViewById(R.id.favorite_map).performClick();
         FavoriteActivity fav = next(FavoriteActivity.class);
         ListView list = fav.findViewById(R.id.listView);
         waitFor(() -> row(list, "王府井充电站") != null);
-        shot(fav, "M13-favourites");
+        shot(fav, "favourites");
         View row = row(list, "王府井充电站");
         assertTrue(text(row, R.id.addrAndDistance).matches("约1\\.\\d\\dKM  \\|  北京市东城区王府井大街1号"));
 
@@ -224,7 +224,7 @@ public class SiteTest extends MapRun {
         next(GuideActivity.class);
 
         swipeLeft(list, row);
-        shot(fav, "M13-swiped");
+        shot(fav, "swiped");
         View menu = find(row, "取消\n收藏");
         menu.performClick();
         waitFor(() -> row(list, "王府井充电站") == null);
@@ -233,7 +233,7 @@ public class SiteTest extends MapRun {
     }
 
     @Test
-    public void m13TwoQuickCancelsRemoveTheirOwnRows() {
+    public void twoQuickCancelsRemoveTheirOwnRows() {
         IndexActivity index = loggedIn(DEMO);
         favourite(tapStation(index, WFJ_LAT, WFJ_LNG));
         MapView map = index.findViewById(R.id.mapview);
@@ -253,13 +253,13 @@ public class SiteTest extends MapRun {
     }
 
     @Test
-    public void m14ChargeModeStartsACharge() {
+    public void chargeModeStartsACharge() {
         IndexActivity index = loggedIn(DEMO);
         scan(index, "10020001");
         ChargeModleActivity mode = next(ChargeModleActivity.class);
         click(mode, R.id.durationDiv);
         ((EditText) mode.findViewById(R.id.mDuration)).setText("30");
-        shot(mode, "M14-mode");
+        shot(mode, "mode");
         click(mode, R.id.startCharge);
         ChargingActivity charging = nextAsTimePasses(ChargingActivity.class);
         assertEquals("e1002-1", charging.getIntent().getStringExtra("evse_id"));
@@ -267,7 +267,7 @@ public class SiteTest extends MapRun {
         assertEquals("1", server.pileStatus("10020001"));
         assertEquals("0", server.orderStatus(server.lastOrderId(DEMO)));
 
-        // M3: back on the map, the charging mark shows and opens the charging screen
+        // back on the map, the charging mark shows and opens the charging screen
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(index);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(index);
         View mark = index.findViewById(R.id.chargeStatus);
@@ -277,7 +277,7 @@ public class SiteTest extends MapRun {
     }
 
     @Test
-    public void m14StartRefusals() {
+    public void startRefusals() {
         IndexActivity index = loggedIn(DEMO);
         scan(index, "10020002");                   // the car is not plugged in
         ChargeModleActivity mode = next(ChargeModleActivity.class);
@@ -292,7 +292,7 @@ public class SiteTest extends MapRun {
     }
 
     @Test
-    public void m14ChargesForAnotherAccount() {
+    public void chargesForAnotherAccount() {
         IndexActivity index = loggedIn(DEMO);    // holds an inner account of 示例充电, as do 张工 and 李工
         scan(index, "10020001");
         ChargeModleActivity mode = next(ChargeModleActivity.class);
@@ -303,7 +303,7 @@ public class SiteTest extends MapRun {
         accounts.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("用户名:13800000002 姓名:李工 车牌号:京B10002", accounts.getSelectedItem());
-        shot(mode, "M14-for-other");
+        shot(mode, "for-other");
         ShadowDialog.reset();
         click(mode, R.id.startCharge);
         waitFor(() -> {
@@ -317,16 +317,16 @@ public class SiteTest extends MapRun {
     }
 
     @Test
-    public void m15ReservesAPile() {
+    public void reservesAPile() {
         IndexActivity index = loggedIn(DEMO);
         reserve(index);
         assertEquals("4", server.pileStatus("10010001"));
         assertEquals(20000 - 500, server.balance(DEMO));
-        assertEquals(View.VISIBLE, index.findViewById(R.id.reservation_map).getVisibility());   // M3
+        assertEquals(View.VISIBLE, index.findViewById(R.id.reservation_map).getVisibility());   // the map's reservation mark
     }
 
     @Test
-    public void m15ReservesWholeHoursFromTheWheel() {
+    public void reservesWholeHoursFromTheWheel() {
         ReservationActivity reserve = openReservation(loggedIn(DEMO));    // 1号交流桩: up to 60 minutes
         click(reserve, R.id.otherTime);
         Dialog wheels = ShadowDialog.getLatestDialog();
@@ -340,7 +340,7 @@ public class SiteTest extends MapRun {
     }
 
     @Test
-    public void m15ShortBalanceAsksToRecharge() {
+    public void shortBalanceAsksToRecharge() {
         server.addUser("13900000001", "123456", 100);
         ReservationActivity reserve = openReservation(loggedIn("13900000001"));
         click(reserve, R.id.min30);
@@ -355,7 +355,7 @@ public class SiteTest extends MapRun {
     }
 
     @Test
-    public void m16MyReservationOpensTheSiteAndCancels() {
+    public void myReservationOpensTheSiteAndCancels() {
         IndexActivity index = loggedIn(DEMO);
         reserve(index);
         ReservationDetailActivity mine = myReservation(index);
@@ -378,7 +378,7 @@ public class SiteTest extends MapRun {
     }
 
     @Test
-    public void m16ChargeNowStartsOnTheReservedPile() {
+    public void chargeNowStartsOnTheReservedPile() {
         IndexActivity index = loggedIn(DEMO);
         reserve(index);
         ReservationDetailActivity mine = myReservation(index);
@@ -394,7 +394,7 @@ public class SiteTest extends MapRun {
     }
 
     @Test
-    public void m17RatesAChargingService() {
+    public void ratesAChargingService() {
         IndexActivity index = loggedIn(DEMO);
         server.addPaidOrders(DEMO, 1);
         String order = server.lastOrderId(DEMO);
@@ -411,7 +411,7 @@ public class SiteTest extends MapRun {
         rate(list, "服务态度");
         rate(list, "环境卫生");
         ((EditText) eva.findViewById(R.id.evaContent)).setText("很方便");
-        shot(eva, "M17-evaluate");
+        shot(eva, "evaluate");
         eva.findViewById(R.id.submit).performClick();
         waitFor(eva::isFinishing);
         assertEquals(eva.getString(R.string.eva_site_succ), toast());
@@ -428,7 +428,7 @@ public class SiteTest extends MapRun {
     }
 
     @Test
-    public void m18NavigateOpensGuidance() {
+    public void navigateOpensGuidance() {
         IndexActivity index = startApp();
         View popup = tapStation(index, WFJ_LAT, WFJ_LNG);
         popup.findViewById(R.id.nav_popup).performClick();
@@ -498,7 +498,7 @@ public class SiteTest extends MapRun {
         ReservationActivity reserve = openReservation(index);
         assertEquals("¥5", text(reserve.getWindow().getDecorView(), R.id.reservationCost));
         click(reserve, R.id.min15);
-        shot(reserve, "M15-reserve");
+        shot(reserve, "reserve");
         click(reserve, R.id.submit);
         waitFor(reserve::isFinishing);
         assertEquals(index.getString(R.string.reservation_succ), toast());
@@ -509,7 +509,7 @@ public class SiteTest extends MapRun {
         index.findViewById(R.id.reservation_map).performClick();
         ReservationDetailActivity mine = next(ReservationDetailActivity.class);
         waitFor(() -> mine.findViewById(R.id.allViews).getVisibility() == View.VISIBLE);
-        shot(mine, "M16-reservation");
+        shot(mine, "reservation");
         return mine;
     }
 

@@ -47,11 +47,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The site screen: piles, details, the station map, articles, publishing and comments (jobs M5-M11). */
+/** The site screen: piles, details, the station map, articles, publishing and comments. */
 public class StationTest extends MapRun {
 
     @Test
-    public void m5m6SiteScreenFollowsAndChargesAPile() {
+    public void siteScreenFollowsAndChargesAPile() {
         IndexActivity index = loggedIn();
         SiteActivity site = openSite(index);
         assertEquals("王府井充电站", text(site, R.id.title_pole_activity));
@@ -68,7 +68,7 @@ public class StationTest extends MapRun {
         row(rows, "1号交流桩").findViewById(R.id.focus).performClick();
         waitFor(() -> "已关注".equals(text(row(rows, "1号交流桩"), R.id.focus)));
         assertEquals(site.getString(R.string.focus_succ), toast());
-        shot(site, "M6-piles");
+        shot(site, "piles");
 
         // the server keeps the follow: the site opened again shows it
         site.finish();
@@ -90,7 +90,7 @@ public class StationTest extends MapRun {
     }
 
     @Test
-    public void m5SiteScreenRecreatedFromSavedState() {
+    public void siteScreenRecreatedFromSavedState() {
         SiteActivity site = openSite(startApp());
         evseList(site);
         Bundle saved = new Bundle();
@@ -102,7 +102,7 @@ public class StationTest extends MapRun {
     }
 
     @Test
-    public void m7DetailsWithoutPhotosOrPosition() {
+    public void detailsWithoutPhotosOrPosition() {
         server.leaveOut("pic");                  // the station's detail sends no photos
         server.leaveOut("charge_station_lat");   // nor a latitude: the listed station's one counts
         View details = tab(openSite(startApp()), 1, R.id.allPoleMsg);
@@ -111,11 +111,11 @@ public class StationTest extends MapRun {
     }
 
     @Test
-    public void m7m8DetailsPhotosAndStationMap() {
+    public void detailsPhotosAndStationMap() {
         IndexActivity index = startApp();
         SiteActivity site = openSite(index);
         View details = tab(site, 1, R.id.allPoleMsg);
-        shot(site, "M7-details");
+        shot(site, "details");
         assertEquals("北京市东城区王府井大街1号", text(details, R.id.address));
         assertEquals("距离约: 1.29KM", text(details, R.id.distanceT));
         assertEquals("示例充电", text(details, R.id.severName));
@@ -128,7 +128,7 @@ public class StationTest extends MapRun {
         assertEquals("交流电费:1.20元/度", prices.getAdapter().getItem(0).toString());
         assertEquals("2张", text(details, R.id.imgSum));
         ((android.widget.ScrollView) details.findViewById(R.id.allPoleMsg).getParent()).scrollTo(0, 10000);
-        shot(site, "M7-details-prices");
+        shot(site, "details-prices");
 
         details.findViewById(R.id.poleImg).performClick();
         ShowImgWithVpActivity photos = next(ShowImgWithVpActivity.class);
@@ -137,12 +137,12 @@ public class StationTest extends MapRun {
         assertTrue(urls.get(1).endsWith("/api/pub/api/get_file/hash/seed/station_1001b"));
         photos.finish();
 
-        // M8: the address opens the station map
+        // the address opens the station map
         details.findViewById(R.id.addrFrame).performClick();
         SiteMapActivity map = next(SiteMapActivity.class);
         MapView mapView = map.findViewById(R.id.mapView);
         waitFor(() -> mapView.getMap().getLocationData() != null && markerAt(mapView, WFJ_LAT, WFJ_LNG));
-        shot(map, "M8-map");
+        shot(map, "station-map");
         assertEquals("王府井充电站", text(map, R.id.title));
         assertEquals("北京市东城区王府井大街1号", text(mapView, R.id.addr));
         Point p = mapView.getMap().getProjection().toScreenLocation(new LatLng(WFJ_LAT, WFJ_LNG));
@@ -167,13 +167,13 @@ public class StationTest extends MapRun {
     static final String SEED_ARTICLE = "车位充足，桩都能用，晚上也有人值班。";
 
     @Test
-    public void m9ArticlesPagePraiseAndOpen() {
+    public void articlesPagePraiseAndOpen() {
         server.addPoleArticles("13800000000", "1001", 11);
         IndexActivity index = loggedIn();
         SiteActivity site = openSite(index);
         PullToRefreshListView pull = articles(site);
         ListView list = pull.getRefreshableView();
-        shot(site, "M9-articles");
+        shot(site, "articles");
         assertEquals(10, articleCount(list));
         pull(pull, true);
         waitFor(() -> articleCount(list) == 12);
@@ -198,7 +198,7 @@ public class StationTest extends MapRun {
     }
 
     @Test
-    public void m10PublishAnArticleWithAPhoto() throws Exception {
+    public void publishAnArticleWithAPhoto() throws Exception {
         IndexActivity index = loggedIn();
         SiteActivity site = openSite(index);
         PullToRefreshListView pull = articles(site);
@@ -222,7 +222,7 @@ public class StationTest extends MapRun {
         PublishActivity turned = Robolectric.buildActivity(PublishActivity.class, pub.getIntent()).setup(state).get();
         GridView kept = turned.findViewById(R.id.gridview_publish_activity);
         waitFor(() -> kept.getChildCount() == 2);
-        shot(turned, "M10-publish");
+        shot(turned, "article-publish");
         // without network, and with the network lost after the photo is up, send can be tapped again
         publishAfterFailures(turned);
         assertEquals("发表成功...", toast());
@@ -233,7 +233,7 @@ public class StationTest extends MapRun {
         GridView pics = row(list, "快充桩半小时充到八成，推荐。").findViewById(R.id.gridview_article_item);
         assertEquals(View.VISIBLE, pics.getVisibility());
         assertEquals(1, pics.getAdapter().getCount());
-        shot(site, "M10-listed");
+        shot(site, "listed");
         waitFor(() -> pics.getChildCount() == 1);
         pics.performItemClick(pics.getChildAt(0), 0, 0);
         ShowPicAcitivity pic = next(ShowPicAcitivity.class);
@@ -242,11 +242,11 @@ public class StationTest extends MapRun {
         Bitmap bm = ((android.graphics.drawable.BitmapDrawable) img.getDrawable()).getBitmap();
         int c = bm.getPixel(bm.getWidth() / 2, bm.getHeight() / 2);
         assertTrue(Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60);
-        shot(pic, "M10-photo");
+        shot(pic, "article-photo");
     }
 
     @Test
-    public void m11ArticleDetailPostsAComment() {
+    public void articleDetailPostsAComment() {
         IndexActivity index = loggedIn();
         SiteActivity site = openSite(index);
         ListView list = articles(site).getRefreshableView();
@@ -261,7 +261,7 @@ public class StationTest extends MapRun {
         waitFor(() -> row(comments, "同意，晚上来充过一次。") != null);
         assertEquals(detail.getString(R.string.create_comment_succ), toast());
         assertEquals("", text(detail, R.id.commentEdit));
-        shot(detail, "M11-comment");
+        shot(detail, "comment");
     }
 
     @Test
@@ -325,7 +325,7 @@ public class StationTest extends MapRun {
         assertEquals(2, tabs.getTabCount());
         assertEquals("详情", tabs.getTabAt(0).getText().toString());
         View details = tab(site, 0, R.id.allPoleMsg);
-        shot(site, "M7-other-operator");
+        shot(site, "other-operator");
         assertEquals("亲，数据正在收集中", text(details, R.id.severName));
         assertEquals("快充2个", text(details, R.id.fastSum));
         assertEquals("开放时间：06:00-22:00", text(details, R.id.openTime));
