@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import cn.com.raltatec.R;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.bean.Api;
 import cn.com.telvotec.util.HttpTool;
 import cn.com.telvotec.util.ShowUtil;
@@ -114,11 +115,11 @@ public abstract class BaseFragment extends Fragment {
             complete();
             switch (msg.what) {
                 // 请求成功
-                case 254:
+                case ClientEvent.SUCC:
                     onSuccess(msg.obj);
                     break;
                 // 服务器返回错误
-                case 202:
+                case ClientEvent.FAIL:
                     String error = (String) msg.obj;
                     // A null error text falls back to request_fail.
                     if (error != null)
@@ -127,7 +128,7 @@ public abstract class BaseFragment extends Fragment {
                         showShortToast(R.string.request_fail);
                     break;
                 // 请求异常
-                case 173:
+                case ClientEvent.EXE:
                     // ShowUtil needs the host activity, so nothing is shown once the fragment is
                     // detached.
                     if (isAdded())

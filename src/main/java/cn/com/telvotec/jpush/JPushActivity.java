@@ -9,6 +9,7 @@ import android.view.Window;
 
 import cn.com.telvotec.BootstrapApplication;
 import cn.com.telvotec.R;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.GetSiteDetailByEntityId;
 import cn.com.telvotec.api_req.GetUserStatus;
 import cn.com.telvotec.bean.Pole;
@@ -181,7 +182,7 @@ public class JPushActivity extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 254: {
+                case ClientEvent.SUCC: {
                     Pole pole = (Pole) msg.obj;
                     Intent intent = new Intent(JPushActivity.this, SiteActivity.class);
                     Bundle bundle = new Bundle();
@@ -195,11 +196,11 @@ public class JPushActivity extends Activity {
                     startActivity(intent);
                     break;
                 }
-                case 202: {
+                case ClientEvent.FAIL: {
                     ShowUtil.showToast(JPushActivity.this, (String) msg.obj);
                     break;
                 }
-                case 173: {
+                case ClientEvent.EXE: {
                     ShowUtil.showExe(JPushActivity.this);
                     break;
                 }
@@ -213,7 +214,7 @@ public class JPushActivity extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 191: {
+                case GetUserStatus.SUCC: {
                     UserStatus userStatus = (UserStatus) msg.obj;
                     // Keeps the stored evse id in step with the charging status, and clears it
                     // when not charging.
@@ -237,11 +238,11 @@ public class JPushActivity extends Activity {
                     }
                     break;
                 }
-                case 173: {
+                case ClientEvent.EXE: {
                     ShowUtil.showToast(JPushActivity.this, getString(R.string.exe_tip));
                     break;
                 }
-                case 202: {
+                case ClientEvent.FAIL: {
                     ShowUtil.showToast(JPushActivity.this, getString(R.string.req_fail));
                     break;
                 }

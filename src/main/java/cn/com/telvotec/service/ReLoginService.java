@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 
 import cn.com.telvotec.BootstrapApplication;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.LoginEvent;
 import cn.com.telvotec.bean.Api;
 import cn.com.telvotec.bean.UserInfo;
@@ -74,12 +75,12 @@ public class ReLoginService extends Service {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 202:// 登录失败
+                case ClientEvent.FAIL:// 登录失败
                     if (listener != null) {
                         listener.onRelogin(false);
                     }
                     break;
-                case 254:
+                case ClientEvent.SUCC:
                     UserInfo userInfo = (UserInfo) msg.obj;
                     userInfo.setPassword(SpUtil.selectString(ReLoginService.this, "password"));
                     SpUtil.addAll(ReLoginService.this, userInfo);
@@ -87,7 +88,7 @@ public class ReLoginService extends Service {
                         listener.onRelogin(true);
                     }
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     if (listener != null) {
                         listener.onRelogin(false);
                     }

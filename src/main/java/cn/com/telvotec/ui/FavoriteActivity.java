@@ -14,7 +14,9 @@ import butterknife.OnClick;
 import cn.com.telvotec.BaseActivity;
 import cn.com.telvotec.R;
 import cn.com.telvotec.adapter.FavoriteAdapter;
+import cn.com.telvotec.api_req.AddCollection;
 import cn.com.telvotec.api_req.CancelCollection;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.GetCollection;
 import cn.com.telvotec.bean.Pole;
 import cn.com.telvotec.bean.PoleData;
@@ -93,7 +95,7 @@ public class FavoriteActivity extends BaseActivity implements NaviClickListener 
             switch (msg.what) {
                 // A page of favorites arrived. startLL is always set before getData runs, so
                 // distances can be computed.
-                case 254:
+                case ClientEvent.SUCC:
                     if (page == 1) {
                         data.clear();
                     }
@@ -120,17 +122,17 @@ public class FavoriteActivity extends BaseActivity implements NaviClickListener 
                     }
                     break;
                 // These codes are all handled alike.
-                case 173:
-                case 1628:
-                case 3466:
+                case ClientEvent.EXE:
+                case AddCollection.EXE:
+                case CancelCollection.FAIL:
                     ShowUtil.showExe(getInst());
                     break;
-                case 202:
+                case ClientEvent.FAIL:
                     showShortToast((String) msg.obj);
                     break;
                 // The cancel succeeded, so the row of the pole it names is removed. RESULT_OK tells
                 // the caller that the favorites changed.
-                case 3499:
+                case CancelCollection.SUCC:
                     showShortToast("已取消");
                     for (int i = 0; i < data.size(); i++) {
                         if (data.get(i).getPole_id().equals(msg.obj)) {

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import cn.com.telvotec.BaseActivity;
 import cn.com.telvotec.R;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.GetBackPsw;
 import cn.com.telvotec.api_req.GetCheckCode;
 import cn.com.telvotec.bean.UserInfo;
@@ -210,29 +211,29 @@ public class GetBackPswActivity extends BaseActivity {
             disLoading();
             JSONObject jo = (JSONObject) msg.obj;
             switch (msg.what) {
-                case 102:
+                case GetCheckCode.EXE:
                     getCheckCode.setClickable(true);
                     ShowUtil.showExe(GetBackPswActivity.this);
                     break;
-                case 39:
+                case GetCheckCode.FAIL:
                     getCheckCode.setClickable(true);
                     showShortToast(R.string.get_chechcode_fail);
                     break;
-                case 254:
+                case ClientEvent.SUCC:
                     handleData(jo);
                     showShortToast(R.string.getback_psw_succ);
                     setResult(RESULT_OK);
                     finish();
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     ShowUtil.showExe(getInst());
                     break;
-                case 84:
+                case GetCheckCode.SUCC:
                     showShortToast(R.string.send_checkcode_succ);
                     time = new TimeCount(90000, 1000);
                     time.start();
                     break;
-                case 202:// 回调失败
+                case ClientEvent.FAIL:// 回调失败
                     try {
                         err_msg = jo.getString("error_msg");
                     } catch (JSONException e) {

@@ -31,6 +31,7 @@ import butterknife.OnClick;
 import cn.com.telvotec.BaseActivity;
 import cn.com.telvotec.BootstrapApplication;
 import cn.com.telvotec.R;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.GetEvseDeatil;
 import cn.com.telvotec.api_req.GetUserStatus;
 import cn.com.telvotec.api_req.GetVersion;
@@ -128,7 +129,7 @@ public class IndexActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 254:
+                case ClientEvent.SUCC:
                     PolePlace polePlace = (PolePlace) msg.obj;
                     if (polePlace != null) {
                         // Order matters: an admin on a pile that is already charging goes straight
@@ -175,10 +176,10 @@ public class IndexActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     ShowUtil.showExe(getInst());
                     break;
-                case 202:
+                case ClientEvent.FAIL:
                     showErDialog((String) msg.obj);
                     break;
             }
@@ -461,7 +462,7 @@ public class IndexActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 254:
+                case ClientEvent.SUCC:
                     // delete file
                     FileUtil.deleteFile(new File(crashFilePath));
                     SpUtil.updateCrashName(getInst(), "");
@@ -476,7 +477,7 @@ public class IndexActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 254:
+                    case ClientEvent.SUCC:
                         ApkVerConfig apkVerConfig = (ApkVerConfig) msg.obj;
                         if (apkVerConfig != null) {
                             try {
@@ -574,7 +575,7 @@ public class IndexActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 254:
+                case ClientEvent.SUCC:
                     // After an upload reported as 254 the cache is reset to an empty object, so
                     // the same records are not sent again, and then the user status is fetched.
                     JSONObject jsonObject = new JSONObject();
@@ -591,11 +592,11 @@ public class IndexActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 173:
-                case 202:
+                case ClientEvent.EXE:
+                case ClientEvent.FAIL:
                     ShowUtil.showExe(getInst());
                     break;
-                case 191:
+                case GetUserStatus.SUCC:
                     UserStatus userStatus = (UserStatus) msg.obj;
                     // A pending payment makes the app ask the user to pay for that order.
                     if (userStatus.isPay_status()) {

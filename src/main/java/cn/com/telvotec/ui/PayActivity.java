@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import cn.com.telvotec.R;
 import cn.com.telvotec.adapter.PayAdapter;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.GetOrderDetail;
 import cn.com.telvotec.bean.OrderAndDetail;
 import cn.com.telvotec.bean.OrderDetail;
@@ -185,7 +186,7 @@ public class PayActivity extends AboutPayActivity {
             super.handleMessage(msg);
             // Codes not listed here are ignored.
             switch (msg.what) {
-                case 254:
+                case ClientEvent.SUCC:
                     OrderAndDetail orderAndDetail = (OrderAndDetail) msg.obj;
                     // A null payload skips handlerResult and falls through to the toast.
                     if (orderAndDetail != null) {
@@ -194,10 +195,10 @@ public class PayActivity extends AboutPayActivity {
                     }
                     showShortToast("没有获取到订单信息");
                     break;
-                case 202:
+                case ClientEvent.FAIL:
                     showShortToast(R.string.request_fail);
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     ShowUtil.showExe(getInst());
                     break;
             }

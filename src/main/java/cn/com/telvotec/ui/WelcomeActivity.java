@@ -31,6 +31,7 @@ import butterknife.ButterKnife;
 
 import cn.com.telvotec.BootstrapApplication;
 import cn.com.telvotec.R;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.GetUrlEvent;
 import cn.com.telvotec.api_req.LoginEvent;
 import cn.com.telvotec.bean.Api;
@@ -92,7 +93,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 254:
+				case ClientEvent.SUCC:
 					Api api = (Api) msg.obj;
 					application.setApi(api);
 					String mobile = SpUtil.selectString(WelcomeActivity.this, "user_name");
@@ -111,7 +112,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 						}
 					}
 					break;
-				case 202:
+				case ClientEvent.FAIL:
 					initProgress.setVisibility(View.GONE);
 					initFail.setVisibility(View.VISIBLE);
 					break;
@@ -128,7 +129,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 254:
+				case ClientEvent.SUCC:
 					UserInfo userInfo = (UserInfo) msg.obj;
 					if (userInfo != null) {
 						// The saved password is put back on the returned UserInfo before addAll,
@@ -141,8 +142,8 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 						SpUtil.clearAll(WelcomeActivity.this);
 					}
 					break;
-				case 202:
-				case 173:
+				case ClientEvent.FAIL:
+				case ClientEvent.EXE:
 					SpUtil.clearAll(WelcomeActivity.this);
 					break;
 			}
