@@ -140,16 +140,16 @@ public abstract class AboutPayActivity extends BaseActivity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 171:
+                case AutoPay.SUCC:
                     autoPayResult = (AutoPayResult) msg.obj;
                     // The balance returned by auto pay is cached for later screens.
                     SpUtil.update(getInst(),"account_sum",autoPayResult.getAccount_sum());
                     break;
-                case 186:
+                case AutoPay.FAIL:
                     String info = (String) msg.obj;
                     ShowUtil.showToast(getInst(), info);
                     break;
-                case 188:
+                case AutoPay.EXE:
                     ShowUtil.showExe(getInst());
                     break;
             }
@@ -455,11 +455,11 @@ public abstract class AboutPayActivity extends BaseActivity{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 170:
+                case WxPay.GET_ORDER_SUCC:
                     PayReq req = (PayReq) msg.obj;
                     wxApi.sendReq(req);
                     break;
-                case 187:
+                case WxPay.GET_ORDER_FAIL:
                     showShortToast(R.string.pay_wx_order_fail);
                     break;
                 case BalancePay.FAIL:
@@ -468,7 +468,7 @@ public abstract class AboutPayActivity extends BaseActivity{
                 case BalancePay.EXE:
                     ShowUtil.showExe(getInst());
                     break;
-                case 3567:       //  支付宝检查结果
+                case AliPay.SDK_CHECK_FLAG:       //  支付宝检查结果
                     Boolean allowPay = (Boolean) msg.obj;
                     if (allowPay) {
                         // Alipay is refused when the order total is "0", even if the check allowed
@@ -491,7 +491,7 @@ public abstract class AboutPayActivity extends BaseActivity{
                     RechargeOrderOK orderok = gsonok.fromJson(okObj.toString(), typeok);
                     AliPay.pay(getInst(), this,orderok.getOrder_str(),CHARGE_SUBJECT);
                     break;
-                case 2748:
+                case AliPay.SDK_PAY_FLAG:
                     PayResult payResult = new PayResult((String) msg.obj);
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
@@ -515,7 +515,7 @@ public abstract class AboutPayActivity extends BaseActivity{
                         Log.e("AboutPay", "支付失败");
                     }
                     break;
-                case 250:
+                case BalancePay.SUCC:
                     setResult(RESULT_OK);
 
                     SpUtil.update(getInst(), "user_status", "1");
