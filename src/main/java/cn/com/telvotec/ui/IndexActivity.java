@@ -50,6 +50,7 @@ import cn.com.telvotec.service.UpdateService;
 import cn.com.telvotec.ui.carcircle.CarFragment;
 import cn.com.telvotec.ui.info.LoginActivity;
 import cn.com.telvotec.ui.info.MineFragment;
+import cn.com.telvotec.ui.info.UserInfoActivity;
 import cn.com.telvotec.ui.order.ChargingActivity;
 import cn.com.telvotec.ui.site.ChargeModleActivity;
 import cn.com.telvotec.ui.site.CommonChargeFragment;
@@ -204,7 +205,7 @@ public class IndexActivity extends BaseActivity {
             showShortToast(R.string.login_first);
             intent = new Intent(this, LoginActivity.class);
             // Request code 126 routes the login result to the refresh in onActivityResult.
-            startActivityForResult(intent, 126);
+            startActivityForResult(intent, MineFragment.LOGIN_REQUEST);
         } else {
             IntentIntegrator integrator = new IntentIntegrator(this);
             integrator.setOrientationLocked(false);
@@ -291,24 +292,24 @@ public class IndexActivity extends BaseActivity {
         } else {
             super.onActivityResult(requestCode, resultCode, data);
             switch (requestCode) {
-                case 126: // 登录的返回处理
+                case MineFragment.LOGIN_REQUEST: // 登录的返回处理
                     if (resultCode == RESULT_OK) {
                         if (updateInfo != null) updateInfo.updateIcon();
                         if (carFragment != null) carFragment.initDisplay();
                         if (commonChargeFragment != null) commonChargeFragment.refreshPoleAndStatus();
                     }
                     break;
-                case 2730:
+                case CommonChargeFragment.FPF_LOGIN_REQUEST:
                     // The old MineFragment is removed, and dropping the reference makes the next
                     // switch to the index tab create and add a new one.
                     if (resultCode == RESULT_OK && mineFragment != null)
                         fragmentManager.beginTransaction().remove(mineFragment).commit();
                     if (resultCode == RESULT_OK) mineFragment = null;
                     break;
-                case 244:
+                case MineFragment.ALTER_INFO:
                     // Both result codes only refresh the icon and car view; RESULT_OK also reloads
                     // the pile list.
-                    if (resultCode == 154 || resultCode == 125) {
+                    if (resultCode == UserInfoActivity.UPDATE_ICON || resultCode == UserInfoActivity.UPDATE_INFO) {
                         updateInfo.updateIcon();
                         if (carFragment != null) carFragment.initDisplay();
                     }
@@ -711,9 +712,9 @@ public class IndexActivity extends BaseActivity {
 
     private void registerUpdateRe() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("cn.com.telvotec.service.UpdateService.ACTION_START");
-        intentFilter.addAction("cn.com.telvotec.service.UpdateService.ACTION_PROGRESS_CHANGE");
-        intentFilter.addAction("cn.com.telvotec.service.UpdateService.ACTION_FINISH");
+        intentFilter.addAction(UpdateService.ACTION_START);
+        intentFilter.addAction(UpdateService.ACTION_PROGRESS_CHANGE);
+        intentFilter.addAction(UpdateService.ACTION_FINISH);
         updateReceive = new UpdateReceive();
         registerReceiver(updateReceive, intentFilter);
     }
@@ -729,12 +730,12 @@ public class IndexActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             switch (action){
-                case "cn.com.telvotec.service.UpdateService.ACTION_START" : {
+                case UpdateService.ACTION_START : {
                     max = intent.getIntExtra("downloadMaxValue", 0);
                     showDlProgress(max);
                 }
                     break;
-                case "cn.com.telvotec.service.UpdateService.ACTION_PROGRESS_CHANGE" :{
+                case UpdateService.ACTION_PROGRESS_CHANGE :{
                    int progress = intent.getIntExtra("downloadProgress", 0);
                     // 设置进度条的值
                     if (progressBar!= null) progressBar.setProgress(progress);
@@ -748,7 +749,7 @@ public class IndexActivity extends BaseActivity {
                     if(progressBar!= null) volume.setText(curr + "M/" + total + "M");
                 }
                     break;
-                case "cn.com.telvotec.service.UpdateService.ACTION_FINISH":{
+                case UpdateService.ACTION_FINISH:{
                     if (adl!= null) adl.dismiss();
                 }
                     break;
