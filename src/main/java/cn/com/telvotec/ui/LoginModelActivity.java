@@ -42,7 +42,7 @@ public class LoginModelActivity extends BaseActivity implements AdapterView.OnIt
     private List<CarType> data;
     private String uri;
 
-    private String action, upperBrandId, brand_id;
+    private String action, upperBrandId, carTypeId;
     String carType;
     private SharedPreferences sp;
 
@@ -94,8 +94,8 @@ public class LoginModelActivity extends BaseActivity implements AdapterView.OnIt
             }
         }
         carType = data.get(i).getName();
-        // Despite its name, this is the chosen model's id, sent as car_type.
-        brand_id = data.get(i).getCar_id();
+        // The chosen model's id, sent as car_type.
+        carTypeId = data.get(i).getCar_id();
         loginCar();
     }
 
@@ -107,7 +107,7 @@ public class LoginModelActivity extends BaseActivity implements AdapterView.OnIt
         try {
             // Body shape is {"action":…, "params":{"car_brand": brand id, "car_type": model id}}.
             jsonObject.put("car_brand", upperBrandId);
-            jsonObject.put("car_type", brand_id);
+            jsonObject.put("car_type", carTypeId);
             JSONObject obj = new JSONObject();
             obj.put("action", action);
             obj.put("params", jsonObject);
