@@ -117,11 +117,11 @@ public class LoginCarActivity extends BaseActivity implements AdapterView.OnItem
                     break;
                 case 244:
                     loadingView.setVisibility(View.INVISIBLE);
-                    JSONObject obj2 = (JSONObject) msg.obj;
+                    JSONObject errorObj = (JSONObject) msg.obj;
                     try {
                         // Throws if error_msg is missing. The loading view is already hidden, so
                         // the screen then shows no message.
-                        String err_msg = obj2 == null ? getString(R.string.request_error) : obj2.getString("error_msg");
+                        String err_msg = errorObj == null ? getString(R.string.request_error) : errorObj.getString("error_msg");
                         showShortToast(err_msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -245,9 +245,9 @@ public class LoginCarActivity extends BaseActivity implements AdapterView.OnItem
          * chosen one.
          */
         ViewHolder holder;
-        public CarListAdapter(Context context, List<Car> date){
+        public CarListAdapter(Context context, List<Car> data){
             this.context = context;
-            this.data = date;
+            this.data = data;
         }
         public void setCurSelectPosition(int position){
             curSelectedPosition = position;
