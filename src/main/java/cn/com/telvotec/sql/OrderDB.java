@@ -42,7 +42,7 @@ public class OrderDB extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         String sql = "DROP TABLE IF EXISTS " + TABLE_NAME;
         sqLiteDatabase.execSQL(sql);
         onCreate(sqLiteDatabase);
@@ -50,8 +50,7 @@ public class OrderDB extends SQLiteOpenHelper {
 
     public Cursor select() {
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
-        return cursor;
+        return db.query(TABLE_NAME, null, null, null, null, null, null);
     }
 
     public long insert(String order_no, String unit_code, String photo_url, String order_sts, String sp_name, String owner_name, String createtime, String remark) {
@@ -65,8 +64,7 @@ public class OrderDB extends SQLiteOpenHelper {
         cv.put(OWNER_NAME, owner_name);
         cv.put(CREATE_TIME, createtime);
         cv.put(REMARK, remark);
-        long row = db.insert(TABLE_NAME, null, cv);
-        return row;
+        return db.insert(TABLE_NAME, null, cv);
     }
 
     public void delete(int id) {

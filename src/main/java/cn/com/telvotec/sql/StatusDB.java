@@ -36,8 +36,7 @@ public class StatusDB extends SQLiteOpenHelper {
      */
     public Cursor select() {
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
-        return cursor;
+        return db.query(TABLE_NAME, null, null, null, null, null, null);
     }
 
 
@@ -54,8 +53,7 @@ public class StatusDB extends SQLiteOpenHelper {
         cv.put(STATUS_ORDERNO, order_no);
         cv.put(STATUS_REMARK, remark);
         cv.put(STATUS_TIME, time);
-        long row = db.insert(TABLE_NAME, null, cv);
-        return row;
+        return db.insert(TABLE_NAME, null, cv);
     }
 
     /**
@@ -90,7 +88,7 @@ public class StatusDB extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         String sql = "DROP TABLE IF EXISTS " + TABLE_NAME;
         sqLiteDatabase.execSQL(sql);
         onCreate(sqLiteDatabase);
