@@ -1,8 +1,8 @@
 package cn.com.telvotec.my_interface;
 
 /**
- * cancelFvi receives pstn, the position of the entry being acted on.
+ * cancelFvi receives the position of the entry being acted on.
  */
 public interface CancelFavorite {
-    void cancelFvi(int pstn);
+    void cancelFvi(int position);
 }

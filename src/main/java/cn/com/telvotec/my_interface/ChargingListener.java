@@ -4,5 +4,5 @@ package cn.com.telvotec.my_interface;
  * A single flag says whether the charge indicator should be shown.
  */
 public interface ChargingListener {
-    void showChargeIdent(boolean b);
+    void showChargeIdent(boolean show);
 }

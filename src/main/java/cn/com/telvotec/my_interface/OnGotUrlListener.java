@@ -4,5 +4,5 @@ package cn.com.telvotec.my_interface;
  * The boolean reports the result of getting the URL.
  */
 public interface OnGotUrlListener {
-    void onGot(boolean b);
+    void onGot(boolean success);
 }

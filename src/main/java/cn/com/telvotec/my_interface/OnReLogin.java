@@ -4,5 +4,5 @@ package cn.com.telvotec.my_interface;
  * The boolean parameter carries the result of the relogin attempt.
  */
 public interface OnReLogin {
-    void onRelogin(boolean b);
+    void onRelogin(boolean success);
 }
