@@ -95,21 +95,21 @@ public class JPushActivity extends Activity {
         try {
             final JSONObject jsonObject = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
             String type = jsonObject.getString("type");
-            int i;
+            int typeCase;
             // Push types arrive as strings. Any type other than "30" or "10" does nothing and
             // leaves this activity open.
             switch (type) {
                 case "30":
-                    i = 1;
+                    typeCase = 1;
                     break;
                 case "10":
-                    i = 0;
+                    typeCase = 0;
                     break;
                 default:
-                    i = -1;
+                    typeCase = -1;
                     break;
             }
-            switch (i) {
+            switch (typeCase) {
                 //预约跳转到SiteActivity
                 case 1: {
                     // Both ids are stored before location starts, because MyReservationHandler

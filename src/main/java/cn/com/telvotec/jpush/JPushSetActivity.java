@@ -80,9 +80,9 @@ public class JPushSetActivity extends BaseActivity {
         Log.e("REGISTERID", registerID);
         String model = android.os.Build.MODEL;
         String sdkV = android.os.Build.VERSION.RELEASE;
-        String changshang = android.os.Build.MANUFACTURER;
+        String manufacturer = android.os.Build.MANUFACTURER;
         //获取手机相关信息
-        Log.e("信息", model + " " + sdkV + "\n" + changshang);
+        Log.e("信息", model + " " + sdkV + "\n" + manufacturer);
         //初始化HttpTool
         application = BootstrapApplication.getInstance();
         httpTool = application.getHttpTool();
