@@ -88,8 +88,8 @@ public class UpdateService extends Service {
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                File ApkFile = new File(filePath);
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                File apkFile = new File(filePath);
+                FileOutputStream fos = new FileOutputStream(apkFile);
                 int count = 0;
                 byte[] buffer = new byte[1024];
                 int downloadProgress = 0;
