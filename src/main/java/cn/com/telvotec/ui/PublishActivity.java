@@ -39,6 +39,7 @@ import cn.com.telvotec.bean.Action;
 import cn.com.telvotec.bean.Api;
 import cn.com.telvotec.bean.Pole;
 import cn.com.telvotec.dao.TokenDao;
+import cn.com.telvotec.manager.PicManager;
 import cn.com.telvotec.my_interface.UploadPublish;
 import cn.com.telvotec.service.ReLoginService;
 import cn.com.telvotec.util.BitmapUtil;
@@ -243,7 +244,7 @@ public class PublishActivity extends BaseActivity implements UploadPublish,View.
             Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(path)));
             getImageByCamera.putExtra("android.intent.extra.videoQuality",1);
-            startActivityForResult(getImageByCamera, 3003);
+            startActivityForResult(getImageByCamera, PicManager.REQUEST_CAMERA);
         }
     }
 
@@ -252,7 +253,7 @@ public class PublishActivity extends BaseActivity implements UploadPublish,View.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             // Album pick started from onClick. A Uri without an authority is ignored.
-            case 2730: {
+            case PicManager.REQUEST_ALBUM: {
                 if (resultCode== Activity.RESULT_OK && data!=null){
                     Uri uri = data.getData();
                     if (!TextUtils.isEmpty(uri.getAuthority())){
@@ -287,7 +288,7 @@ public class PublishActivity extends BaseActivity implements UploadPublish,View.
             }
             break;
 
-            case 3003:{ //拍照
+            case PicManager.REQUEST_CAMERA:{ //拍照
                 if (resultCode==Activity.RESULT_OK){
                     //获取拍摄的照片
                     try {
@@ -436,7 +437,7 @@ public class PublishActivity extends BaseActivity implements UploadPublish,View.
                     path = FileUtil.getIconPath();
                     Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
                     getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
-                    startActivityForResult(getImageByCamera, 3003);
+                    startActivityForResult(getImageByCamera, PicManager.REQUEST_CAMERA);
                     adl.dismiss();
                 }
             }
@@ -446,7 +447,7 @@ public class PublishActivity extends BaseActivity implements UploadPublish,View.
                 innerIntent.setType("image/*");
                 Intent wrapperIntent = Intent.createChooser(innerIntent, "选择图片");
                 // Must match the 2730 case in onActivityResult.
-                startActivityForResult(wrapperIntent, 2730);
+                startActivityForResult(wrapperIntent, PicManager.REQUEST_ALBUM);
                 adl.dismiss();
             }
             break;
