@@ -186,8 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected View getContentView() {
-        View view = this.getWindow().getDecorView().findViewById(android.R.id.content);
-        return view;
+        return this.getWindow().getDecorView().findViewById(android.R.id.content);
     }
 
     protected void initContentView(int layoutResID) {
