@@ -739,7 +739,7 @@ public class IndexActivity extends BaseActivity {
                    int progress = intent.getIntExtra("downloadProgress", 0);
                     // 设置进度条的值
                     if (progressBar!= null) progressBar.setProgress(progress);
-                    double prog = (double)progress;
+                    double prog = progress;
                     // 设置百分比
                     int pro = (int)(prog/max * 100);
                     if(progressBar!= null) percent.setText( pro + "%");
