@@ -316,7 +316,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 		if (i != null) {
 			Bundle bundle = i.getExtras();
 			if (bundle != null) {
-				String data = bundle.getString("cn.jpush.android.EXTRA");
+				String data = bundle.getString(JPushInterface.EXTRA_EXTRA);
 				if (data != null) {
 					i.setClass(this, JPushActivity.class);
 					startActivity(i);
