@@ -90,7 +90,7 @@ public abstract class AboutPayActivity extends BaseActivity{
 
     protected void registerPayReceiver(){
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("cn.com.telvotec.payaction");
+        intentFilter.addAction(WXPayEntryActivity.PAY_RESULT_ACTION);
 
         payResultReceiver = new PayResultReceiver();
         // From API 33 the export flag has to be given. RECEIVER_NOT_EXPORTED limits the receiver
@@ -588,8 +588,8 @@ public abstract class AboutPayActivity extends BaseActivity{
     class PayResultReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("cn.com.telvotec.payaction".equals(intent.getAction())){
-                if (intent.getBooleanExtra("payResult",false)) {
+            if (WXPayEntryActivity.PAY_RESULT_ACTION.equals(intent.getAction())){
+                if (intent.getBooleanExtra(WXPayEntryActivity.PAY_RESULT_KEY,false)) {
                     AboutPayActivity.this.setResult(RESULT_OK);
                     finishSelf();
                 }

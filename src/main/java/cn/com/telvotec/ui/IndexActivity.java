@@ -54,6 +54,7 @@ import cn.com.telvotec.ui.info.UserInfoActivity;
 import cn.com.telvotec.ui.order.ChargingActivity;
 import cn.com.telvotec.ui.site.ChargeModleActivity;
 import cn.com.telvotec.ui.site.CommonChargeFragment;
+import cn.com.telvotec.ui.site.ReservationActivity;
 import cn.com.telvotec.util.ACache;
 import cn.com.telvotec.util.FileUtil;
 import cn.com.telvotec.util.LogUtil;
@@ -61,6 +62,7 @@ import cn.com.telvotec.util.PackageHelper;
 import cn.com.telvotec.util.ShowUtil;
 import cn.com.telvotec.util.SpUtil;
 
+import com.baidu.mapapi.SDKInitializer;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
@@ -256,8 +258,8 @@ public class IndexActivity extends BaseActivity {
 
     private void regiseterBdKey() {
         IntentFilter iFilter = new IntentFilter();
-        iFilter.addAction("permission check error");
-        iFilter.addAction("network error");
+        iFilter.addAction(SDKInitializer.SDK_BROADTCAST_ACTION_STRING_PERMISSION_CHECK_ERROR);
+        iFilter.addAction(SDKInitializer.SDK_BROADCAST_ACTION_STRING_NETWORK_ERROR);
         mReceiver = new SDKReceiver();
         registerReceiver(mReceiver, iFilter);
     }
@@ -268,14 +270,14 @@ public class IndexActivity extends BaseActivity {
 
     private void registerLoginReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("cn.com.telvotec.LOGIN");
+        intentFilter.addAction(LoginActivity.LOGIN_ACTION);
         loginReceiver = new LoginReceiver();
         registerReceiver(loginReceiver, intentFilter);
     }
 
     private void registerReservationReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("cn.com.telvotec.ReservationAction");
+        intentFilter.addAction(ReservationActivity.RESERVATION_ACTION);
         reservationReceiver = new ReservationReceiver();
         registerReceiver(reservationReceiver, intentFilter);
     }
@@ -673,9 +675,9 @@ public class IndexActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // Only the permission check failure is logged; network errors are ignored.
-            if (action.equals("permission check error")) {
+            if (action.equals(SDKInitializer.SDK_BROADTCAST_ACTION_STRING_PERMISSION_CHECK_ERROR)) {
                 LogUtil.logE(TAG, "百度key验证出错!");
-            } else if (action.equals("network error")) {
+            } else if (action.equals(SDKInitializer.SDK_BROADCAST_ACTION_STRING_NETWORK_ERROR)) {
             }
         }
     }
@@ -685,7 +687,7 @@ public class IndexActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // Refreshes the mine view only for a login broadcast with is_login true and a created
             // fragment.
-            if (intent.getAction().equals("cn.com.telvotec.LOGIN") && intent.getBooleanExtra("is_login", false) && mineFragment != null) {
+            if (intent.getAction().equals(LoginActivity.LOGIN_ACTION) && intent.getBooleanExtra(LoginActivity.LOGIN_RESULT, false) && mineFragment != null) {
                 mineFragment.setUpDisplay();
             }
         }
@@ -694,8 +696,8 @@ public class IndexActivity extends BaseActivity {
     private class ReservationReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("cn.com.telvotec.ReservationAction".equals(intent.getAction())) {
-                if(intent.getBooleanExtra("isReservation", false)) {
+            if (ReservationActivity.RESERVATION_ACTION.equals(intent.getAction())) {
+                if(intent.getBooleanExtra(ReservationActivity.IS_RESERVATION, false)) {
                     // isAdded keeps the tag change from reaching a fragment not attached to the
                     // activity.
                     if(commonChargeFragment != null && commonChargeFragment.isAdded()) { // 添加预约图标
