@@ -47,7 +47,7 @@ public class MyCaptureActivity extends BaseActivity implements DecoratedBarcodeV
      * Click counter for the torch button: odd means on, even means off. Parity still holds if it
      * wraps past Integer.MAX_VALUE, because MIN_VALUE is even.
      */
-    int isOpenLight = 0;
+    int torchClicks = 0;
     @Bind(R.id.commit)
     protected TextView commit;
     @Bind(R.id.openLight)
@@ -98,9 +98,9 @@ public class MyCaptureActivity extends BaseActivity implements DecoratedBarcodeV
 
     @OnClick(R.id.openLight)
     protected void ifOpenLight() {
-        isOpenLight++;
+        torchClicks++;
         // The first click (count 1) turns the torch on and the second (count 2) turns it off.
-        if (isOpenLight % 2 == 0) {
+        if (torchClicks % 2 == 0) {
             barcodeScannerView.setTorchOff();
         } else {
             barcodeScannerView.setTorchOn();
