@@ -31,6 +31,7 @@ import butterknife.OnClick;
 import cn.com.telvotec.BaseActivity;
 import cn.com.telvotec.BootstrapApplication;
 import cn.com.telvotec.R;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.GetEvseDeatil;
 import cn.com.telvotec.api_req.GetUserStatus;
 import cn.com.telvotec.api_req.GetVersion;
@@ -49,9 +50,11 @@ import cn.com.telvotec.service.UpdateService;
 import cn.com.telvotec.ui.carcircle.CarFragment;
 import cn.com.telvotec.ui.info.LoginActivity;
 import cn.com.telvotec.ui.info.MineFragment;
+import cn.com.telvotec.ui.info.UserInfoActivity;
 import cn.com.telvotec.ui.order.ChargingActivity;
 import cn.com.telvotec.ui.site.ChargeModleActivity;
 import cn.com.telvotec.ui.site.CommonChargeFragment;
+import cn.com.telvotec.ui.site.ReservationActivity;
 import cn.com.telvotec.util.ACache;
 import cn.com.telvotec.util.FileUtil;
 import cn.com.telvotec.util.LogUtil;
@@ -59,6 +62,7 @@ import cn.com.telvotec.util.PackageHelper;
 import cn.com.telvotec.util.ShowUtil;
 import cn.com.telvotec.util.SpUtil;
 
+import com.baidu.mapapi.SDKInitializer;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
@@ -128,7 +132,7 @@ public class IndexActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 254:
+                case ClientEvent.SUCC:
                     PolePlace polePlace = (PolePlace) msg.obj;
                     if (polePlace != null) {
                         // Order matters: an admin on a pile that is already charging goes straight
@@ -175,10 +179,10 @@ public class IndexActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     ShowUtil.showExe(getInst());
                     break;
-                case 202:
+                case ClientEvent.FAIL:
                     showErDialog((String) msg.obj);
                     break;
             }
@@ -203,7 +207,7 @@ public class IndexActivity extends BaseActivity {
             showShortToast(R.string.login_first);
             intent = new Intent(this, LoginActivity.class);
             // Request code 126 routes the login result to the refresh in onActivityResult.
-            startActivityForResult(intent, 126);
+            startActivityForResult(intent, MineFragment.LOGIN_REQUEST);
         } else {
             IntentIntegrator integrator = new IntentIntegrator(this);
             integrator.setOrientationLocked(false);
@@ -254,8 +258,8 @@ public class IndexActivity extends BaseActivity {
 
     private void regiseterBdKey() {
         IntentFilter iFilter = new IntentFilter();
-        iFilter.addAction("permission check error");
-        iFilter.addAction("network error");
+        iFilter.addAction(SDKInitializer.SDK_BROADTCAST_ACTION_STRING_PERMISSION_CHECK_ERROR);
+        iFilter.addAction(SDKInitializer.SDK_BROADCAST_ACTION_STRING_NETWORK_ERROR);
         mReceiver = new SDKReceiver();
         registerReceiver(mReceiver, iFilter);
     }
@@ -266,14 +270,14 @@ public class IndexActivity extends BaseActivity {
 
     private void registerLoginReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("cn.com.telvotec.LOGIN");
+        intentFilter.addAction(LoginActivity.LOGIN_ACTION);
         loginReceiver = new LoginReceiver();
         registerReceiver(loginReceiver, intentFilter);
     }
 
     private void registerReservationReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("cn.com.telvotec.ReservationAction");
+        intentFilter.addAction(ReservationActivity.RESERVATION_ACTION);
         reservationReceiver = new ReservationReceiver();
         registerReceiver(reservationReceiver, intentFilter);
     }
@@ -290,24 +294,24 @@ public class IndexActivity extends BaseActivity {
         } else {
             super.onActivityResult(requestCode, resultCode, data);
             switch (requestCode) {
-                case 126: // 登录的返回处理
+                case MineFragment.LOGIN_REQUEST: // 登录的返回处理
                     if (resultCode == RESULT_OK) {
                         if (updateInfo != null) updateInfo.updateIcon();
                         if (carFragment != null) carFragment.initDisplay();
                         if (commonChargeFragment != null) commonChargeFragment.refreshPoleAndStatus();
                     }
                     break;
-                case 2730:
+                case CommonChargeFragment.FPF_LOGIN_REQUEST:
                     // The old MineFragment is removed, and dropping the reference makes the next
                     // switch to the index tab create and add a new one.
                     if (resultCode == RESULT_OK && mineFragment != null)
                         fragmentManager.beginTransaction().remove(mineFragment).commit();
                     if (resultCode == RESULT_OK) mineFragment = null;
                     break;
-                case 244:
+                case MineFragment.ALTER_INFO:
                     // Both result codes only refresh the icon and car view; RESULT_OK also reloads
                     // the pile list.
-                    if (resultCode == 154 || resultCode == 125) {
+                    if (resultCode == UserInfoActivity.UPDATE_ICON || resultCode == UserInfoActivity.UPDATE_INFO) {
                         updateInfo.updateIcon();
                         if (carFragment != null) carFragment.initDisplay();
                     }
@@ -461,7 +465,7 @@ public class IndexActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 254:
+                case ClientEvent.SUCC:
                     // delete file
                     FileUtil.deleteFile(new File(crashFilePath));
                     SpUtil.updateCrashName(getInst(), "");
@@ -476,7 +480,7 @@ public class IndexActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 254:
+                    case ClientEvent.SUCC:
                         ApkVerConfig apkVerConfig = (ApkVerConfig) msg.obj;
                         if (apkVerConfig != null) {
                             try {
@@ -574,7 +578,7 @@ public class IndexActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 254:
+                case ClientEvent.SUCC:
                     // After an upload reported as 254 the cache is reset to an empty object, so
                     // the same records are not sent again, and then the user status is fetched.
                     JSONObject jsonObject = new JSONObject();
@@ -591,11 +595,11 @@ public class IndexActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 173:
-                case 202:
+                case ClientEvent.EXE:
+                case ClientEvent.FAIL:
                     ShowUtil.showExe(getInst());
                     break;
-                case 191:
+                case GetUserStatus.SUCC:
                     UserStatus userStatus = (UserStatus) msg.obj;
                     // A pending payment makes the app ask the user to pay for that order.
                     if (userStatus.isPay_status()) {
@@ -671,9 +675,9 @@ public class IndexActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // Only the permission check failure is logged; network errors are ignored.
-            if (action.equals("permission check error")) {
+            if (action.equals(SDKInitializer.SDK_BROADTCAST_ACTION_STRING_PERMISSION_CHECK_ERROR)) {
                 LogUtil.logE(TAG, "百度key验证出错!");
-            } else if (action.equals("network error")) {
+            } else if (action.equals(SDKInitializer.SDK_BROADCAST_ACTION_STRING_NETWORK_ERROR)) {
             }
         }
     }
@@ -683,7 +687,7 @@ public class IndexActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // Refreshes the mine view only for a login broadcast with is_login true and a created
             // fragment.
-            if (intent.getAction().equals("cn.com.telvotec.LOGIN") && intent.getBooleanExtra("is_login", false) && mineFragment != null) {
+            if (intent.getAction().equals(LoginActivity.LOGIN_ACTION) && intent.getBooleanExtra(LoginActivity.LOGIN_RESULT, false) && mineFragment != null) {
                 mineFragment.setUpDisplay();
             }
         }
@@ -692,8 +696,8 @@ public class IndexActivity extends BaseActivity {
     private class ReservationReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("cn.com.telvotec.ReservationAction".equals(intent.getAction())) {
-                if(intent.getBooleanExtra("isReservation", false)) {
+            if (ReservationActivity.RESERVATION_ACTION.equals(intent.getAction())) {
+                if(intent.getBooleanExtra(ReservationActivity.IS_RESERVATION, false)) {
                     // isAdded keeps the tag change from reaching a fragment not attached to the
                     // activity.
                     if(commonChargeFragment != null && commonChargeFragment.isAdded()) { // 添加预约图标
@@ -710,9 +714,9 @@ public class IndexActivity extends BaseActivity {
 
     private void registerUpdateRe() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("cn.com.telvotec.service.UpdateService.ACTION_START");
-        intentFilter.addAction("cn.com.telvotec.service.UpdateService.ACTION_PROGRESS_CHANGE");
-        intentFilter.addAction("cn.com.telvotec.service.UpdateService.ACTION_FINISH");
+        intentFilter.addAction(UpdateService.ACTION_START);
+        intentFilter.addAction(UpdateService.ACTION_PROGRESS_CHANGE);
+        intentFilter.addAction(UpdateService.ACTION_FINISH);
         updateReceive = new UpdateReceive();
         registerReceiver(updateReceive, intentFilter);
     }
@@ -728,16 +732,16 @@ public class IndexActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             switch (action){
-                case "cn.com.telvotec.service.UpdateService.ACTION_START" : {
+                case UpdateService.ACTION_START : {
                     max = intent.getIntExtra("downloadMaxValue", 0);
                     showDlProgress(max);
                 }
                     break;
-                case "cn.com.telvotec.service.UpdateService.ACTION_PROGRESS_CHANGE" :{
+                case UpdateService.ACTION_PROGRESS_CHANGE :{
                    int progress = intent.getIntExtra("downloadProgress", 0);
                     // 设置进度条的值
                     if (progressBar!= null) progressBar.setProgress(progress);
-                    double prog = (double)progress;
+                    double prog = progress;
                     // 设置百分比
                     int pro = (int)(prog/max * 100);
                     if(progressBar!= null) percent.setText( pro + "%");
@@ -747,7 +751,7 @@ public class IndexActivity extends BaseActivity {
                     if(progressBar!= null) volume.setText(curr + "M/" + total + "M");
                 }
                     break;
-                case "cn.com.telvotec.service.UpdateService.ACTION_FINISH":{
+                case UpdateService.ACTION_FINISH:{
                     if (adl!= null) adl.dismiss();
                 }
                     break;
