@@ -237,7 +237,7 @@ public class PublishActivity extends BaseActivity implements UploadPublish,View.
     @Override
     public void upload() {
         // Starts the camera writing to a fresh file at path. The result comes back as request
-        // 3003.
+        // PicManager.REQUEST_CAMERA.
         hideKeyboard();
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             path = FileUtil.getIconPath();
@@ -446,7 +446,7 @@ public class PublishActivity extends BaseActivity implements UploadPublish,View.
                 Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT); //"android.intent.action.GET_CONTENT"
                 innerIntent.setType("image/*");
                 Intent wrapperIntent = Intent.createChooser(innerIntent, "选择图片");
-                // Must match the 2730 case in onActivityResult.
+                // Must match the REQUEST_ALBUM case in onActivityResult.
                 startActivityForResult(wrapperIntent, PicManager.REQUEST_ALBUM);
                 adl.dismiss();
             }

@@ -32,6 +32,7 @@ import cn.com.telvotec.R;
 import cn.com.telvotec.adapter.PublishAdapter;
 import cn.com.telvotec.bean.Action;
 import cn.com.telvotec.dao.TokenDao;
+import cn.com.telvotec.manager.PicManager;
 import cn.com.telvotec.my_interface.UploadPublish;
 import cn.com.telvotec.util.BitmapUtil;
 import cn.com.telvotec.util.FileUtil;
@@ -218,7 +219,7 @@ public class PublishCircleActivity extends BaseActivity implements UploadPublish
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 2730:
+            case PicManager.REQUEST_ALBUM:
                 if (data != null) {
                     Uri uri = data.getData();
                     // Only URIs with an authority are handled; others are ignored.
@@ -259,7 +260,7 @@ public class PublishCircleActivity extends BaseActivity implements UploadPublish
                 break;
             // Camera result. path was set to the output file in onClick before the camera was
             // launched.
-            case 3003:
+            case PicManager.REQUEST_CAMERA:
                 if (resultCode == RESULT_OK) {
                     try {
                         long simpSize = FileUtil.getFileSize(new File(path));
@@ -472,7 +473,7 @@ public class PublishCircleActivity extends BaseActivity implements UploadPublish
                     getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(new File(path)));
                     startActivityForResult(getImageByCamera,
-                            3003);
+                            PicManager.REQUEST_CAMERA);
                     if (photoDialog != null && photoDialog.isShowing()) {
                         photoDialog.dismiss();
                     }
@@ -483,7 +484,7 @@ public class PublishCircleActivity extends BaseActivity implements UploadPublish
                 innerIntent.setType("image/*");
                 // Reuses the intent field, replacing the launch intent stored in init.
                 intent = Intent.createChooser(innerIntent, "选择头像");
-                startActivityForResult(intent, 2730);
+                startActivityForResult(intent, PicManager.REQUEST_ALBUM);
                 photoDialog.dismiss();
                 break;
             case R.id.cancel_alterphoto:
