@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import cn.com.telvotec.BaseActivity;
 import cn.com.telvotec.R;
 import cn.com.telvotec.adapter.FeedbackDetailAdapter;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.bean.BaseListData;
 import cn.com.telvotec.bean.Feedback;
 import cn.com.telvotec.util.DataUtil;
@@ -107,7 +108,7 @@ public class FeedbackDetailActivity  extends BaseActivity {
                     e.printStackTrace();
                     // Any failure sends 173 with no obj. The handler ignores it because tDatas is
                     // null.
-                    handler.sendEmptyMessage(173);
+                    handler.sendEmptyMessage(ClientEvent.EXE);
                 }
             }
         }).start();

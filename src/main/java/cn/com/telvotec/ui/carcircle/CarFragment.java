@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.com.telvotec.BootstrapApplication;
 import cn.com.telvotec.R;
 import cn.com.telvotec.adapter.CarCirclesAdapter;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.GetCircleArticleList;
 import cn.com.telvotec.bean.CarArticle;
 import cn.com.telvotec.bean.CircleData;
@@ -130,12 +131,12 @@ public class CarFragment extends Fragment {
 			switch (msg.what) {
 			// Code 254 carries a CircleData in obj. Codes 173 and 202 both show the same failure
 			// toast.
-			case 254:
+			case ClientEvent.SUCC:
 				CircleData circleData = (CircleData) msg.obj;
 				handleScrollView(circleData);
 				break;
-			case 173:
-			case 202:
+			case ClientEvent.EXE:
+			case ClientEvent.FAIL:
 				ShowUtil.showToast(mContext, "获取数据失败");
 				break;
 			}

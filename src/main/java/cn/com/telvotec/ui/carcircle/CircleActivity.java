@@ -20,6 +20,7 @@ import cn.com.telvotec.BaseActivity;
 import cn.com.telvotec.BootstrapApplication;
 import cn.com.telvotec.R;
 import cn.com.telvotec.adapter.CarCirclesAdapter;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.GetCircleArticleList;
 import cn.com.telvotec.bean.Action;
 import cn.com.telvotec.bean.Api;
@@ -96,7 +97,7 @@ public class CircleActivity extends BaseActivity {
             scrollView.onRefreshComplete();
             loadingView.setVisibility(View.GONE);
             switch (msg.what) {
-                case 254:
+                case ClientEvent.SUCC:
                     // Page 1 replaces the list and later pages append to it. Pull-down and a
                     // return from publishing both reset page to 1 before requesting.
                     if (page == 1) {
@@ -121,10 +122,10 @@ public class CircleActivity extends BaseActivity {
                         scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                     break;
-                case 202:
+                case ClientEvent.FAIL:
                     ShowUtil.showToast(getInst(), getString(R.string.req_fail));
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     ShowUtil.showToast(getInst(), getString(R.string.exe_tip));
                     break;
 

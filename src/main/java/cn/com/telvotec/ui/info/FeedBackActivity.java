@@ -29,6 +29,7 @@ import cn.com.telvotec.BaseActivity;
 import cn.com.telvotec.Callbacksetting;
 import cn.com.telvotec.R;
 import cn.com.telvotec.adapter.FeedBackImgAdapter;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.bean.Api;
 import cn.com.telvotec.bean.Feedback;
 import cn.com.telvotec.bean.ImageRes;
@@ -190,7 +191,7 @@ public class FeedBackActivity extends BaseActivity
                 upLoad("https://monitor.chargeapp.example/api/pub/api/upload_file/hash/", mimeType, pathList.get(uploadIndex), token);
             }else
             {
-                handlerTJ.sendEmptyMessage(173);
+                handlerTJ.sendEmptyMessage(ClientEvent.EXE);
             }
         }
     }
@@ -257,7 +258,7 @@ public class FeedBackActivity extends BaseActivity
                     }catch (JSONException e)
                     {
                         e.printStackTrace();
-                        handlerTJ.sendEmptyMessage(173);
+                        handlerTJ.sendEmptyMessage(ClientEvent.EXE);
                     }
                     break;
                 // 上传图片失败的消息，最多重试3次
@@ -269,7 +270,7 @@ public class FeedBackActivity extends BaseActivity
                         new GetToken().execute();
                     }else
                     {
-                        handlerTJ.sendEmptyMessage(173);
+                        handlerTJ.sendEmptyMessage(ClientEvent.EXE);
                     }
                     break;
             }
@@ -310,13 +311,13 @@ public class FeedBackActivity extends BaseActivity
                     {
                         // Result codes matched in handlerTJ: 254 means status true, 202 means
                         // status false, 173 means an exception or unparsable reply.
-                        handler.sendEmptyMessage(254);
+                        handler.sendEmptyMessage(ClientEvent.SUCC);
                     }else {
-                        handler.sendEmptyMessage(202);
+                        handler.sendEmptyMessage(ClientEvent.FAIL);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(173);
+                    handler.sendEmptyMessage(ClientEvent.EXE);
                 }
             }
         }).start();
@@ -330,7 +331,7 @@ public class FeedBackActivity extends BaseActivity
            commit.setEnabled(true);//按钮恢复可点击
             switch (msg.what) {
                 // 提交成功的消息
-                case 254:
+                case ClientEvent.SUCC:
                     showShortToast("成功提交");
                     // Every case dismisses the loading dialog. The 202 case then finishes too, and
                     // 173 keeps the screen open.
@@ -338,12 +339,12 @@ public class FeedBackActivity extends BaseActivity
                     finish();
                     break;
                 // 提交失败的消息
-                case 202:
+                case ClientEvent.FAIL:
                     showShortToast("提交失败");
                     disLoading();
                     finish();
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     disLoading();
                     ShowUtil.showExe(FeedBackActivity.this);
                     break;

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import cn.com.telvotec.BaseActivity;
 import cn.com.telvotec.R;
 import cn.com.telvotec.adapter.FeedbackAdapter;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.bean.BaseListData;
 import cn.com.telvotec.bean.Feedback;
 import cn.com.telvotec.util.DataUtil;
@@ -138,7 +139,7 @@ public class FeedbackListActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(173);
+                    handler.sendEmptyMessage(ClientEvent.EXE);
                 }
             }
         }).start();

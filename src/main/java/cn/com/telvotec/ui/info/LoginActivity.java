@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import cn.com.telvotec.BaseActivity;
 import cn.com.telvotec.R;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.LoginEvent;
 import cn.com.telvotec.bean.UserInfo;
 import cn.com.telvotec.ui.GetBackPswActivity;
@@ -55,7 +56,7 @@ public class LoginActivity extends BaseActivity {
 			switch (msg.what){
 
 			// login succeeded
-			case 254:
+			case ClientEvent.SUCC:
 				disLoading();
                 UserInfo userInfo = (UserInfo)msg.obj;
                 if(null!=userInfo){
@@ -68,7 +69,7 @@ public class LoginActivity extends BaseActivity {
                 }
 				break;
             // login rejected by the server
-            case 202:
+            case ClientEvent.FAIL:
                 disLoading();
                 setClickable();
                 jo = (JSONObject) msg.obj;
@@ -81,7 +82,7 @@ public class LoginActivity extends BaseActivity {
                 showShortToast(error_msg);
                 break;
 			// request error
-			case 173:
+			case ClientEvent.EXE:
                 disLoading();
                 setClickable();
 				ShowUtil.showExe(LoginActivity.this);
@@ -145,7 +146,7 @@ public class LoginActivity extends BaseActivity {
             if(api.getUrls()!=null){
                 login();
             }else{
-                handler.sendEmptyMessage(173);
+                handler.sendEmptyMessage(ClientEvent.EXE);
             }
         }
     }

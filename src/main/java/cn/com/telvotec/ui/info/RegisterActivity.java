@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import cn.com.telvotec.BaseActivity;
 import cn.com.telvotec.BootstrapApplication;
 import cn.com.telvotec.R;
+import cn.com.telvotec.api_req.ClientEvent;
 import cn.com.telvotec.api_req.GetCheckCode;
 import cn.com.telvotec.api_req.RegisterEvent;
 import cn.com.telvotec.bean.UserInfo;
@@ -82,11 +83,11 @@ public class RegisterActivity extends BaseActivity {
                     getCheckCode.setClickable(true);
                     ShowUtil.showExe(RegisterActivity.this);
                     break;
-                case 173:
+                case ClientEvent.EXE:
                     disLoading();
                     ShowUtil.showExe(RegisterActivity.this);
                     break;
-                case 202:
+                case ClientEvent.FAIL:
                     disLoading();
                     try {
                         err_msg = jo.getString("error_msg");
@@ -95,7 +96,7 @@ public class RegisterActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 254:
+                case ClientEvent.SUCC:
                     handleData(jo);
                     disLoading();
                     showShortToast(R.string.register_succ);
