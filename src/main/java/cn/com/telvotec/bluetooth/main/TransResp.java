@@ -478,17 +478,17 @@ public class TransResp {
             boolean cp = false;     // A口CP连接状态
             // This flag is inverted: a cleared bit 1 means CP is linked. For example, 0x0A (binary
             // 1010) gives CP false, CC true, request true and command true.
-            cp = ((nPortAStatus & 0x02) >> 1) == 0 ? true : false;
+            cp = ((nPortAStatus & 0x02) >> 1) == 0;
             deviceResult.setPortACpLink(cp);
 
             boolean cc = false;     // A口CC连接状态
             // A cleared bit 0 means CC is linked.
-            cc = (nPortAStatus & 1) == 0 ? true : false;
+            cc = (nPortAStatus & 1) == 0;
             deviceResult.setPortACcLink(cc);
 
             boolean rt = false;     // A口CP请求状态
             // A cleared bit 2 means CP is requesting.
-            rt = ((nPortAStatus & 4) >> 2) == 0 ? true : false;
+            rt = ((nPortAStatus & 4) >> 2) == 0;
             deviceResult.setPortACpReq(rt);
 
             // Unlike the three flags above, the command state is true when bit 3 is set.
@@ -502,15 +502,15 @@ public class TransResp {
             // The cp, cc and rt variables from port A are reused here. Each one is reassigned
             // before use, so no port A value carries over.
             cp = false;     // B口CP连接状态
-            cp = ((nPortBStatus & 0x02) >> 1) == 0 ? true : false;
+            cp = ((nPortBStatus & 0x02) >> 1) == 0;
             deviceResult.setPortBCpLink(cp);
 
             cc = false;     // B口CC连接状态
-            cc = (nPortBStatus & 1) == 0 ? true : false;
+            cc = (nPortBStatus & 1) == 0;
             deviceResult.setPortBCcLink(cc);
 
             rt = false;     // B口CP请求状态
-            rt = ((nPortBStatus & 4) >> 2) == 0 ? true : false;
+            rt = ((nPortBStatus & 4) >> 2) == 0;
             deviceResult.setPortBCpReq(rt);
 
             cmd = ((nPortBStatus & 0x08) >> 3) == 0 ? false : true; // B口充电命令状态

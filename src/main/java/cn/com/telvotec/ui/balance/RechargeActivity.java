@@ -244,7 +244,7 @@ public class RechargeActivity extends BaseActivity {
                     }.getType();
                     order = gson.fromJson(sObj.toString(), type);
                     if (isChoiceWx) {
-                        boolean isPaySupported = iwxApi.getWXAppSupportAPI() >= 570425345 ? true : false;
+                        boolean isPaySupported = iwxApi.getWXAppSupportAPI() >= 570425345;
                         if (isPaySupported) {
                             //支付
                             new GetOrder(order).execute("https://pay.example/api/app/api/wechat_unified_order/hash");
